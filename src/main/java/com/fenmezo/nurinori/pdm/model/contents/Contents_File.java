@@ -1,0 +1,246 @@
+package com.fenmezo.nurinori.pdm.model.contents;
+
+import io.realm.RealmList;
+import io.realm.RealmObject;
+import io.realm.com_fenmezo_nurinori_pdm_model_contents_Contents_FileRealmProxyInterface;
+import io.realm.internal.RealmObjectProxy;
+
+/**
+ * File entry with nullable timestamps and two lists. Public read and update methods go through the
+ * proxy accessors so that a managed subclass supplies stored values.
+ */
+public class Contents_File extends RealmObject
+		implements com_fenmezo_nurinori_pdm_model_contents_Contents_FileRealmProxyInterface {
+	private int orderValue;
+	private String name;
+	private String imagePath;
+	private String fileUrl;
+	private String fileType;
+	private RealmList attachments;
+	private RealmList items;
+	private Long startTime;
+	private Long endTime;
+	private Long createdTime;
+	private Long updatedTime;
+	private String note;
+
+	public Contents_File() {
+		// managed proxies need their Realm context attached
+		if (this instanceof RealmObjectProxy) {
+			((RealmObjectProxy) this).realm$injectObjectContext();
+		}
+	}
+
+	public Long getStartDate() {
+		return a();
+	}
+
+	public Long getEndDate() {
+		return b();
+	}
+
+	public String getTitle() {
+		return e();
+	}
+
+	public int getOrder() {
+		return d();
+	}
+
+	/**
+	 * Null when never set, so callers must check before unboxing.
+	 */
+	public Long readUpdatedTime() {
+		return W1();
+	}
+
+	/**
+	 * May be null on an unmanaged instance until M0() assigns a list. readItems follows the same
+	 * rule with j1().
+	 */
+	public RealmList readAttachments() {
+		return h2();
+	}
+
+	public String readFileType() {
+		return u3();
+	}
+
+	public String readFileUrl() {
+		return u4();
+	}
+
+	public String readImagePath() {
+		return D3();
+	}
+
+	public RealmList readItems() {
+		return R1();
+	}
+
+	public void updateUpdatedTime(Long updatedTime) {
+		a5(updatedTime);
+	}
+
+	/**
+	 * There is no check against startTime, so an end before the start is stored as given.
+	 */
+	public void updateEndTime(Long endTime) {
+		h(endTime);
+	}
+
+	public void updateFileType(String fileType) {
+		x2(fileType);
+	}
+
+	public void updateFileUrl(String fileUrl) {
+		b4(fileUrl);
+	}
+
+	public void updateImagePath(String imagePath) {
+		e5(imagePath);
+	}
+
+	public void updateOrderValue(int orderValue) {
+		g(orderValue);
+	}
+
+	public void updateStartTime(Long startTime) {
+		f(startTime);
+	}
+
+	public void updateName(String name) {
+		c(name);
+	}
+
+	/**
+	 * Writes through Q4(), and the stored note is read back with b3().
+	 */
+	public void updateNote(String note) {
+		Q4(note);
+	}
+
+	// Realm proxy accessors
+
+	@Override
+	public String D3() {
+		// Accessor names must match the generated proxy interface exactly, since renaming one
+		// breaks compilation and the managed override.
+		return imagePath;
+	}
+
+	@Override
+	public void M0(RealmList attachments) {
+		this.attachments = attachments;
+	}
+
+	@Override
+	public void N0(Long createdTime) {
+		this.createdTime = createdTime;
+	}
+
+	@Override
+	public void Q4(String note) {
+		this.note = note;
+	}
+
+	@Override
+	public RealmList R1() {
+		return items;
+	}
+
+	@Override
+	public Long W1() {
+		return updatedTime;
+	}
+
+	@Override
+	public Long Z() {
+		return createdTime;
+	}
+
+	@Override
+	public Long a() {
+		return startTime;
+	}
+
+	@Override
+	public void a5(Long updatedTime) {
+		this.updatedTime = updatedTime;
+	}
+
+	@Override
+	public Long b() {
+		return endTime;
+	}
+
+	@Override
+	public String b3() {
+		return note;
+	}
+
+	@Override
+	public void b4(String fileUrl) {
+		this.fileUrl = fileUrl;
+	}
+
+	@Override
+	public void c(String name) {
+		this.name = name;
+	}
+
+	@Override
+	public int d() {
+		return orderValue;
+	}
+
+	@Override
+	public String e() {
+		return name;
+	}
+
+	@Override
+	public void e5(String imagePath) {
+		this.imagePath = imagePath;
+	}
+
+	@Override
+	public void f(Long startTime) {
+		this.startTime = startTime;
+	}
+
+	@Override
+	public void g(int orderValue) {
+		this.orderValue = orderValue;
+	}
+
+	@Override
+	public void h(Long endTime) {
+		this.endTime = endTime;
+	}
+
+	@Override
+	public RealmList h2() {
+		return attachments;
+	}
+
+	@Override
+	public void j1(RealmList items) {
+		this.items = items;
+	}
+
+	@Override
+	public String u3() {
+		return fileType;
+	}
+
+	@Override
+	public String u4() {
+		return fileUrl;
+	}
+
+	@Override
+	public void x2(String fileType) {
+		this.fileType = fileType;
+	}
+}

@@ -1,0 +1,198 @@
+package com.fenmezo.nurinori.pdm.model.contents;
+
+import io.realm.RealmObject;
+import io.realm.com_fenmezo_nurinori_pdm_model_contents_Contents_NuriProcessRealmProxyInterface;
+import io.realm.internal.RealmObjectProxy;
+
+import java.util.ArrayList;
+
+/**
+ * Step, month, sequence and level are primitive ints, so each reads 0 until set. Most fields go
+ * through proxy accessors, but items does not.
+ */
+public class Contents_NuriProcess extends RealmObject
+		implements com_fenmezo_nurinori_pdm_model_contents_Contents_NuriProcessRealmProxyInterface {
+	private int step;
+	private int month;
+	private int sequence;
+	private String subject;
+	private int levelValue;
+	private String intro;
+	private String name;
+	private String detail;
+	private String memo;
+	private ArrayList items;
+
+	public Contents_NuriProcess() {
+		// managed proxies need their Realm context attached
+		if (this instanceof RealmObjectProxy) {
+			((RealmObjectProxy) this).realm$injectObjectContext();
+		}
+	}
+
+	public int readSequence() {
+		return O();
+	}
+
+	public void updateSequence(int sequence) { L(sequence); }
+
+	public String readIntro() {
+		return t();
+	}
+
+	public void updateIntro(String intro) { u(intro); }
+
+	public String readSubject() {
+		return w0();
+	}
+
+	public void updateSubject(String subject) { W(subject); }
+
+	public int readStep() {
+		return q();
+	}
+
+	public void updateStep(int step) { s(step); }
+
+	public String readDetail() {
+		return j0();
+	}
+
+	public void updateDetail(String detail) { r0(detail); }
+
+	/**
+	 * Reads the field directly instead of through a proxy accessor, so a managed subclass has no
+	 * accessor to override here.
+	 */
+	public ArrayList readItems() {
+		return items;
+	}
+
+	public void setItems(ArrayList items) {
+		this.items = items;
+	}
+
+	public int getLevel(){
+		return v();
+	}
+
+	public void updateLevelValue(int levelValue) { w(levelValue); }
+
+	/**
+	 * Month uses the realmGet$/realmSet$ names rather than short letters, and both must stay as
+	 * the proxy interface declares them.
+	 */
+	public int getMonth() {
+		return realmGet$month();
+	}
+
+	public void setMonth(int month) {
+		realmSet$month(month);
+	}
+
+	/**
+	 * The title is the name field.
+	 */
+	public String getTitle() {
+		return e();
+	}
+
+	public void updateName(String name) { c(name); }
+
+	/**
+	 * Memo is written by r() and read back by m(). There is no read wrapper for it.
+	 */
+	public void updateMemo(String memo) { r(memo); }
+
+	// Realm proxy accessors
+
+	@Override
+	public void L(int sequence) {
+		this.sequence = sequence;
+	}
+
+	@Override
+	public int O() {
+		return sequence;
+	}
+
+	@Override
+	public void W(String subject) {
+		this.subject = subject;
+	}
+
+	@Override
+	public void c(String name) {
+		this.name = name;
+	}
+
+	@Override
+	public String e() {
+		return name;
+	}
+
+	@Override
+	public String j0() {
+		return detail;
+	}
+
+	@Override
+	public String m() {
+		return memo;
+	}
+
+	@Override
+	public int q() {
+		return step;
+	}
+
+	@Override
+	public void r(String memo) {
+		this.memo = memo;
+	}
+
+	@Override
+	public void r0(String detail) {
+		this.detail = detail;
+	}
+
+	@Override
+	public void s(int step) {
+		this.step = step;
+	}
+
+	@Override
+	public String t() {
+		return intro;
+	}
+
+	@Override
+	public void u(String intro) {
+		this.intro = intro;
+	}
+
+	@Override
+	public int v() {
+		return levelValue;
+	}
+
+	@Override
+	public void w(int levelValue) {
+		this.levelValue = levelValue;
+	}
+
+	@Override
+	public String w0() {
+		return subject;
+	}
+
+	@Override
+	public int realmGet$month() {
+		return month;
+	}
+
+	@Override
+	public void realmSet$month(int month) {
+		this.month = month;
+	}
+}

@@ -1,0 +1,107 @@
+package com.fenmezo.nurinori.pdm.model.contents;
+
+import io.realm.RealmObject;
+import io.realm.com_fenmezo_nurinori_pdm_model_contents_Contents_Open_YMRealmProxyInterface;
+import io.realm.internal.RealmObjectProxy;
+
+/**
+ * Holds version, timestamp, count, label and note. Unlike the other content classes, the timestamp
+ * is a primitive long.
+ */
+public class Contents_Open_YM extends RealmObject
+		implements com_fenmezo_nurinori_pdm_model_contents_Contents_Open_YMRealmProxyInterface {
+	private int version;
+	private long timestamp;
+	private int count;
+	private String label;
+	private String note;
+
+	public Contents_Open_YM() {
+		// managed proxies need their Realm context attached
+		if (this instanceof RealmObjectProxy) {
+			((RealmObjectProxy) this).realm$injectObjectContext();
+		}
+	}
+
+	public String readLabel() {
+		return l();
+	}
+
+	public int readCount() {
+		return q();
+	}
+
+	/**
+	 * Writes through realmSet$version, and the value is read back by realmGet$version.
+	 */
+	public void setVersion(int version) { realmSet$version(version); }
+
+	public void updateTimestamp(long timestamp) {
+		y(timestamp);
+	}
+
+	public void updateLabel(String label) {
+		V2(label);
+	}
+
+	public void updateCount(int count) {
+		s(count);
+	}
+
+	public void updateNote(String note) {
+		r(note);
+	}
+
+	// Realm proxy accessors
+
+	@Override
+	public void V2(String label) {
+		this.label = label;
+	}
+
+	@Override
+	public long a() {
+		// Primitive, so this never returns null and reads 0 until updateTimestamp is called.
+		return timestamp;
+	}
+
+	@Override
+	public String l() {
+		return label;
+	}
+
+	@Override
+	public String m() {
+		return note;
+	}
+
+	@Override
+	public int q() {
+		return count;
+	}
+
+	@Override
+	public void r(String note) {
+		this.note = note;
+	}
+
+	@Override
+	public void s(int count) {
+		this.count = count;
+	}
+
+	@Override
+	public void y(long timestamp) {
+		this.timestamp = timestamp;
+	}
+
+	@Override
+	public int realmGet$version() {
+		return version;
+	}
+
+	@Override
+	public void realmSet$version(int version) {
+		this.version = version;
+	}
+}

@@ -1,0 +1,163 @@
+package com.fenmezo.nurinori.pdm.model.pdm;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.fenmezo.nurinori.pdm.model.song.WithMusicItemDTO;
+import com.fenmezo.nurinori.pdm.music.data.model.PlayList;
+import com.fenmezo.nurinori.pdm.music.data.model.Song;
+import com.fenmezo.nurinori.pdm.utils.PreferenceUtils;
+import com.fenmezo.nurinori.pdm2.model.MusicInfoDto;
+
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
+import io.realm.RealmQuery;
+import io.realm.RealmResults;
+import io.realm.Sort;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Keeps one Realm for the music list, configured with the file with_my_music.realm, schema version
+ * 6, the MusicModule classes and MusicDBMigration.
+ */
+public class MusicDBManager {
+
+    private static MusicDBManager instance;
+    Realm realm;
+
+    public MusicDBManager() {
+        realm = Realm.r0(
+                new RealmConfiguration.Builder()
+                        .g("with_my_music.realm")
+                        .schemaVersion(6L)
+                        .modules(new MusicModule())
+                        .migration(new MusicDBMigration())
+                        .b());
+    }
+
+    /**
+     * The first call creates the instance and its Realm; later calls return that same instance.
+     */
+    public static MusicDBManager getInstance() {
+        if (instance == null) {
+            instance = new MusicDBManager();
+        }
+        return instance;
+    }
+
+    /**
+     * music.contents and music.playType must be non-null, since both are read without a check.
+     */
+    public void saveMusic(MusicInfoDto music) {
+        WithMusicItemDTO musicDto = toItemDto(music);
+        RealmResults<WithMusicItemDTO> results = realm.A0(WithMusicItemDTO.class).o();
+
+        realm.a();
+        musicDto.setUID(System.currentTimeMillis());
+        // The new item's position is the item count read before it is added. With 3 items stored
+        // it gets 3, so getAllMusic, which sorts by position descending, lists it first.
+        musicDto.setPosition(results.size());
+        musicDto.setPlayType(music.playType.toString());
+
+        ContentsObject contents = music.contents;
+        musicDto.setArtist(music.getArtist());
+        musicDto.setSongPath(contents.getFilePath());
+        musicDto.setLyricData(contents.getLyricData());
+        musicDto.setTitle(music.getTitle());
+        Log.d("MUSIC", music.getArtist() +":"+ music.getTitle());
+
+        realm.w0(musicDto);
+        realm.n();
+    }
+
+    public WithMusicItemDTO toItemDto(MusicInfoDto musicInfo) {
+        WithMusicItemDTO musicDto = new WithMusicItemDTO();
+        musicDto.setId(musicInfo.getContents().getId());
+        musicDto.setThumbnail(musicInfo.getContents().getThumbnail());
+        return musicDto;
+    }
+
+    public List getAllMusic() {
+        RealmQuery<WithMusicItemDTO> query = realm.A0(WithMusicItemDTO.class);
+        RealmResults<WithMusicItemDTO> results = query.o().sort("position", Sort.DESCENDING);
+        // Returns null, not an empty list, when nothing is stored, so callers must check for null
+        // as savePlayList does.
+        if (results.isEmpty() == true) return null;
+
+        List<WithMusicItemDTO> list = new ArrayList<>();
+        for (WithMusicItemDTO item : results) {
+            list.add(item);
+        }
+        return list;
+    }
+
+    public void deleteMusic(int nID) {
+        RealmResults<WithMusicItemDTO> results = realm.A0(WithMusicItemDTO.class).o();
+        if(results == null || results.isEmpty() == true) return;
+
+        int index = 0;
+        for(WithMusicItemDTO mi : results) {
+            // The long uID is narrowed to int here, in savePlayList and in updatePositions, so
+            // Song ids and nID match only while all three use the same cast.
+            if((int)mi.getUID().longValue() == nID) {
+                realm.a();
+                results.c(index);
+                realm.n();
+            }
+            index++;
+        }
+    }
+
+    /**
+     * Writes an empty PlayList when nothing is stored, so an earlier saved list does not survive.
+     * Songs keep getAllMusic's descending position order.
+     */
+    public void savePlayList(Context context){
+        PlayList list = new PlayList();
+
+        List mList = getAllMusic();
+        if(mList == null || mList.isEmpty()){
+            PreferenceUtils.savePlayList(context, list);
+            return;
+        }
+
+        for (WithMusicItemDTO music : (List<WithMusicItemDTO>)mList) {
+            Log.d("MUSIC CONVERT", music.getUID() + ":" +music.getTitle() +":" + music.getArtist() +":" + music.getThumbnail()+":" + music.getSongPath() +":" + music.getDuration()+":" + music.getLyricType()+":" + music.getLyricData());
+            Song song = new Song((int)music.getUID().longValue() ,
+                                    music.getTitle() ,
+                                    music.getArtist(),
+                                    music.getThumbnail(),
+                                    music.getPosition(),
+                                    music.getSongPath() ,
+                                    music.getDuration(),
+                                    0L,
+                                    music.getLyricType(),
+                                    music.getLyricData());
+            list.addSong(song);
+        }
+        PreferenceUtils.savePlayList(context, list);
+    }
+
+    /**
+     * Matches each song to a stored item by the int-narrowed uID and copies the song's position.
+     * Songs with no matching item change nothing.
+     */
+    public void updatePositions(ArrayList<Song> arr){
+        RealmQuery<WithMusicItemDTO> query = realm.A0(WithMusicItemDTO.class);
+        RealmResults<WithMusicItemDTO> results = query.o().sort("position", Sort.DESCENDING);
+        if (results.isEmpty() == true) return;
+
+        for(Song song : arr) {
+            for(WithMusicItemDTO item : results) {
+                if(song.getId() == (int)item.getUID().longValue()) {
+                    realm.a();
+                    item.setPosition(song.getPosition());
+                    realm.w0(item);
+                    realm.n();
+                }
+            }
+        }
+    }
+}

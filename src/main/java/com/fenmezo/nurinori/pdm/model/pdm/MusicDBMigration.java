@@ -1,0 +1,90 @@
+package com.fenmezo.nurinori.pdm.model.pdm;
+
+import io.realm.DynamicRealm;
+import io.realm.FieldAttribute;
+import io.realm.RealmMigration;
+import io.realm.RealmObjectSchema;
+import io.realm.RealmSchema;
+
+/**
+ * Steps oldVersion forward one version per block, so a single call takes an old file through every
+ * later step in order.
+ */
+public class MusicDBMigration implements RealmMigration {
+    @Override
+    public void migrate(DynamicRealm realm, long oldVersion, long newVersion) {
+        RealmSchema schema = realm.M();
+        // Versions 1, 2 and 4 carry no schema change. The bump only lets the next check run, so a
+        // file at version 1 still reaches the version 3 and 5 steps.
+        if(oldVersion == 1 ) {oldVersion++;}
+        if(oldVersion == 2 ) {oldVersion++;}
+
+        if(oldVersion == 3 ) {
+            RealmObjectSchema objSchema = schema.d("WithMusicItemDetailDTO")
+                    .addField("id", Integer.TYPE)
+                    .addField("title", String.class)
+                    .addField("fileName", String.class)
+                    .addField("pathThumbnail", String.class)
+                    .addField("contentHWP", String.class)
+                    .addField("pathPlay", String.class)
+                    .addField("type", Integer.TYPE)
+                    .addField("duration", Long.TYPE);
+
+            schema.d("WithMusicItemDTO")
+                    .addField("uID", Long.class, new FieldAttribute[]{FieldAttribute.PRIMARY_KEY})
+                    .addField("id", Integer.TYPE)
+                    .addField("position", Integer.TYPE)
+                    .addField("title", String.class)
+                    .addField("playType", String.class)
+                    .c("hwpDetail", objSchema)
+                    .c("mp3Detail", objSchema)
+                    .c("banjuDetail", objSchema)
+                    .c("txtDetail", objSchema);
+
+            // Without this bump, the version 4 and 5 steps would not run in the same call.
+            oldVersion++;
+        }
+
+        if(oldVersion == 4 ) {oldVersion++;}
+
+        // Version 5 replaces the old schema with a flat item table
+        if(oldVersion == 5 ) {
+            // This is the last step and leaves oldVersion unchanged. Any earlier WithMusicItemDTO
+            // and WithMusicItemDetailDTO are handled first, so the new field list below stands
+            // alone.
+            if(schema.c("WithMusicItemDTO")) {
+                schema.r("WithMusicItemDTO");
+            }
+            if(schema.c("WithMusicItemDetailDTO")) {
+                schema.r("WithMusicItemDetailDTO");
+            }
+            // uID is a boxed Long primary key, matching the boxed value MusicDBManager reads with
+            // getUID().longValue().
+            schema.d("WithMusicItemDTO")
+                    .addField("uID", Long.class, new FieldAttribute[]{FieldAttribute.PRIMARY_KEY})
+                    .addField("id", Integer.TYPE)
+                    .addField("position", Integer.TYPE)
+                    .addField("title", String.class)
+                    .addField("thumbnail", String.class)
+                    .addField("playType", String.class)
+                    .addField("songPath", String.class)
+                    .addField("duration", Long.TYPE)
+                    .addField("lyricType", String.class)
+                    .addField("lyricData", String.class);
+        }
+    }
+
+    /**
+     * Every MusicDBMigration instance compares equal, so two configurations each built with a new
+     * instance also compare equal.
+     */
+    @Override
+    public boolean equals(Object obj) {
+        return obj instanceof MusicDBMigration || super.equals(obj);
+    }
+
+    @Override
+    public int hashCode() {
+        return MusicDBMigration.class.hashCode();
+    }
+}

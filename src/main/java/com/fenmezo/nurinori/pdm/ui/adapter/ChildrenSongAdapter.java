@@ -1,0 +1,266 @@
+package com.fenmezo.nurinori.pdm.ui.adapter;
+
+import android.content.Context;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.fenmezo.nurinori.pdm.R;
+import com.fenmezo.nurinori.pdm.interfaces.OnItemClick;
+import com.fenmezo.nurinori.pdm.interfaces.OnItemMultiClickTypeListener;
+import com.fenmezo.nurinori.pdm.interfaces.SingleClickListener;
+import com.fenmezo.nurinori.pdm.model.onviewtouchhold.OnTouchHoldCallback;
+import com.fenmezo.nurinori.pdm.model.onviewtouchhold.OnViewTouchHoldListener;
+import com.fenmezo.nurinori.pdm.model.onviewtouchhold.TouchHoldConfig;
+import com.fenmezo.nurinori.pdm.model.pdm.ContentsDBManager;
+import com.fenmezo.nurinori.pdm.model.pdm.ContentsObject;
+
+import java.util.ArrayList;
+
+/**
+ * Rows for a children's song list with thumbnail, badge and play icon. Touches go to
+ * OnItemMultiClickTypeListener, and requestLoadMore triggers paging.
+ */
+public class ChildrenSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    /* Variable Field */
+    private boolean canLoadMore = true;
+    // Adapter linked Field
+    public Context context;
+    private ArrayList items;
+    // Listener Field
+    private ChildrenSongAdapter.OnLoadMoreListener loadMoreListener;
+    // Manager Field
+    private ContentsDBManager dbManager;
+    // Adapter util Field
+    private final int typeItem = 1;
+    private final int typeEmpty = 0;
+    // delegate Field
+    private OnItemClick itemClickListener;
+    private OnItemMultiClickTypeListener multiClickListener;
+
+    /* Constructor */
+    public ChildrenSongAdapter(
+            Context context,
+            ArrayList items,
+            OnLoadMoreListener loadMoreListener,
+            OnItemMultiClickTypeListener multiClickListener,
+            OnItemClick itemClickListener
+    ) {
+        this.context = context;
+        this.loadMoreListener = loadMoreListener;
+        this.multiClickListener = multiClickListener;
+        this.itemClickListener = itemClickListener;
+        this.setItems(items);
+
+        this.dbManager = ContentsDBManager.getInstance();
+    }
+
+    /* Delegator Field */
+    public interface OnLoadMoreListener {
+        void onLoadMore();
+    }
+
+    /* Getter Setter */
+    public ArrayList getItems() {
+        return items;
+    }
+
+    public void setItems(ArrayList items) {
+        this.items = items;
+    }
+
+
+    /* Public Method */
+    public void requestLoadMore() {
+        // Nothing in this class sets canLoadMore back to true, so at most one load-more is
+        // requested per adapter instance. Later calls return here.
+        if (!canLoadMore) return;
+        if (getItems() == null) return;
+        if (loadMoreListener == null) return;
+        canLoadMore = false;
+        // Posted instead of called directly, because calling notifyDataSetChanged from a scroll
+        // callback or during layout makes RecyclerView throw. new Handler() binds to the calling
+        // thread's Looper, so this must be called on a thread that has one, such as the main
+        // thread.
+        new Handler().post(
+                new Runnable() {
+                    @Override
+                    public void run() {
+                        // onLoadMore must add to the list synchronously, because the full refresh
+                        // runs right after it in the same message.
+                        loadMoreListener.onLoadMore();
+                        notifyDataSetChanged();
+                    }
+                }
+        );
+    }
+
+
+    /* Override Method */
+
+    @Override
+    public int getItemCount() {
+        return getItems().size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        if (items.get(position) != null) {
+            return typeItem;
+        } else {
+            return typeEmpty;
+        }
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            if (holder instanceof RecyclerViewHolder && getItems().get(position) != null) {
+                ContentsObject item = (ContentsObject) getItems().get(position);
+
+                if (item.getTitle() != null) {
+                    ((RecyclerViewHolder) holder).titleText.setText(item.getTitle());
+                }
+
+                // Case-insensitive, so both "y" and "Y" show the badge. Null or any other value
+                // hides it.
+                if (item.getBadgeYn() != null && item.getBadgeYn().toUpperCase().equals("Y")) {
+                    ((RecyclerViewHolder) holder).badge.setVisibility(View.VISIBLE);
+                } else {
+                    ((RecyclerViewHolder) holder).badge.setVisibility(View.GONE);
+                }
+
+                // Looked up on every bind, so each scroll onto a row queries ContentsDBManager.
+                String thumbnailPath = dbManager.getFirstFilePath(item.getContentsId());
+
+                // Glide.with throws when the context's activity is already destroyed. The
+                // exception is swallowed so the rest of the bind still runs, and the thumbnail
+                // keeps its previous image.
+                try {
+                    // Decodes at 228x150 pixels rather than the view's measured size.
+                    Glide.with(context)
+                            .load(thumbnailPath)
+                            .apply(
+                                    new RequestOptions()
+                                            .f()
+                                            .override(228, 150)
+                            )
+                            .into(
+                                    ((RecyclerViewHolder) holder).thumbnail
+                            );
+                } catch (Exception e) {
+
+                }
+
+                if (item.isActive()) {
+                    ((RecyclerViewHolder) holder).playButton.setImageResource(2131231360);
+                } else {
+                    ((RecyclerViewHolder) holder).playButton.setImageResource(2131231359);
+                }
+
+                ((RecyclerViewHolder) holder).root.setBackgroundColor(context.getResources().getColor(2131099748));
+
+            }
+
+
+    }
+
+    public @NonNull
+    RecyclerView.ViewHolder onCreateViewHolder( @NonNull ViewGroup parent, int viewType) {
+        return new ChildrenSongAdapter.RecyclerViewHolder(LayoutInflater.from(parent.getContext()).inflate(2131558549, parent, false));
+    }
+
+    /* ViewHolder class */
+    public class RecyclerViewHolder extends RecyclerView.ViewHolder {
+
+        LinearLayout root;
+
+        TextView titleText;
+
+        ImageView thumbnail;
+
+        ImageButton moreButton;
+
+        ImageButton playButton;
+
+        ImageView badge;
+
+        View touchView;
+
+        public RecyclerViewHolder(@NonNull View itemView) {
+            super(itemView);
+
+            this.root = itemView.findViewById(R.id.root);
+            this.titleText = itemView.findViewById(R.id.title_text);
+            this.thumbnail = itemView.findViewById(R.id.thumbnail);
+
+            this.moreButton = itemView.findViewById(R.id.more_button);
+            this.playButton = itemView.findViewById(R.id.play_button);
+
+            this.badge = itemView.findViewById(R.id.player_area);
+            this.touchView = itemView.findViewById(R.id.touch_view);
+
+            this.moreButton.setOnClickListener(
+                    new SingleClickListener() {
+                        @Override
+                        public void onSingleClick(View v) {
+                            // Forwards the position unchecked, so the listener may receive -1 for
+                            // a detached row.
+                            if (itemClickListener != null) itemClickListener.onItemClick(getAbsoluteAdapterPosition());
+                        }
+                    }
+            );
+
+            this.touchView.setOnTouchListener(
+                    new OnViewTouchHoldListener(
+                            new OnTouchHoldCallback() {
+
+                                @Override
+                                public void onHoldTimeout() {
+                                    // Unlike progress, the timeout forwards the position
+                                    // unchecked, including -1.
+                                    multiClickListener.onMultiTypeHold(getAdapterPosition());
+                                }
+
+                                @Override
+                                public void onHoldProgress(long elapsedTime) {
+                                    if (getAdapterPosition() < 0) return;
+                                    ContentsObject object = (ContentsObject) getItems().get(getAdapterPosition());
+                                    if (object.getActivityPlanCount() > 0) return;
+                                    // Items with activity plans or inactive items ignore hold
+                                    // progress. The tint below is reset in onBindViewHolder.
+                                    if (!object.isActive()) return;
+
+                                    root.setBackgroundColor(context.getResources().getColor(2131099723));
+                                    multiClickListener.onMultiTypeClick(getAdapterPosition());
+
+                                }
+
+                                @Override
+                                public void onTouchCancel() {
+
+                                }
+                            },
+                            new TouchHoldConfig(
+                                    2000,
+                                    500,
+                                    false
+                            )
+                    )
+            );
+        }
+
+    }
+
+
+}

@@ -1,0 +1,67 @@
+package com.fenmezo.nurinori.pdm2;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.downloader.PRDownloader;
+import com.downloader.PRDownloaderConfig;
+import com.fenmezo.nurinori.pdm.model.pdm.Migration;
+import com.fenmezo.nurinori.pdm.model.pdm.MyClassModule;
+
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
+
+import java.io.File;
+
+/**
+ * Application entry point that builds the Realm and PRDownloader configurations once per process
+ * in onCreate.
+ */
+public class MyApplication extends Application {
+
+    /**
+     * Set in onCreate, so it stays null for anything that runs before the application's onCreate.
+     */
+    private static Context appContext;
+
+    /**
+     * Holds the application context, not an Activity, so keeping it in a static does not pin a
+     * screen.
+     */
+    public static Context getAppContext() {
+        return appContext;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        appContext = getApplicationContext();
+        File userDirectory = new File(getCodeCacheDir().toURI());
+        userDirectory.setReadOnly();
+
+        Realm.y0();
+
+        Realm.u0(this);
+
+        RealmConfiguration config = new RealmConfiguration.Builder()
+                .h(7L)
+                .f(new MyClassModule())
+                .e(new Migration(this))
+                .b();
+        Realm.z0(config);
+
+        PRDownloaderConfig pconfig = PRDownloaderConfig.f()
+                .c(true)
+                .d(40000)
+                .b(50000)
+                .a();
+        PRDownloader.d(getApplicationContext(), pconfig);
+    }
+
+    @Override
+    public void onTerminate() {
+        Realm realm = Realm.p0();
+        realm.close();
+        super.onTerminate();
+    }
+}
