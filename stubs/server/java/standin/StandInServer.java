@@ -18,9 +18,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.stream.Stream;
 
@@ -41,12 +43,18 @@ public final class StandInServer {
         public String method;
         public String path;
         public final Map<String, String> params = new LinkedHashMap<>();
+        /** Every value of each name, for repeated parameters such as activity_pkid[]. */
+        public final Map<String, List<String>> multi = new LinkedHashMap<>();
         public final Map<String, byte[]> files = new LinkedHashMap<>();
         public final Map<String, String> headers = new HashMap<>();
         public byte[] body;
 
         public String param(String name) {
             return params.get(name);
+        }
+
+        public List<String> values(String name) {
+            return multi.getOrDefault(name, new ArrayList<>());
         }
 
         public String param(String name, String fallback) {
@@ -200,22 +208,24 @@ public final class StandInServer {
         try (InputStream in = exchange.getRequestBody()) {
             request.body = in.readAllBytes();
         }
-        decodeForm(exchange.getRequestURI().getRawQuery(), request.params);
+        decodeForm(exchange.getRequestURI().getRawQuery(), request);
         String type = request.headers.getOrDefault("content-type", "");
         if (type.startsWith("application/x-www-form-urlencoded")) {
-            decodeForm(new String(request.body, StandardCharsets.UTF_8), request.params);
+            decodeForm(new String(request.body, StandardCharsets.UTF_8), request);
         } else if (type.startsWith("multipart/form-data")) {
             decodeMultipart(type.substring(type.indexOf("boundary=") + 9).replace("\"", ""), request);
         }
         return request;
     }
 
-    private static void decodeForm(String raw, Map<String, String> into) {
+    private static void decodeForm(String raw, Request into) {
         if (raw == null || raw.isEmpty()) return;
         for (String pair : raw.split("&")) {
             int eq = pair.indexOf('=');
             String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
-            into.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
+            into.params.put(key, value);
+            into.multi.computeIfAbsent(key, k -> new ArrayList<>()).add(value);
         }
     }
 
@@ -233,7 +243,10 @@ public final class StandInServer {
             content.write(body, headerEnd + 4, next - 2 - (headerEnd + 4));
             String name = attribute(headers, "name");
             if (headers.contains("filename=")) request.files.put(name, content.toByteArray());
-            else request.params.put(name, content.toString(StandardCharsets.UTF_8));
+            else {
+                request.params.put(name, content.toString(StandardCharsets.UTF_8));
+                request.multi.computeIfAbsent(name, k -> new ArrayList<>()).add(content.toString(StandardCharsets.UTF_8));
+            }
             pos = next;
         }
     }

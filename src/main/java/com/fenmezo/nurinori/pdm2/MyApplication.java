@@ -39,16 +39,16 @@ public class MyApplication extends Application {
         File userDirectory = new File(getCodeCacheDir().toURI());
         userDirectory.setReadOnly();
 
-        Realm.y0();
+        Realm.removeDefaultConfiguration();
 
-        Realm.u0(this);
+        Realm.init(this);
 
         RealmConfiguration config = new RealmConfiguration.Builder()
-                .h(7L)
-                .f(new MyClassModule())
-                .e(new Migration(this))
-                .b();
-        Realm.z0(config);
+                .schemaVersion(7L)
+                .modules(new MyClassModule())
+                .migration(new Migration(this))
+                .build();
+        Realm.setDefaultConfiguration(config);
 
         PRDownloaderConfig pconfig = PRDownloaderConfig.f()
                 .c(true)
@@ -60,7 +60,7 @@ public class MyApplication extends Application {
 
     @Override
     public void onTerminate() {
-        Realm realm = Realm.p0();
+        Realm realm = Realm.getDefaultInstance();
         realm.close();
         super.onTerminate();
     }

@@ -15,28 +15,28 @@ public class MyScrapContentsDao {
     }
 
     public void addContents(int contentsType, int folderKey, int contentsId) {
-        Number id = realm.where(MyScrap_Contents.class).D("id");
+        Number id = realm.where(MyScrap_Contents.class).max("id");
         int nextId = id == null ? 0 : id.intValue();
         nextId = nextId + 1;
 
-        realm.a();
+        realm.beginTransaction();
         MyScrap_Contents myScrap_contents = (MyScrap_Contents) realm.createObject(MyScrap_Contents.class, nextId);
         myScrap_contents.setStatus(contentsId);
         myScrap_contents.setSortOrder(contentsType);
         myScrap_contents.setPage(folderKey);
         myScrap_contents.setCreatedAt(System.currentTimeMillis());
-        realm.w0(myScrap_contents);
-        realm.n();
+        realm.insertOrUpdate(myScrap_contents);
+        realm.commitTransaction();
     }
 
     public void addContentsList(int contentsType, int folderKey, ArrayList<Integer> contentsId) {
-        Number id = realm.where(MyScrap_Contents.class).D("id");
+        Number id = realm.where(MyScrap_Contents.class).max("id");
         int nextId = id == null ? 0 : id.intValue();
         nextId = nextId + 1;
 
         long millis = System.currentTimeMillis();
 
-        realm.a();
+        realm.beginTransaction();
         for (int contentsid : contentsId) {
             MyScrap_Contents myScrap_contents = (MyScrap_Contents) realm.createObject(MyScrap_Contents.class, nextId);
             myScrap_contents.setStatus(contentsid);
@@ -44,30 +44,30 @@ public class MyScrapContentsDao {
             myScrap_contents.setPage(folderKey);
             myScrap_contents.setCreatedAt(millis);
             myScrap_contents.setFolderId(millis);
-            realm.w0(myScrap_contents);
+            realm.insertOrUpdate(myScrap_contents);
             nextId++;
             millis++;
         }
-        realm.n();
+        realm.commitTransaction();
     }
 
     public boolean hasContents(int folderKey, int contentsType, int contentsId) {
         MyScrap_Contents myScrap_contents = realm.where(MyScrap_Contents.class)
-                .k("contents_type", folderKey)
-                .k("folder_id", contentsType)
-                .k("contents_id", contentsId)
-                .q();
+                .equalTo("contents_type", folderKey)
+                .equalTo("folder_id", contentsType)
+                .equalTo("contents_id", contentsId)
+                .findFirst();
         return myScrap_contents != null;
     }
 
     public int countByFolder(int folderKey) {
-        return realm.where(MyScrap_Contents.class).k("folder_id", folderKey).o().size();
+        return realm.where(MyScrap_Contents.class).equalTo("folder_id", folderKey).findAll().size();
     }
 
     public ArrayList<MyScrap_Contents> getContentsByFolder(int folderKey) {
         ArrayList<MyScrap_Contents> contents = new ArrayList<>();
         for (MyScrap_Contents myScrap_contents : realm.where(MyScrap_Contents.class)
-                .k("folder_id", folderKey).o()
+                .equalTo("folder_id", folderKey).findAll()
                 .sort("id", Sort.ASCENDING)) {
             contents.add(myScrap_contents);
         }
@@ -75,7 +75,7 @@ public class MyScrapContentsDao {
     }
 
     public boolean hasUpdate(int folderKey) {
-        MyScrap_Contents myScrap_contents = realm.where(MyScrap_Contents.class).k("id", folderKey).q();
+        MyScrap_Contents myScrap_contents = realm.where(MyScrap_Contents.class).equalTo("id", folderKey).findFirst();
         if (myScrap_contents == null)
             return false;
         return myScrap_contents.getInsertTime() > myScrap_contents.getSyncTime()
@@ -86,10 +86,10 @@ public class MyScrapContentsDao {
     public boolean isNotScrapped(int folderKey, int contentsType, ArrayList<Integer> contentsId) {
         for (int i : contentsId) {
             MyScrap_Contents myScrap_contents = realm.where(MyScrap_Contents.class)
-                    .k("contents_type", folderKey)
-                    .k("folder_id", contentsType)
-                    .k("contents_id", i)
-                    .q();
+                    .equalTo("contents_type", folderKey)
+                    .equalTo("folder_id", contentsType)
+                    .equalTo("contents_id", i)
+                    .findFirst();
             if (myScrap_contents != null) {
                 return false;
             }
@@ -99,78 +99,78 @@ public class MyScrapContentsDao {
 
     public void moveContents(int folderKey, int contentsType, int contentsId, ArrayList<Integer> contentsidlist) {
         long millis = System.currentTimeMillis();
-        realm.a();
+        realm.beginTransaction();
         for (int i : contentsidlist) {
             MyScrap_Contents myScrap_contents = realm.where(MyScrap_Contents.class)
-                    .k("contents_type", folderKey)
-                    .k("folder_id", contentsType)
-                    .k("contents_id", i)
-                    .q();
+                    .equalTo("contents_type", folderKey)
+                    .equalTo("folder_id", contentsType)
+                    .equalTo("contents_id", i)
+                    .findFirst();
             if (myScrap_contents != null) {
                 myScrap_contents.setPage(contentsId);
                 myScrap_contents.setUpdatedAt(millis);
-                realm.w0(myScrap_contents);
+                realm.insertOrUpdate(myScrap_contents);
             }
         }
-        realm.n();
+        realm.commitTransaction();
     }
 
     public void deleteContents(int folderKey, int contentsType, ArrayList<Integer> contentsId) {
-        realm.a();
+        realm.beginTransaction();
         for (int i : contentsId) {
             MyScrap_Contents myScrap_contents = realm.where(MyScrap_Contents.class)
-                    .k("contents_type", folderKey)
-                    .k("folder_id", contentsType)
-                    .k("contents_id", i)
-                    .q();
+                    .equalTo("contents_type", folderKey)
+                    .equalTo("folder_id", contentsType)
+                    .equalTo("contents_id", i)
+                    .findFirst();
             if (myScrap_contents == null)
                 continue;
             myScrap_contents.deleteFromRealm();
         }
-        realm.n();
+        realm.commitTransaction();
     }
 
     public void deleteContentsByIds(ArrayList<Integer> contentsIds) {
-        realm.a();
+        realm.beginTransaction();
         for (int contentsId : contentsIds) {
             realm.where(MyScrap_Contents.class)
-                    .k("contents_id", contentsId)
-                    .o().b();
+                    .equalTo("contents_id", contentsId)
+                    .findAll().deleteAllFromRealm();
         }
-        realm.n();
+        realm.commitTransaction();
     }
 
     public void deleteByFolder(int folderKey) {
-        realm.a();
+        realm.beginTransaction();
         realm.where(MyScrap_Contents.class)
-                .k("folder_id", folderKey).o().b();
-        realm.n();
+                .equalTo("folder_id", folderKey).findAll().deleteAllFromRealm();
+        realm.commitTransaction();
     }
 
     public void touchContents(int folderKey, int contentsType) {
         long millis = System.currentTimeMillis();
-        realm.a();
+        realm.beginTransaction();
         for (MyScrap_Contents myScrap_contents : realm.where(MyScrap_Contents.class)
-                .k("contents_type", folderKey)
-                .k("folder_id", contentsType)
-                .o()) {
+                .equalTo("contents_type", folderKey)
+                .equalTo("folder_id", contentsType)
+                .findAll()) {
             myScrap_contents.setFolderId(millis);
-            realm.w0(myScrap_contents);
+            realm.insertOrUpdate(myScrap_contents);
         }
-        realm.n();
+        realm.commitTransaction();
     }
 
     public void touchContent(int folderKey, int contentsType, int contentsId) {
         MyScrap_Contents myScrap_contents = realm.where(MyScrap_Contents.class)
-                .k("contents_type", folderKey)
-                .k("folder_id", contentsType)
-                .k("contents_id", contentsId)
-                .q();
+                .equalTo("contents_type", folderKey)
+                .equalTo("folder_id", contentsType)
+                .equalTo("contents_id", contentsId)
+                .findFirst();
         if (myScrap_contents == null)
             return;
-        realm.a();
+        realm.beginTransaction();
         myScrap_contents.setFolderId(System.currentTimeMillis());
-        realm.w0(myScrap_contents);
-        realm.n();
+        realm.insertOrUpdate(myScrap_contents);
+        realm.commitTransaction();
     }
 }

@@ -15,8 +15,8 @@ public class MyScrapFolderDao {
     }
 
     public int addFolder(String folderName, String pdmUserPkid, int myScrap, String description) {
-        realm.a();
-        int id = realm.where(MyScrap_Folder.class).D("id").intValue() + 1;
+        realm.beginTransaction();
+        int id = realm.where(MyScrap_Folder.class).max("id").intValue() + 1;
         MyScrap_Folder myScrap_folder = (MyScrap_Folder) realm.createObject(MyScrap_Folder.class, id);
         myScrap_folder.setName(folderName);
         myScrap_folder.setPath(pdmUserPkid);
@@ -24,24 +24,24 @@ public class MyScrapFolderDao {
         myScrap_folder.setSortOrder(myScrap);
         myScrap_folder.setMemo(description);
         myScrap_folder.setCreatedAt(System.currentTimeMillis());
-        realm.w0(myScrap_folder);
-        realm.n();
+        realm.insertOrUpdate(myScrap_folder);
+        realm.commitTransaction();
         return id;
     }
 
     public void addDefaultFolder(String folderName, String pdmUserPkid, int myScrap, long createdAt) {
         MyScrap_Folder folder = realm.where(MyScrap_Folder.class)
-                .m("user_id", folderName)
-                .m("use_age", pdmUserPkid)
-                .k("contents_type", myScrap)
-                .k("folder_key", 1)
-                .m("default_yn", "Y")
-                .q();
+                .equalTo("user_id", folderName)
+                .equalTo("use_age", pdmUserPkid)
+                .equalTo("contents_type", myScrap)
+                .equalTo("folder_key", 1)
+                .equalTo("default_yn", "Y")
+                .findFirst();
         if (folder != null)
             return;
 
-        realm.a();
-        Number id = realm.where(MyScrap_Folder.class).D("id");
+        realm.beginTransaction();
+        Number id = realm.where(MyScrap_Folder.class).max("id");
         int nextId = id == null ? 0 : id.intValue();
         nextId = nextId + 1;
 
@@ -54,55 +54,55 @@ public class MyScrapFolderDao {
         myScrap_folder.setCount(1);
         myScrap_folder.setCreatedAt(createdAt);
         myScrap_folder.setUpdatedAt(createdAt);
-        realm.w0(myScrap_folder);
-        realm.n();
+        realm.insertOrUpdate(myScrap_folder);
+        realm.commitTransaction();
     }
 
     public boolean folderExists(String pdmUserPkid, String description, int myScrap, String folderName) {
         return realm.where(MyScrap_Folder.class)
-                .m("user_id", pdmUserPkid)
-                .m("use_age", description)
-                .k("contents_type", myScrap)
-                .m("folder_name", folderName)
-                .k("date_delete", 0)
-                .q() != null;
+                .equalTo("user_id", pdmUserPkid)
+                .equalTo("use_age", description)
+                .equalTo("contents_type", myScrap)
+                .equalTo("folder_name", folderName)
+                .equalTo("date_delete", 0)
+                .findFirst() != null;
     }
 
     public void updateFolderKey(int folderId, int folderKey) {
-        MyScrap_Folder myScrap_folder = realm.where(MyScrap_Folder.class).k("id", folderId).q();
+        MyScrap_Folder myScrap_folder = realm.where(MyScrap_Folder.class).equalTo("id", folderId).findFirst();
         if (myScrap_folder == null)
             return;
-        realm.a();
+        realm.beginTransaction();
         myScrap_folder.setCount(folderKey);
         myScrap_folder.setUpdatedAt(System.currentTimeMillis());
-        realm.w0(myScrap_folder);
-        realm.n();
+        realm.insertOrUpdate(myScrap_folder);
+        realm.commitTransaction();
     }
 
     public int getDefaultFolderId(String pdmUserPkid, String description, int myScrap) {
         MyScrap_Folder myScrap_folder = realm.where(MyScrap_Folder.class)
-                .m("user_id", pdmUserPkid)
-                .m("use_age", description)
-                .m("default_yn", "Y")
-                .k("folder_key", 1)
-                .k("contents_type", myScrap)
-                .q();
+                .equalTo("user_id", pdmUserPkid)
+                .equalTo("use_age", description)
+                .equalTo("default_yn", "Y")
+                .equalTo("folder_key", 1)
+                .equalTo("contents_type", myScrap)
+                .findFirst();
         return myScrap_folder == null ? -1 : myScrap_folder.getId();
     }
 
     public int getFolderKey(int i) {
-        MyScrap_Folder myScrap_folder = realm.where(MyScrap_Folder.class).k("id", i).q();
+        MyScrap_Folder myScrap_folder = realm.where(MyScrap_Folder.class).equalTo("id", i).findFirst();
         return myScrap_folder == null ? -1 : myScrap_folder.getFolderKey();
     }
 
     public ArrayList<MyScrap_Folder> getFolders(String pdmUserPkid, String description, int myScrap) {
         ArrayList<MyScrap_Folder> folders = new ArrayList<>();
         for (MyScrap_Folder myScrap_folder : realm.where(MyScrap_Folder.class)
-                .m("user_id", pdmUserPkid)
-                .m("use_age", description)
-                .k("contents_type", myScrap)
-                .k("date_delete", 0)
-                .o()
+                .equalTo("user_id", pdmUserPkid)
+                .equalTo("use_age", description)
+                .equalTo("contents_type", myScrap)
+                .equalTo("date_delete", 0)
+                .findAll()
                 .sort("id", Sort.ASCENDING)) {
             folders.add(myScrap_folder);
         }
@@ -110,13 +110,13 @@ public class MyScrapFolderDao {
     }
 
     public String getFolderName(int id) {
-        MyScrap_Folder myScrap_folder = realm.where(MyScrap_Folder.class).k("id", id).q();
+        MyScrap_Folder myScrap_folder = realm.where(MyScrap_Folder.class).equalTo("id", id).findFirst();
         return myScrap_folder == null ? null : myScrap_folder.getFolderName();
     }
 
     public int addFolderWithKey(String name, String pdmUserPkid, int myScrap, int videoContentsCount, String description) {
-        realm.a();
-        int i = realm.where(MyScrap_Folder.class).D("id").intValue() + 1;
+        realm.beginTransaction();
+        int i = realm.where(MyScrap_Folder.class).max("id").intValue() + 1;
         MyScrap_Folder folder = realm.createObject(MyScrap_Folder.class, i);
         folder.setName(name);
         folder.setPath(pdmUserPkid);
@@ -125,13 +125,13 @@ public class MyScrapFolderDao {
         folder.setCount(videoContentsCount);
         folder.setMemo(description);
         folder.setCreatedAt(System.currentTimeMillis());
-        realm.w0(folder);
-        realm.n();
+        realm.insertOrUpdate(folder);
+        realm.commitTransaction();
         return i;
     }
 
     public boolean hasUpdate(int i) {
-        MyScrap_Folder myScrap_folder = realm.where(MyScrap_Folder.class).k("id", i).q();
+        MyScrap_Folder myScrap_folder = realm.where(MyScrap_Folder.class).equalTo("id", i).findFirst();
         if (myScrap_folder == null)
             return false;
 
@@ -141,12 +141,12 @@ public class MyScrapFolderDao {
 
     public void deleteFolder(int id) {
         MyScrap_Folder myScrap_folder = realm.where(MyScrap_Folder.class)
-                .k("id", id)
-                .q();
+                .equalTo("id", id)
+                .findFirst();
         if (myScrap_folder == null)
             return;
-        realm.a();
+        realm.beginTransaction();
         myScrap_folder.deleteFromRealm();
-        realm.n();
+        realm.commitTransaction();
     }
 }

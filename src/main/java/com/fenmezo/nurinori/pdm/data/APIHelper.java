@@ -20,12 +20,12 @@ public abstract class APIHelper {
     public static void enqueueWithRetry(Call call, int maxRetries, Callback callback) {
         call.enqueue(new RetryableCallback<Object>(call, maxRetries) {
             @Override
-            public void handleFailure(Call call, Throwable t) {
+            public void onFinalFailure(Call call, Throwable t) {
                 callback.onFailure(call, t);
             }
 
             @Override
-            public void handleResponse(Call call, Response response) {
+            public void onFinalResponse(Call call, Response response) {
                 callback.onResponse(call, response);
             }
         });

@@ -60,25 +60,25 @@ public class AirkoreaApiManager {
                     + ApiManager.getScreenWidth() + "x"
                     + ApiManager.getScreenHeight();
             HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
-            interceptor.d(HttpLoggingInterceptor.Level.NONE);
+            interceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
             // Each request is rebuilt with its original method and body. userAgent is read when
             // the request runs, so it carries the value set above.
-            client.a(new Interceptor() {
+            client.addInterceptor(new Interceptor() {
                 @Override
                 public Response intercept(Chain chain) throws IOException {
                     Request original = chain.request();
                     Request request = original.newBuilder()
-                            .b("User-Agent", userAgent)
+                            .header("User-Agent", userAgent)
                             .method(original.method(), original.body())
                             .build();
                     return chain.proceed(request);
                 }
             });
 
-            OkHttpClient httpClient = client.a(interceptor)
-                    .c(30, TimeUnit.SECONDS)
-                    .H(30, TimeUnit.SECONDS)
-                    .I(30, TimeUnit.SECONDS)
+            OkHttpClient httpClient = client.addInterceptor(interceptor)
+                    .connectTimeout(30, TimeUnit.SECONDS)
+                    .readTimeout(30, TimeUnit.SECONDS)
+                    .writeTimeout(30, TimeUnit.SECONDS)
                     .build();
             restClient = new Retrofit.Builder().baseUrl(AirkoreaInfo.URL.getValue()).addConverterFactory(GsonConverterFactory.create()).client(httpClient).build();
             instance = new AirkoreaApiManager();
@@ -338,7 +338,7 @@ public class AirkoreaApiManager {
 
     public enum AirkoreaInfo {
 
-        URL("http://apis.data.go.kr/B552584/"),
+        URL(System.getProperty("pdm.host.data", "http://apis.data.go.kr") + "/B552584/"),
         KEY("YOUR_SERVICE_KEY");
 
         private final String value;

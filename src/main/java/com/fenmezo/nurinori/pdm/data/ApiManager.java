@@ -58,14 +58,14 @@ public class ApiManager {
     /**
      * The hash source is year, two-digit month, two-digit day and the salt. The key therefore
      * changes once per calendar day on the device clock, and the other side must derive the same
-     * day. The month is TimeUtils.getMonth() + 1, e.g. a raw month of 2 and day 5 give "03" and
+     * day. The month is TimeUtils.getCurrentMonth() + 1, e.g. a raw month of 2 and day 5 give "03" and
      * "05".
      */
     public static String getAuthKey() {
 
-        String year = String.valueOf(TimeUtils.getYear());
-        String day = String.valueOf(TimeUtils.getDay());
-        String month = String.valueOf((TimeUtils.getMonth() + 1));
+        String year = String.valueOf(TimeUtils.getCurrentYear());
+        String day = String.valueOf(TimeUtils.getDayOfMonth());
+        String month = String.valueOf((TimeUtils.getCurrentMonth() + 1));
         if (day.length() == 1) {
             day = "0" + day;
         }
@@ -128,14 +128,14 @@ public class ApiManager {
 
 
             HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
-            interceptor.d(HttpLoggingInterceptor.Level.NONE);
-            client.a(interceptor);
+            interceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
+            client.addInterceptor(interceptor);
             OkHttpClient httpClient = client
-                    .c(40, TimeUnit.SECONDS)
-                    .H(40, TimeUnit.SECONDS)
-                    .I(40, TimeUnit.SECONDS)
+                    .connectTimeout(40, TimeUnit.SECONDS)
+                    .readTimeout(40, TimeUnit.SECONDS)
+                    .writeTimeout(40, TimeUnit.SECONDS)
                     .build();
-            restClient = new Retrofit.Builder().baseUrl("https://api.backend.example").addConverterFactory(GsonConverterFactory.create()).client(httpClient).build();
+            restClient = new Retrofit.Builder().baseUrl(System.getProperty("pdm.host.backend", "https://api.backend.example")).addConverterFactory(GsonConverterFactory.create()).client(httpClient).build();
             instance = new ApiManager();
         }
 
@@ -160,11 +160,11 @@ public class ApiManager {
      */
     public static MultipartBody.Part createFilePart(String key, String path) {
         MultipartBody.Part body = null;
-        if (!FileUtils.exists(path)) {
+        if (!FileUtils.fileExists(path)) {
             return null;
         }
         File xmlFile = new File(path);
-        RequestBody requestBody = RequestBody.create(MediaType.f("multipart/form-data"), xmlFile);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), xmlFile);
         body = MultipartBody.Part.createFormData(key, xmlFile.getName(), requestBody);
         return body;
     }

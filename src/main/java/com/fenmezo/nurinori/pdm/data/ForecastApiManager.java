@@ -151,26 +151,26 @@ public class ForecastApiManager {
      */
     public static ForecastApiManager getInstance() {
         if (instance == null) {
-            userAgent = ApiManager.getDeviceName() + "," + ApiManager.getAndroidVersion() + "," + ApiManager.getCpuAbi() +
+            userAgent = ApiManager.getDeviceName() + "," + ApiManager.getSdkVersion() + "," + ApiManager.getCpuAbi() +
                     "," + ApiManager.getScreenWidth() + "x" + ApiManager.getScreenHeight();
 
             HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
             // At level NONE this interceptor logs nothing.
             interceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
             // Every request is rebuilt here with its original method and body and with userAgent.
-            clientBuilder.a(new Interceptor() {
+            clientBuilder.addInterceptor(new Interceptor() {
                 @Override
                 public okhttp3.Response intercept(Chain chain) throws IOException {
                     Request request = chain.request();
-                    Request.Builder builder = request.newBuilder().b("User-Agent", userAgent).method(request.method(), request.body());
+                    Request.Builder builder = request.newBuilder().header("User-Agent", userAgent).method(request.method(), request.body());
                     request = builder.build();
                     return chain.proceed(request);
                 }
             });
-            OkHttpClient client = clientBuilder.a(interceptor)
-                    .c(30, TimeUnit.SECONDS)
-                    .H(30, TimeUnit.SECONDS)
-                    .I(30, TimeUnit.SECONDS)
+            OkHttpClient client = clientBuilder.addInterceptor(interceptor)
+                    .connectTimeout(30, TimeUnit.SECONDS)
+                    .readTimeout(30, TimeUnit.SECONDS)
+                    .writeTimeout(30, TimeUnit.SECONDS)
                     .build();
 
             // Gson parses the bodies, which matches the "json" dataType sent in requests.
@@ -189,7 +189,7 @@ public class ForecastApiManager {
      * Retrofit rejects a base URL that does not end in "/".
      */
     public enum ForecastInfo {
-        URL("http://apis.data.go.kr/1360000/VilageFcstInfoService_2.0/"),
+        URL(System.getProperty("pdm.host.data", "http://apis.data.go.kr") + "/1360000/VilageFcstInfoService_2.0/"),
         KEY("YOUR_SERVICE_KEY");
 
         private final String value;

@@ -87,23 +87,23 @@ public class MyClassApiManager {
 
             HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
             interceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
-            clientBuilder.a(new Interceptor() {
+            clientBuilder.addInterceptor(new Interceptor() {
                 @Override
                 public Response intercept(Chain chain) throws IOException {
                     Request request = chain.request();
-                    Request.Builder builder = request.newBuilder().b("User-Agent", userAgent).method(request.method(), request.body());
+                    Request.Builder builder = request.newBuilder().header("User-Agent", userAgent).method(request.method(), request.body());
                     request = builder.build();
                     return chain.proceed(request);
                 }
             });
-            OkHttpClient client = clientBuilder.a(interceptor)
-                    .c(30, TimeUnit.SECONDS)
-                    .H(30, TimeUnit.SECONDS)
-                    .I(30, TimeUnit.SECONDS)
+            OkHttpClient client = clientBuilder.addInterceptor(interceptor)
+                    .connectTimeout(30, TimeUnit.SECONDS)
+                    .readTimeout(30, TimeUnit.SECONDS)
+                    .writeTimeout(30, TimeUnit.SECONDS)
                     .build();
 
             retrofit = new Retrofit.Builder()
-                    .baseUrl("https://api.example")
+                    .baseUrl(System.getProperty("pdm.host.myclass", "https://api.example"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(client)
                     .build();

@@ -115,7 +115,7 @@ public class MyClassDataManager {
      * network 된 상태인지를 확인하는 method..
      */
     private boolean isNetworkAvailable() {
-        boolean isNetworkAvailable = NetworkUtils.isConnected(context);
+        boolean isNetworkAvailable = NetworkUtils.isNetworkConnected(context);
         if (isNetworkAvailable) {
             return true;
         }
@@ -151,12 +151,13 @@ public class MyClassDataManager {
         }
 
         String server_path = fileUrl;
+        String host = System.getProperty("pdm.host.daycare", "https://api.daycare.example");
         // For paths not already on the API host, everything from "http:" up to the last colon
         // followed by four digits is replaced with the host. The match is greedy. An "https:" path
         // on another host, or one with no four-digit port, is passed on unchanged.
-        if (!server_path.startsWith("https://api.daycare.example")) {
+        if (!server_path.startsWith(host)) {
             Log.d("SourceFile", "server_path pre:" + server_path);
-            server_path = server_path.replaceAll("http\\:.*\\:[0-9]{4}", "https://api.daycare.example");
+            server_path = server_path.replaceAll("http\\:.*\\:[0-9]{4}", host);
             Log.d("SourceFile", "server_path after:" + server_path);
         }
 
@@ -206,7 +207,7 @@ public class MyClassDataManager {
             OutputStream outputStream = null;
 
             try {
-                body.g();
+                body.contentLength();
                 inputStream = body.byteStream();
                 outputStream = new FileOutputStream(destinationFile);
                 while (true) {
@@ -610,7 +611,7 @@ public class MyClassDataManager {
         if (FileUtils.fileExists(imagePath)) {
             File file = new File(imagePath);
 
-            RequestBody requestFile = RequestBody.create(MediaType.f("multipart/form-data"), file);
+            RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
             body = MultipartBody.Part.createFormData("childImage", file.getName(), requestFile);
         }
         Call<ChildResponse> call = api.uploadChildImage(childKey, lastUdper, body);
@@ -701,7 +702,7 @@ public class MyClassDataManager {
         if (FileUtils.fileExists(imagePath)) {
             File file = new File(imagePath);
 
-            RequestBody requestFile = RequestBody.create(MediaType.f("multipart/form-data"), file);
+            RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
             body = MultipartBody.Part.createFormData("classImage", file.getName(), requestFile);
         }
 
@@ -1192,7 +1193,7 @@ public class MyClassDataManager {
         // Reconciles server and local children in two steps. Step 1 calls deleteChild() for every
         // key that is on the server but not found locally. Those deletions report through the
         // tally only when there are no local children. Step 2 walks the local children. A child
-        // without a key, or with a key the server lacks, is inserted. A child whose readRegDate()
+        // without a key, or with a key the server lacks, is inserted. A child whose readUpdatedAt()
         // is greater than the server getEditdate() is updated. Any other child counts as an
         // immediate success.
         ArrayMap<String, Integer> newChildren = new ArrayMap<>(); // key : index
@@ -1262,7 +1263,7 @@ public class MyClassDataManager {
                 } else {
                     // edits is built from every non-empty local field, so all filled fields are
                     // resent, not only the ones that changed.
-                    if ((upSyncChild.readRegDate()) > childInfo.getEditdate()) {
+                    if ((upSyncChild.readUpdatedAt()) > childInfo.getEditdate()) {
                         // 변경 항목: 4 사진, 1 메모, 2 이름, 3 전화번호
                         ArrayList<Integer> edits = new ArrayList<>();
                         if (upSyncChild.readBirthday() != null && !upSyncChild.readBirthday().isEmpty()) {
@@ -1721,7 +1722,7 @@ public class MyClassDataManager {
             List<String> childKeys = new ArrayList<>();
             // Sequences with no local child are left out of the keys sent to the server.
             for (Integer sequence : selectedSequences) {
-                MyClassChild child = dbManager.getChildBySequence(sequence);
+                MyClassChild child = dbManager.getChildById(sequence);
                 if (child != null) {
                     childKeys.add(child.readChildKey());
                 }
@@ -1730,24 +1731,24 @@ public class MyClassDataManager {
             // Today's date in the device's default time zone, formatted as "yyyyMMdd".
             String today = new SimpleDateFormat("yyyyMMdd").format(calendar.getTime());
 
-            Call<SelectChildResponse> call = api.registerSelectChildren(userId, roomIdStr, today, childKeys);
+            Call<SelectChildResponse> call = api.registerChildHelper(userId, roomIdStr, today, childKeys);
             call.enqueue(new Callback<SelectChildResponse>() {
                 @Override
                 public void onResponse(Call<SelectChildResponse> call, Response<SelectChildResponse> response) {
                     SelectChildResponse items = response.body();
-                    dbManager.saveSelectChildren(selectedSequences, 0L, accountId);
+                    dbManager.saveHelperSelections(selectedSequences, 0L, accountId);
                     // Roles are pulled back from the server only after a response arrives.
                     fetchSelectChildren(accountId);
                 }
 
                 @Override
                 public void onFailure(Call<SelectChildResponse> call, Throwable t) {
-                    dbManager.saveSelectChildren(selectedSequences, 0L, accountId);
+                    dbManager.saveHelperSelections(selectedSequences, 0L, accountId);
                 }
             });
             return;
         }
-        dbManager.saveSelectChildren(selectedSequences, 0L, accountId);
+        dbManager.saveHelperSelections(selectedSequences, 0L, accountId);
     }
 
     /**

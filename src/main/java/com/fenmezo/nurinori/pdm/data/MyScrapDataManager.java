@@ -99,7 +99,7 @@ public class MyScrapDataManager {
             MyScrapDataManager.userId = userId;
             MyScrapDataManager.token = token;
 
-            apiEndpoint = ApiManager.getInstance().getApiEndpoint();
+            apiEndpoint = ApiManager.getInstance().getEndPoint();
             dbManager = MyScrapDBManager.getInstance(MyScrapDataManager.userId, MyScrapDataManager.token);
 
             Log.d("MyScrapDataManager", "inite MyClassDataManager " + MyScrapDataManager.userId + ":" + MyScrapDataManager.token);

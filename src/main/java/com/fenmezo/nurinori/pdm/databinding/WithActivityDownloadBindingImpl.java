@@ -55,7 +55,7 @@ public class WithActivityDownloadBindingImpl extends WithActivityDownloadBinding
             , (TextView) bindings[5]
             , (ViewFlipper) bindings[1]
             );
-        this.downloadFlipper.setTag(null);
+        this.viewFlipper.setTag(null);
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
 

@@ -79,7 +79,7 @@ public class ContentsDownLoadManager {
      * broadcast and no new task starts.
      */
     private boolean checkStorageAvailable() {
-        if (FileUtils.getAvailableStorageMb() < 1024) {
+        if (FileUtils.getExternalStorageAvailableMb() < 1024) {
             Log.d(logTag, "over Available storage");
             pauseAll();
             Intent intent = new Intent("not_enough_storage_space");
@@ -222,7 +222,7 @@ public class ContentsDownLoadManager {
     public void cancelTarget(int progress) { // 특정 컨텐츠 삭제 처리
         if (runningTasks.containsKey(progress)) {
             Log.d(logTag, "onCancelTarget :" + progress);
-            ((ContentsDownloadTask)runningTasks.get(progress)).cancelDownload();
+            ((ContentsDownloadTask)runningTasks.get(progress)).cancel();
             runningTasks.remove(progress);
         }
 
@@ -259,7 +259,7 @@ public class ContentsDownLoadManager {
                 Map.Entry<Object, ContentsDownloadTask> m = (Map.Entry<Object, ContentsDownloadTask>)it.next();
                 ContentsDownloadTask task = m.getValue();
                 if (task != null) {
-                    task.pauseDownload();
+                    task.pause();
                 }
             }
 
@@ -282,7 +282,7 @@ public class ContentsDownLoadManager {
         if (state == 1 && runningTasks.size() > 0) {
             if (runningTasks.containsKey(progress)) {
                 Log.d(logTag, "onPauseTarget !");
-                ((ContentsDownloadTask)runningTasks.get(progress)).pauseDownload();
+                ((ContentsDownloadTask)runningTasks.get(progress)).pause();
                 runningTasks.remove(progress);
             }
         }
@@ -369,7 +369,7 @@ public class ContentsDownLoadManager {
                     Map.Entry<Object, ContentsDownloadTask> m = (Map.Entry<Object, ContentsDownloadTask>) it.next();
                     ContentsDownloadTask task = m.getValue();
                     if (task != null) {
-                        task.pauseDownload();
+                        task.pause();
                     }
                 }
 

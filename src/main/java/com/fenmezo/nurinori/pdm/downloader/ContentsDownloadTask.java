@@ -99,9 +99,10 @@ public class ContentsDownloadTask {
             return;
         }
         String server_path = sourceFile.getPathValue();
-        if (!server_path.startsWith("https://contents-api.example")) {
+        String contentsHost = System.getProperty("pdm.host.contents", "https://contents-api.example");
+        if (!server_path.startsWith(contentsHost)) {
             Log.d("SourceFile", "server_path pre:" + server_path);
-            server_path = server_path.replaceAll("http\\:.*\\:[0-9]{4}", "https://contents-api.example");
+            server_path = server_path.replaceAll("http\\:.*\\:[0-9]{4}", contentsHost);
             Log.d("SourceFile", "server_path after:" + server_path);
         }
         taskId = PRDownloader
@@ -196,7 +197,7 @@ public class ContentsDownloadTask {
         String outputFileName = sourceFile.getSubjectValue().replaceAll("\\..*$", ".with");
         Log.e(logTag, "cryptoSourceFie inputFileName : " + inputFileName);
         Log.e(logTag, "cryptoSourceFie outputFileName : " + outputFileName);
-        new CryptoThread(context, downloadRoot, inputFileName, targetRoot, outputFileName, "YOUR_CRYPTO_PASSWORD", 2, true, true, cryptoHandler).start();
+        new CryptoThread(context, downloadRoot, inputFileName, targetRoot, outputFileName, "vleldpadnlem", 2, true, true, cryptoHandler).start();
     }
 
     // 0: success, 1: fail, 2: file not found
@@ -239,13 +240,13 @@ public class ContentsDownloadTask {
         // Each type handled here must set targetRoot, because relativeRoot below dereferences it.
         switch (contentsFile.getType()) {
             case "IMAGE":
-                targetRoot = DocumentFileUtils.getPreferenceDocument(context, "PREFERENCE_IMAGE_ROOT_URI");
+                targetRoot = DocumentFileUtils.getRootByPreferenceKey(context, "PREFERENCE_IMAGE_ROOT_URI");
 
                 // Image files go into a subfolder named after the activity id. An existing folder
                 // is reused; otherwise one is created.
                 if (contentsFile.getFileIdList().size() > 0) {
                     String aidString = String.valueOf(contentsFile.getActivityId());
-                    DocumentFile newDir = DocumentFileUtils.findChild(context, targetRoot, aidString);
+                    DocumentFile newDir = DocumentFileUtils.findTreeUriFile(context, targetRoot, aidString);
                     if (newDir == null) {
                         targetRoot = targetRoot.createDirectory(aidString);
                     } else {
@@ -256,32 +257,32 @@ public class ContentsDownloadTask {
                 Log.d(logTag, "downDocument:" + targetRoot.getUri().getPath());
                 break;
             case "HTML5":
-                targetRoot = DocumentFileUtils.getPreferenceDocument(context, "PREFERENCE_HTML5_ROOT_URI");
+                targetRoot = DocumentFileUtils.getRootByPreferenceKey(context, "PREFERENCE_HTML5_ROOT_URI");
                 break;
             case "UNITY3D":
                 encrypt = false;
                 if (contentsFile.getPlatform().equals("OXPANG")) {
-                    targetRoot = DocumentFileUtils.getPreferenceDocument(context, "PREFERENCE_OXPANG_ROOT_URI");
+                    targetRoot = DocumentFileUtils.getRootByPreferenceKey(context, "PREFERENCE_OXPANG_ROOT_URI");
                 } else {
-                    targetRoot = DocumentFileUtils.getPreferenceDocument(context, "PREFERENCE_PANGPANG_ROOT_URI");
+                    targetRoot = DocumentFileUtils.getRootByPreferenceKey(context, "PREFERENCE_PANGPANG_ROOT_URI");
                 }
                 break;
             case "MP3":
                 if (contentsFile.getSubType() == null) {
-                    targetRoot = DocumentFileUtils.getPreferenceDocument(context, "PREFERENCE_MP3_AR_ROOT_URI");
+                    targetRoot = DocumentFileUtils.getRootByPreferenceKey(context, "PREFERENCE_MP3_AR_ROOT_URI");
                 } else {
                     switch (contentsFile.getSubType()) {
                         case "S":
-                            targetRoot = DocumentFileUtils.getPreferenceDocument(context, "PREFERENCE_MP3_AR_ROOT_URI");
+                            targetRoot = DocumentFileUtils.getRootByPreferenceKey(context, "PREFERENCE_MP3_AR_ROOT_URI");
                             break;
                         case "B":
-                            targetRoot = DocumentFileUtils.getPreferenceDocument(context, "PREFERENCE_MP3_MR_ROOT_URI");
+                            targetRoot = DocumentFileUtils.getRootByPreferenceKey(context, "PREFERENCE_MP3_MR_ROOT_URI");
                             break;
                     }
                 }
                 break;
             case "MP4":
-                targetRoot = DocumentFileUtils.getPreferenceDocument(context, "PREFERENCE_MP4_ROOT_URI");
+                targetRoot = DocumentFileUtils.getRootByPreferenceKey(context, "PREFERENCE_MP4_ROOT_URI");
                 break;
         }
         // Keeps the URI path after the first "PDM/". For example, ".../PDM/IMAGE/7" gives
@@ -325,13 +326,13 @@ public class ContentsDownloadTask {
             taskId = -1;
             downloadNext();
         } else {
-            listener.onComplete(index, contentsFile.getActivityId());
+            listener.onComplete(index, contentsFile.getContentsId());
         }
     }
 
     // 0: moved, 1: move failed
     private void moveFile(SourceFile sourceFile) {
-        DocumentFileUtils.moveDocument(context, downloadRoot, sourceFile.getSubjectValue(), targetRoot, sourceFile.getSubjectValue(), new Handler() {
+        DocumentFileUtils.moveFileAsync(context, downloadRoot, sourceFile.getSubjectValue(), targetRoot, sourceFile.getSubjectValue(), new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what) {

@@ -45,8 +45,8 @@ public class ContentsMultiApiManager {
 
     private ContentsMultiApiManager(Context context) {
         this.context = context;
-        apiEndpoint = ApiManager.getInstance().getApiEndpoint();
-        userKey = DBHelper.getInstance().getCurrentUser().getUserKey();
+        apiEndpoint = ApiManager.getInstance().getEndPoint();
+        userKey = DBHelper.getInstance().findUser().getAddress();
     }
 
     // Batches of 20 ids: primary ids first (type "Y"), then secondary ids (type "N")
@@ -117,7 +117,7 @@ public class ContentsMultiApiManager {
 
     private void checkNext() {
         // Losing the network stops the run before any further batch is requested.
-        if (!NetworkUtils.isNetworkAvailable(context)) {
+        if (!NetworkUtils.isNetworkConnected(context)) {
             stop();
             callbackListener.onNetworkError();
             return;

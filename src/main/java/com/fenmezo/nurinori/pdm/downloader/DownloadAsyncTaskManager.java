@@ -304,14 +304,14 @@ public class DownloadAsyncTaskManager {
         SourceFile sourceFile = (SourceFile) sourceFiles.get(index);
         dbManager.updateCryptoState(sourceFile.getSourceId());
         DocumentFile rootDocument = this.rootDocument;
-        String rootPathString = PreferenceUtils.getString(context, "PREFERENCE_ROOT_ACCEPT_URI", "");
+        String rootPathString = PreferenceUtils.getString2(context, "PREFERENCE_ROOT_ACCEPT_URI", "");
         if(rootPathString == null) return;
         Uri rootUri = Uri.parse(rootPathString);
         DocumentFile rootDocument2 = this.rootDocument;
         // The output name replaces everything from the first dot, e.g. "a.b.zip" becomes "a.with".
         // The same root document is both source and target.
         new CryptoThread(context, rootDocument,
-                fileName, rootDocument2, fileName.replaceAll("\\..*$", ".with"), "YOUR_CRYPTO_KEY", 2, true, true, new cryptoThreadHandler(index, fileName.replaceAll("\\..*$", ".with"))).start();
+                fileName, rootDocument2, fileName.replaceAll("\\..*$", ".with"), "vleldpadnlem", 2, true, true, new cryptoThreadHandler(index, fileName.replaceAll("\\..*$", ".with"))).start();
     }
 
     /**
@@ -326,7 +326,7 @@ public class DownloadAsyncTaskManager {
 
         // The zip is located by the SourceFile's file name, not by the name reported by the
         // download callback.
-        ZipUtils.unzip(this.context, rootDocument.findFile(sourceFile.getFileName()), rootDocument, new Handler() {
+        ZipUtils.extractZipAsync(this.context, rootDocument.findFile(sourceFile.getFileName()), rootDocument, new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what) {

@@ -221,11 +221,11 @@ public class ContentsDownloadService extends Service {
 
 
     /**
-     * Maps to the manager's cancelTarget, while cancelContent below maps to pauseTarget.
+     * Maps to the manager's pauseTarget, while cancelContent below maps to cancelTarget.
      */
     public void pauseContent(int contentId){
         if(downLoadManager!=null) {
-            downLoadManager.cancelTarget(contentId);
+            downLoadManager.pauseTarget(contentId);
         }
     }
 
@@ -251,7 +251,7 @@ public class ContentsDownloadService extends Service {
 
     public void cancelContent(int contentId) {
         if(downLoadManager!=null) {
-            downLoadManager.pauseTarget(contentId);
+            downLoadManager.cancelTarget(contentId);
         }
     }
 
@@ -334,7 +334,7 @@ public class ContentsDownloadService extends Service {
         started = false;
         // The same restarter broadcast is sent from onTaskRemoved.
         Intent broadcastIntent = new Intent("com.fenmezo.nurinori.pdm.restarter");
-        broadcastIntent.setPackage("com.fenmezo.nurinori.pdm.service.restarter.RestarterBroadcastReceiver");
+        broadcastIntent.setPackage(getPackageName());
         sendBroadcast(broadcastIntent);
 
         // Queue state is dropped only after the broadcast has gone out.
@@ -373,7 +373,7 @@ public class ContentsDownloadService extends Service {
         Log.i(LOG_TAG, "onTaskRemoved called");
 
         Intent broadcastIntent = new Intent("com.fenmezo.nurinori.pdm.restarter");
-        broadcastIntent.setPackage("com.fenmezo.nurinori.pdm.service.restarter.RestarterBroadcastReceiver");
+        broadcastIntent.setPackage(getPackageName());
         sendBroadcast(broadcastIntent);
     }
 

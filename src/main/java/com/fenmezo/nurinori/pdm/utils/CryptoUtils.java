@@ -50,7 +50,7 @@ public abstract class CryptoUtils {
         Log.d("CryptoUtils","inputFileName :"+ inputFileName);
         Log.d("CryptoUtils","outputDirectory :"+ outputDir.getUri().getPath());
         Log.d("CryptoUtils","outoutFileName :"+ outoutFileName);
-        new CryptoThread(context, inputDir, inputFileName, outputDir, outoutFileName, "CONTENTS_PASSWORD_PLACEHOLDER", Cipher.DECRYPT_MODE, false, false, new Handler(){
+        new CryptoThread(context, inputDir, inputFileName, outputDir, outoutFileName, "vleldpadnlem", Cipher.DECRYPT_MODE, false, false, new Handler(){
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what) {
@@ -85,7 +85,7 @@ public abstract class CryptoUtils {
 
         Log.d("CryptoUtils",inputDirectory.getUri()+":"+inputFileName+":"+outputDirectory.getUri().getPath()+":"+ouptuFileName);
 
-        new CryptoThread(context, inputDirectory, inputFileName, outputDirectory, ouptuFileName, "CONTENTS_PASSWORD_PLACEHOLDER", Cipher.DECRYPT_MODE, false, false, handler).start();
+        new CryptoThread(context, inputDirectory, inputFileName, outputDirectory, ouptuFileName, "vleldpadnlem", Cipher.DECRYPT_MODE, false, false, handler).start();
     }
 
     public static void startDecryption(Context context, int contentIdValueInt, String fileType, ArrayList fileArray, CryptoCallbackListener cryptoCallbackListener){

@@ -197,7 +197,7 @@ public abstract class DocumentFileUtils {
             // The +4 skips "PDM" and the separator after it. "/tree/x:PDM/mp4/a.mp4" gives
             // "mp4/a.mp4", which is resolved under the PDM root path.
             String subPath = absPath.substring(start_pos+4);
-            relPath = FileUtils.getPdmRootPath(context)+ File.separator +subPath;
+            relPath = FileUtils.getPdmDirectory(context)+ File.separator +subPath;
 
         }
         else{
@@ -226,7 +226,7 @@ public abstract class DocumentFileUtils {
         if(absPath.contains("PDM")){
             int start_pos =  absPath.lastIndexOf("PDM");
             String subPath = absPath.substring(start_pos+4);
-            relPath = FileUtils.getPdmRootPath(context)+ File.separator +subPath;
+            relPath = FileUtils.getPdmDirectory(context)+ File.separator +subPath;
 
         }
         else{
@@ -251,7 +251,7 @@ public abstract class DocumentFileUtils {
         DocumentFile existing = parent.findFile(name);
         if (existing != null) return existing;
         // SAF가 아직 폴더를 인식하지 못한 경우 파일 시스템으로 확인
-        String rootPath = FileUtils.getPdmRootPath(context);
+        String rootPath = FileUtils.getPdmDirectory(context);
         String parentSuffix = "";
         String parentUriPath = parent.getUri().getPath();
         if (parentUriPath != null) {
@@ -363,7 +363,7 @@ public abstract class DocumentFileUtils {
             return cachedPdmRoot;
         }
 
-        String uri_str = PreferenceUtils.getString(context, "PREFERENCE_ROOT_ACCEPT_URI", null);
+        String uri_str = PreferenceUtils.getString2(context, "PREFERENCE_ROOT_ACCEPT_URI", null);
         if(uri_str == null)
             return null;
 
@@ -384,7 +384,7 @@ public abstract class DocumentFileUtils {
         DocumentFile contents_root = documents.findFile("PDM");
         // 파일시스템에 PDM 폴더가 있으면 200ms 대기 후 재시도
         if (contents_root == null) {
-            String rootPath = FileUtils.getPdmRootPath(context);
+            String rootPath = FileUtils.getPdmDirectory(context);
             java.io.File realPdm = new java.io.File(rootPath);
             if (realPdm.exists() && realPdm.isDirectory()) {
                 Log.w(logTag, "PDM exists on filesystem but findFile failed, retrying...");
@@ -394,7 +394,7 @@ public abstract class DocumentFileUtils {
         }
         if (contents_root == null) {
             // SAF 재시도 후에도 실패 시, 파일시스템에 PDM 폴더가 존재하면 fromFile 폴백 사용
-            String rootPath = FileUtils.getPdmRootPath(context);
+            String rootPath = FileUtils.getPdmDirectory(context);
             java.io.File realPdm = new java.io.File(rootPath);
             if (realPdm.exists() && realPdm.isDirectory()) {
                 Log.w(logTag, "PDM exists but SAF cannot find it, using fromFile fallback");
@@ -415,7 +415,7 @@ public abstract class DocumentFileUtils {
         String uri_contents_root = contents_root.getUri().toString();
 
         if(uri_contents_root.startsWith("content://"))
-            PreferenceUtils.putString(context, "PREFERENCE_CONTENTS_ROOT_URI", uri_contents_root);
+            PreferenceUtils.putString2(context, "PREFERENCE_CONTENTS_ROOT_URI", uri_contents_root);
 
         Log.d(logTag, "getContentsRootPath:"+uri_contents_root);
 
@@ -524,7 +524,7 @@ public abstract class DocumentFileUtils {
      * root while that root still exists.
      */
     public static void setRootAcceptUri(Context context, Uri uri) {
-        PreferenceUtils.putString(context, "PREFERENCE_ROOT_ACCEPT_URI",
+        PreferenceUtils.putString2(context, "PREFERENCE_ROOT_ACCEPT_URI",
                 uri.toString());
 
         DocumentFile documents = null;
@@ -543,7 +543,7 @@ public abstract class DocumentFileUtils {
         }
 
         String uri_contents_root = contents_root.getUri().toString();
-        PreferenceUtils.putString(context, "PREFERENCE_CONTENTS_ROOT_URI", uri_contents_root);
+        PreferenceUtils.putString2(context, "PREFERENCE_CONTENTS_ROOT_URI", uri_contents_root);
         Log.d(logTag, "contents root uri :"+uri_contents_root+"||"+contents_root.getUri().getPath());
     }
 }

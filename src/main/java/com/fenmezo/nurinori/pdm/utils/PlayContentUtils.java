@@ -511,9 +511,9 @@ public abstract class PlayContentUtils {
             if (exe_type.equalsIgnoreCase("UNITY3D")){
                 ContentsDBManager dbManager = ContentsDBManager.getInstance();
                 Contents_File contentsFile = dbManager.getContentsFile(content_id);
-                String user_age = DBHelper.getInstance().getUserInfo().getDescriptionValue();
+                String user_age = DBHelper.getInstance().findUser().getAddress();
                 SourceFile sourceFile = (SourceFile)reserved.get(0);
-                String file_type = contentsFile.getFileType();
+                String file_type = contentsFile.getPlatform();
 
                 // A switch on hashCode is paired with equals in each case, because different
                 // strings can share a hash code.

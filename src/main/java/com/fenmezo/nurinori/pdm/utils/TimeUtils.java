@@ -35,6 +35,13 @@ public abstract class TimeUtils {
     }
 
     /**
+     * A calendar set to now.
+     */
+    public static Calendar getCalendar() {
+        return Calendar.getInstance();
+    }
+
+    /**
      * Weekends step back to Friday: Saturday by one day, Sunday by two. Other days return today,
      * and the time of day is kept.
      */

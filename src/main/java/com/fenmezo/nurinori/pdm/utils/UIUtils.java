@@ -32,13 +32,13 @@ public abstract class UIUtils {
         if(uri != null && !uri.isEmpty()) {
             Glide.with(context)
                     .load(uri)
-                    .apply(new RequestOptions().f().override(180, 180))
-                    .apply(RequestOptions.w0())
+                    .apply(new RequestOptions().centerCrop().override(180, 180))
+                    .apply(RequestOptions.circleCropTransform())
                     .into(imageView);
         }else {
             Glide.with(context)
                     .load(context.getResources().getIdentifier(drawable, "drawable", context.getPackageName()))
-                    .apply(RequestOptions.w0())
+                    .apply(RequestOptions.circleCropTransform())
                     .into(imageView);
         }
     }

@@ -2,22 +2,24 @@ package com.fenmezo.nurinori.pdm2.model;
 
 import io.realm.RealmObject;
 import io.realm.RealmResults;
+import io.realm.annotations.LinkingObjects;
 import io.realm.com_fenmezo_nurinori_pdm2_model_AttendanceRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 /**
- * Monthly absent and late day counts. The public accessors go through the proxy-interface methods
- * rather than the fields, so a proxy subclass that overrides those methods is used instead of
- * these fields.
+ * One attendance day (year, month, date) of a child. The public accessors go through the
+ * proxy-interface methods rather than the fields, so a proxy subclass that overrides those methods
+ * is used instead of these fields.
  */
 public class Attendance extends RealmObject implements com_fenmezo_nurinori_pdm2_model_AttendanceRealmProxyInterface {
-    private int absentDays;
+    private int date;
     private int month;
-    private int lateDays;
+    private int year;
     /**
-     * Cleared to null by the constructor and never read in this class.
+     * The children whose attendances list holds this record (queried as "owners.id").
      */
-    private RealmResults results;
+    @LinkingObjects("attendances")
+    private RealmResults<MyClassChild> owners;
 
     public int getMonth() {
         return realmGet$month();
@@ -29,22 +31,22 @@ public class Attendance extends RealmObject implements com_fenmezo_nurinori_pdm2
 
     @Override
     public int q() {
-        return absentDays;
+        return date;
     }
 
     @Override
-    public void s(int absentDays) {
-        this.absentDays = absentDays;
+    public void s(int date) {
+        this.date = date;
     }
 
     @Override
     public int k4() {
-        return lateDays;
+        return year;
     }
 
     @Override
-    public void Z0(int lateDays) {
-        this.lateDays = lateDays;
+    public void Z0(int year) {
+        this.year = year;
     }
 
     /**
@@ -52,17 +54,17 @@ public class Attendance extends RealmObject implements com_fenmezo_nurinori_pdm2
      */
     public Attendance() {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).N2();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         setResults(null);
     }
 
     public void setResults(RealmResults results) {
-        this.results = results;
+        this.owners = results;
     }
 
     /**
-     * Reads through q(), which returns absentDays on this class.
+     * Reads through q(), which returns the day of month (date) on this class.
      */
     public int getAbsentCount() {
         return q();
@@ -73,7 +75,7 @@ public class Attendance extends RealmObject implements com_fenmezo_nurinori_pdm2
     }
 
     /**
-     * Reads through k4(), which returns lateDays on this class.
+     * Reads through k4(), which returns year on this class.
      */
     public int getLateCount() {
         return k4();

@@ -3,6 +3,8 @@ package com.fenmezo.nurinori.pdm2.model;
 import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.RealmResults;
+import io.realm.annotations.LinkingObjects;
+import io.realm.annotations.PrimaryKey;
 import io.realm.com_fenmezo_nurinori_pdm2_model_MyClassChildRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
@@ -15,24 +17,25 @@ public class MyClassChild extends RealmObject implements com_fenmezo_nurinori_pd
     private long regDate;
     private String childKey;
     private String name;
-    private int order;
+    private int year;
     private String nickname;
-    private String helperYn;
-    private String presenterYn;
+    private String helperYN;
+    private String presenterYN;
     private String phone;
     private String photo;
     private String note;
     private String memo;
     private String birthday;
     /**
-     * Raw list with no assign* wrapper; it is written only through t4.
+     * Attendance days; there is no assign* wrapper, so it is written only through t4.
      */
-    private RealmList classes;
+    private RealmList<Attendance> attendances;
     /**
-     * Used as the child's id in helper and presenter selections; there is no assign* wrapper, so
-     * it is set only through A.
+     * The child's id, also used in helper and presenter selections; there is no assign* wrapper,
+     * so it is set only through A (or as the primary key when the object is created).
      */
-    private int sequence;
+    @PrimaryKey
+    private int id;
 
     /**
      * b() returns updatedAt.
@@ -67,21 +70,22 @@ public class MyClassChild extends RealmObject implements com_fenmezo_nurinori_pd
 
     @Override
     public int z() {
-        return sequence;
+        return id;
     }
 
     @Override
     public void A(int sequence) {
-        this.sequence = sequence;
+        this.id = sequence;
     }
 
     /**
-     * Cleared to null by the constructor and never read in this class.
+     * The rooms whose children list holds this child (queried as "owners.userId"/"owners.useAge").
      */
-    private RealmResults records;
+    @LinkingObjects("children")
+    private RealmResults<MyClassRoom> owners;
 
     public void setRecords(RealmResults records) {
-        this.records = records;
+        this.owners = records;
     }
 
     @Override
@@ -106,12 +110,12 @@ public class MyClassChild extends RealmObject implements com_fenmezo_nurinori_pd
 
     @Override
     public int q() {
-        return order;
+        return year;
     }
 
     @Override
     public void s(int order) {
-        this.order = order;
+        this.year = order;
     }
 
     @Override
@@ -136,23 +140,23 @@ public class MyClassChild extends RealmObject implements com_fenmezo_nurinori_pd
 
     @Override
     public String W2() {
-        return helperYn;
+        return helperYN;
     }
 
     @Override
     public void s1(String helperYn) {
-        this.helperYn = helperYn;
+        this.helperYN = helperYn;
     }
 
 
     @Override
     public String G1() {
-        return presenterYn;
+        return presenterYN;
     }
 
     @Override
     public void I1(String presenterYn) {
-        this.presenterYn = presenterYn;
+        this.presenterYN = presenterYn;
     }
 
     @Override
@@ -187,12 +191,12 @@ public class MyClassChild extends RealmObject implements com_fenmezo_nurinori_pd
 
     @Override
     public RealmList X3() {
-        return classes;
+        return attendances;
     }
 
     @Override
     public void t4(RealmList classes) {
-        this.classes = classes;
+        this.attendances = classes;
     }
     @Override
     public String r4() {
@@ -265,7 +269,7 @@ public class MyClassChild extends RealmObject implements com_fenmezo_nurinori_pd
      */
     public MyClassChild() {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).N2();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         setRecords(null);
         I1("N");

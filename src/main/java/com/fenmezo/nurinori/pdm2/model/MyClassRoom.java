@@ -9,39 +9,39 @@ import io.realm.RealmObject;
  */
 public class MyClassRoom extends RealmObject {
     /*
-     * 교실명
+     * 사용자 id
      */
-    private String name;
+    private String userId;
 
     /*
-     * 입실가능인원
+     * 사용 연령
      */
-    private int capacity;
+    private int useAge;
 
     /*
-     * 생성년도
+     * 반 이미지 (서버 경로)
      */
     private String year;
 
     /*
-     * 담임교사
+     * 반 이름
      */
     private String teacher;
 
     /*
-     * 메모
+     * 메모 (반 이미지의 로컬 경로)
      */
     private String memo;
 
     /*
      * 등록아이
      */
-    private RealmList children;
+    private RealmList<MyClassChild> children;
 
     /*
-     * 등록된 학생 인덱스
+     * 선정된 아이 (도우미, 발표자)
      */
-    private RealmList students;
+    private RealmList<SelectChild> students;
 
     /*
      * 생성시간
@@ -61,14 +61,14 @@ public class MyClassRoom extends RealmObject {
     }
 
     public void setName(String name) {
-        this.name = name;
+        this.userId = name;
     }
 
     /**
-     * No range is enforced on capacity. Zero or negative values are stored exactly as given.
+     * No range is enforced on useAge. Zero or negative values are stored exactly as given.
      */
     public void setCapacity(int capacity) {
-        this.capacity = capacity;
+        this.useAge = capacity;
     }
 
     public String getYear() {
@@ -95,11 +95,11 @@ public class MyClassRoom extends RealmObject {
         this.memo = memo;
     }
 
-    public RealmList getChildren() {
+    public RealmList<MyClassChild> getChildren() {
         return children;
     }
 
-    public RealmList getStudents() {
+    public RealmList<SelectChild> getStudents() {
         return students;
     }
 

@@ -2,22 +2,24 @@ package com.fenmezo.nurinori.pdm2.model;
 
 import io.realm.RealmObject;
 import io.realm.RealmResults;
+import io.realm.annotations.LinkingObjects;
 
 public class SelectChild extends RealmObject {
 
-    private int index;
+    private int childId;
 
-    private String label;
+    private String type;
 
     /*
      * 생성시간
      */
-    private long registeredTime;
+    private long regdate;
 
-    private RealmResults childList;
+    @LinkingObjects("students")
+    private RealmResults<MyClassRoom> owners;
 
     /**
-     * Realm needs this public no-argument constructor. It starts with no result list, so childList
+     * Realm needs this public no-argument constructor. It starts with no result list, so owners
      * stays null until setChildList is called with a list.
      */
     public SelectChild() {
@@ -25,27 +27,27 @@ public class SelectChild extends RealmObject {
     }
 
     public int getIndex() {
-        return index;
+        return childId;
     }
 
     public void setIndex(int index) {
-        this.index = index;
+        this.childId = index;
     }
 
     public long getRegisteredTime() {
-        return registeredTime;
+        return regdate;
     }
 
     public void setLabel(String text) {
-        this.label = text;
+        this.type = text;
     }
 
     public void setRegisteredTime(long registeredTime) {
-        this.registeredTime = registeredTime;
+        this.regdate = registeredTime;
     }
 
     public void setChildList(RealmResults childList) {
-        this.childList = childList;
+        this.owners = childList;
     }
 
 }

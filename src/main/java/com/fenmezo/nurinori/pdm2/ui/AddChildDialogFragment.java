@@ -30,7 +30,7 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.DialogFragment;
 
 import com.bumptech.glide.Glide;
-import com.fenmezo.nurinori.R;
+import com.fenmezo.nurinori.pdm.R;
 import com.fenmezo.nurinori.pdm.model.pdm.MyClassDBManager;
 import com.fenmezo.nurinori.pdm.utils.UIUtils;
 import com.fenmezo.nurinori.pdm2.model.MyClassChild;
@@ -135,7 +135,7 @@ public class AddChildDialogFragment extends DialogFragment {
                         return;
                     }
                     keyboardShown = false;
-                    UIUtils.restoreFullscreenWindow(dialog.getWindow());
+                    UIUtils.enterFullscreenWindow(dialog.getWindow());
                     Log.d(logTag, "onGlobalLayout isShown:" + keyboardShown);
                 } else {
                     // ... keyboard is opened
@@ -154,7 +154,7 @@ public class AddChildDialogFragment extends DialogFragment {
 
         // -1 means a new child. Any other index loads the stored record for editing.
         if (childIndex != -1) {
-            child = dbManager.getChild(childIndex);
+            child = dbManager.getChildById(childIndex);
         }
 
         if (child != null) {
@@ -268,7 +268,7 @@ public class AddChildDialogFragment extends DialogFragment {
             String photo = photoUrl.substring(photoUrl.lastIndexOf(File.separator) + 1);
             try {
 
-                FileUtils.copyFile(context, Uri.parse(photoUrl), context.getFilesDir().getAbsolutePath() + File.separator + photo);
+                FileUtils.copyUriToFile(context, Uri.parse(photoUrl), context.getFilesDir().getAbsolutePath() + File.separator + photo);
                 photoUrl = context.getFilesDir().getAbsolutePath() + File.separator + photo;
 
                 Log.d(logTag, "photoUrl :" + context.getFilesDir().getAbsolutePath() + File.separator + photo + "::" + photo);
@@ -323,7 +323,7 @@ public class AddChildDialogFragment extends DialogFragment {
 
             // The returned index replaces -1, so a later save on this instance takes the edit
             // branch.
-            childIndex = dbManager.insertChild(memo, edit_birth_day, photoUrl, null, this.year, gender_code);
+            childIndex = dbManager.addChild(memo, edit_birth_day, photoUrl, null, this.year, gender_code);
             listener.onChildInserted(childIndex);
         } else {// 수정모드
 
@@ -377,7 +377,7 @@ public class AddChildDialogFragment extends DialogFragment {
 
     public void pickPhoto() {
 
-        AddPhoto.showPhotoPicker(context, this);
+        AddPhoto.showPhotoDialog(context, this);
     }
 
     public void selectBirthDay() {
@@ -425,7 +425,7 @@ public class AddChildDialogFragment extends DialogFragment {
         } else if (requestCode == 4) {         // Crop 결과
             // Code 4 expects a returned intent with data. Its URI becomes photoUrl and is marked
             // as changed, so saveChild copies it into the files directory.
-            Log.d(logTag, "crop result :" + imageReturnedIntent.getData() + "\n" + AddPhoto.getCropOutput());
+            Log.d(logTag, "crop result :" + imageReturnedIntent.getData() + "\n" + AddPhoto.getImageUri());
             photoView.setVisibility(View.VISIBLE);
             Glide.with(context).load(imageReturnedIntent.getData()).into(photoView);
 

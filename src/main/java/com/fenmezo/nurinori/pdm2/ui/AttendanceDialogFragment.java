@@ -300,7 +300,7 @@ public class AttendanceDialogFragment extends DialogFragment {
         // getInt gives 0 when "YEAR" is absent.
         year = args.getInt("YEAR");
 
-        User user = DBHelper.getInstance().getUser();
+        User user = DBHelper.getInstance().findUser();
 
         userId = user.getToken();
         // The address field must hold a number, or parseInt throws NumberFormatException.

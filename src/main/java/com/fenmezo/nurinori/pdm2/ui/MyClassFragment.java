@@ -42,7 +42,7 @@ import com.fenmezo.nurinori.pdm.ui.dialog.BlenderMachineDialog;
 import com.fenmezo.nurinori.pdm.ui.dialog.SandglassDialog;
 import com.fenmezo.nurinori.pdm.utils.TimeUtils;
 import com.fenmezo.nurinori.pdm.utils.UIUtils;
-import com.fenmezo.nurinori.pdm2.R;
+import com.fenmezo.nurinori.pdm.R;
 import com.fenmezo.nurinori.pdm2.model.MyClassRoom;
 import com.fenmezo.nurinori.pdm2.utils.FileUtils;
 
@@ -127,13 +127,13 @@ public class MyClassFragment extends Fragment implements MyClassSubAbsentFragmen
         dataManager.uploadClassImage("U" , imagePath, new MyClassDataManager.UploadCallBackListener() {
             @Override
             public void onSuccess3() {
-                dbManager.saveClassRoom(null, imagePath,null );
+                dbManager.updateClassRoom(null, imagePath,null );
                 loadMyClassRoom();
             }
 
             @Override
             public void onFail() {
-                dbManager.saveClassRoom(null, imagePath,null );
+                dbManager.updateClassRoom(null, imagePath,null );
                 loadMyClassRoom();
             }
         });
@@ -148,7 +148,7 @@ public class MyClassFragment extends Fragment implements MyClassSubAbsentFragmen
         MyClassCallbackListener myClassCallbackListener = new MyClassCallbackListener() {
             @Override
             public void onFailure() {
-                dbManager.saveClassRoom(className ,null, null );
+                dbManager.updateClassRoom(className ,null, null );
                 loadMyClassRoom();
             }
 
@@ -157,7 +157,7 @@ public class MyClassFragment extends Fragment implements MyClassSubAbsentFragmen
                 MyClassCallbackListener classRoomListener = new MyClassCallbackListener() {
                     @Override
                     public void onFailure() {
-                        dbManager.saveClassRoom(className ,null, null );
+                        dbManager.updateClassRoom(className ,null, null );
                         loadMyClassRoom();
                     }
 
@@ -166,10 +166,10 @@ public class MyClassFragment extends Fragment implements MyClassSubAbsentFragmen
                         loadMyClassRoom();
                     }
                 };
-                dataManager.syncClassRoom(classRoomListener);
+                dataManager.downloadClassInfo(classRoomListener);
             }
         };
-        dataManager.sendClassRoom(className, "U", myClassCallbackListener);
+        dataManager.updateClassName(className, "U", myClassCallbackListener);
     }
 
     /**
@@ -181,7 +181,7 @@ public class MyClassFragment extends Fragment implements MyClassSubAbsentFragmen
         MyClassCallbackListener myClassCallbackListener = new MyClassCallbackListener() {
             @Override
             public void onFailure() {
-                dbManager.saveClassRoom("", null, null);
+                dbManager.updateClassRoom("", null, null);
                 loadMyClassRoom();
                 updateViews();
             }
@@ -192,7 +192,7 @@ public class MyClassFragment extends Fragment implements MyClassSubAbsentFragmen
                 MyClassCallbackListener classRoomListener = new MyClassCallbackListener() {
                     @Override
                     public void onFailure() {
-                        dbManager.saveClassRoom("", null, null);
+                        dbManager.updateClassRoom("", null, null);
                         loadMyClassRoom();
                         updateViews();
                     }
@@ -203,10 +203,10 @@ public class MyClassFragment extends Fragment implements MyClassSubAbsentFragmen
                         updateViews();
                     }
                 };
-                dataManager.syncClassRoom(classRoomListener);
+                dataManager.downloadClassInfo(classRoomListener);
             }
         };
-        dataManager.sendClassRoom("", "I", myClassCallbackListener);
+        dataManager.updateClassName("", "I", myClassCallbackListener);
     }
 
     private void updateViews(){
@@ -282,11 +282,11 @@ public class MyClassFragment extends Fragment implements MyClassSubAbsentFragmen
 
         View root = inflater.inflate(R.layout.fragment_myclass, container, false);
 
-        user = DBHelper.getInstance().getUser();
-        userId = user.getUserId();
+        user = DBHelper.getInstance().findUser();
+        userId = user.getToken();
         // The user's grade must be a numeric string or parseInt throws here.
-        grade = Integer.parseInt(user.getGrade());
-        className = user.getClassName();
+        grade = Integer.parseInt(user.getAddress());
+        className = user.getCity();
 
         backButton = (ImageView) root.findViewById(R.id.back_button);
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -366,7 +366,7 @@ public class MyClassFragment extends Fragment implements MyClassSubAbsentFragmen
         Calendar cal = TimeUtils.getCalendar();
         // Calendar.MONTH is zero-based, hence +1. Key 1 of the returned map is read as the current
         // term and key 2 as the total; both keys must be present or unboxing fails.
-        ArrayMap<Integer, Integer> schoolTermInfo = contentsDbManager.getSchoolTermInfo(cal.get(Calendar.YEAR),cal.get(Calendar.MONTH)+1,cal.get(Calendar.DAY_OF_MONTH));
+        ArrayMap<Integer, Integer> schoolTermInfo = contentsDbManager.getWeekDayInfo(cal.get(Calendar.YEAR),cal.get(Calendar.MONTH)+1,cal.get(Calendar.DAY_OF_MONTH));
         int nLearningTerm_current = schoolTermInfo.get(1);
         int nLearningTerm_total = schoolTermInfo.get(2);
         termId = nLearningTerm_current;
@@ -408,7 +408,7 @@ public class MyClassFragment extends Fragment implements MyClassSubAbsentFragmen
 
     public void pickPhoto(){
         if( !checkPermissions()) return;
-        AddPhoto.showPhotoChooser(context, this);
+        AddPhoto.showPhotoDialog(context, this);
     }
 
     /**
@@ -466,11 +466,11 @@ public class MyClassFragment extends Fragment implements MyClassSubAbsentFragmen
             Log.w(tag, "onActivityResult: album data is "+ data.getData());
             // Album picks (3) and camera shots (2) both go through cropping at a 3:2 ratio. The
             // camera path passes a null Uri to cropPhoto.
-            AddPhoto.cropPhoto(context, this, data.getData(), new int[]{3, 2});
+            AddPhoto.cropImage(context, this, data.getData(), new int[]{3, 2});
             return;
         }
         if (requestCode == 2){
-            AddPhoto.cropPhoto(context, this, null, new int[]{3, 2});
+            AddPhoto.cropImage(context, this, null, new int[]{3, 2});
             return;
         }
 
@@ -565,7 +565,7 @@ public class MyClassFragment extends Fragment implements MyClassSubAbsentFragmen
         profileEditDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         profileEditDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         profileEditDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        UIUtils.applyFullScreen(profileEditDialog.getWindow());
+        UIUtils.enterFullscreen(profileEditDialog.getWindow());
         ImageView closeBtn = profileEditDialog.findViewById(R.id.close_button);
         EditText positiveBtn = profileEditDialog.findViewById(R.id.class_text);
         Button negativeBtn = profileEditDialog.findViewById(R.id.confirm_button);

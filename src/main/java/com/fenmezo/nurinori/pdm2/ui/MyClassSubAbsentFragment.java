@@ -27,7 +27,7 @@ import com.fenmezo.nurinori.pdm.model.common.User;
 import com.fenmezo.nurinori.pdm.model.pdm.ContentsDBManager;
 import com.fenmezo.nurinori.pdm.model.pdm.DBHelper;
 import com.fenmezo.nurinori.pdm.model.pdm.MyClassDBManager;
-import com.fenmezo.nurinori.pdm2.R;
+import com.fenmezo.nurinori.pdm.R;
 import com.fenmezo.nurinori.pdm2.model.Attendance;
 import com.fenmezo.nurinori.pdm2.model.MyClassChild;
 
@@ -384,7 +384,7 @@ public class MyClassSubAbsentFragment extends Fragment implements AttendanceDial
     }
 
     private void initData() {
-        User session = DBHelper.getInstance().getCurrentUser();
+        User session = DBHelper.getInstance().findUser();
         userId = session.getToken();
         // getAddress must hold an integer string here. Integer.parseInt throws
         // NumberFormatException otherwise.

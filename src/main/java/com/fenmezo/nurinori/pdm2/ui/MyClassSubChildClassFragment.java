@@ -76,7 +76,7 @@ public class MyClassSubChildClassFragment extends Fragment implements AddChildDi
 	}
 
 	private void setupView() {
-		user = DBHelper.getInstance().getUser();
+		user = DBHelper.getInstance().findUser();
 		userId = user.getToken();
 		// user.getAddress() must hold a decimal integer, or parseInt throws NumberFormatException.
 		// The same string is passed unparsed to getOpenYmYears below.

@@ -190,18 +190,18 @@ public class MyClassSubDownloadFragment extends Fragment {
 		DocumentFile targetPath = DocumentFile.fromFile(playerFolder);
 		// Results come back through this Handler. On what 0 the decrypted path becomes the music
 		// title and the entry is added to MusicDBManager; on what 1 the failure is only logged.
-		CryptoThread cryptoThread = new CryptoThread(context, mp3Root, sourceFileName, targetPath, targetFileName, "CRYPTO_PASSWORD_PLACEHOLDER", 2, false, false, new Handler() {
+		CryptoThread cryptoThread = new CryptoThread(context, mp3Root, sourceFileName, targetPath, targetFileName, "vleldpadnlem", 2, false, false, new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 					case 0://OK
 						String msg_content = (String) msg.obj;
 						musicInfo.setTitle(playerPath + File.separator + targetFileName);
-						MusicDBManager.getInstance().addMusic(musicInfo);
+						MusicDBManager.getInstance().saveMusic(musicInfo);
 
 						// The music list is refreshed only when the host is HomeActivity.
 						if (getActivity() instanceof HomeActivity) {
-							((HomeActivity) getActivity()).getMusicFragment().refreshMusicList();
+							((HomeActivity) getActivity()).getMainFragment().refreshMusicList();
 						}
 
 						switch (musicInfo.getPlayType()) {
@@ -359,7 +359,7 @@ public class MyClassSubDownloadFragment extends Fragment {
 	}
 
 	private void initViews(View root) {
-		User user = DBHelper.getInstance().getUser();
+		User user = DBHelper.getInstance().findUser();
 		userId = user.getToken();
 		userCode = Integer.parseInt(user.getAddress());
 		contentsDbManager = ContentsDBManager.getInstance();

@@ -228,7 +228,7 @@ public class MyClassSubScrapDataFragment extends BaseFragment {
    * static, so every instance shares the last one created.
    */
   private void initData() {
-    User user = DBHelper.getInstance().getUser();
+    User user = DBHelper.getInstance().findUser();
     userId = user.getToken();
     userToken = user.getAddress();
     contentsDbManager = ContentsDBManager.getInstance();
@@ -404,7 +404,7 @@ public class MyClassSubScrapDataFragment extends BaseFragment {
   }
 
   public void syncScraps() {
-    if (!NetworkUtils.isNetworkAvailable(context)) {
+    if (!NetworkUtils.isNetworkConnected(context)) {
       Toast.makeText(context, getString(2131886141), Toast.LENGTH_SHORT).show();
       return;
     }
@@ -628,7 +628,7 @@ public class MyClassSubScrapDataFragment extends BaseFragment {
                 RealmInteger sourceId = lyricFile.getSourceIds().get(0);
                 SourceFile sourceFile = contentsDbManager.getSourceFile(sourceId.getValueText());
                 filePath = obj.getLyricData();
-                PlayContentUtils.playEncryptedContent(activity, obj.getLyricFileId(), dto.contents.getTitle(),
+                PlayContentUtils.showMp3LyricContents(activity, obj.getLyricFileId(), dto.contents.getTitle(),
                     lyricFile.getFileType(), type, filePath, new ArrayList<>(Arrays.asList(sourceFile)));
               } else {
                 filePath = obj.getLyricData();
@@ -773,7 +773,7 @@ public class MyClassSubScrapDataFragment extends BaseFragment {
     DocumentFile tagetRoot = DocumentFile.fromFile(dir);
     // mode 2: decrypt
     CryptoThread thread = new CryptoThread(activity, root, fileName, tagetRoot,
-        tagetName, "CONTENTS_PASSWORD_PLACEHOLDER", 2, false,
+        tagetName, "vleldpadnlem", 2, false,
         false, new Handler() {
       @Override
       public void handleMessage(Message message) {
@@ -914,7 +914,7 @@ public class MyClassSubScrapDataFragment extends BaseFragment {
   }
 
   /**
-   * Source ids are sorted by "val" ascending so the parts are handed over in that order. Ids with
+   * Source ids are sorted by "value" ascending so the parts are handed over in that order. Ids with
    * no source file row are dropped, and nothing is played when none remain.
    */
   private void playContentFile(Contents_File targetFile) {
@@ -923,7 +923,7 @@ public class MyClassSubScrapDataFragment extends BaseFragment {
     RealmList<RealmInteger> sourceFiles = new RealmList<>();
     if (targetFile.getSourceIds().size() > 0) {
       RealmResults<RealmInteger> results = targetFile.getSourceIds().sort(
-          "val", Sort.ASCENDING);
+          "value", Sort.ASCENDING);
       sourceFiles.addAll(results.subList(0, results.size()));
     } else {
       sourceFiles = targetFile.getSourceIds();

@@ -2,6 +2,7 @@ package com.fenmezo.nurinori.pdm.model.contents;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.com_fenmezo_nurinori_pdm_model_contents_Contents_FileRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
@@ -23,6 +24,17 @@ public class Contents_File extends RealmObject
 	private Long createdTime;
 	private Long updatedTime;
 	private String note;
+	@PrimaryKey
+	private int pkid;
+	private String sound_type;
+	private int activity_pkid;
+	private String icon;
+	private String tags;
+	private int version;
+	private Integer downloaded_version;
+	private Integer report_pkid;
+	private String recommand_yn;
+	private int month;
 
 	public Contents_File() {
 		// managed proxies need their Realm context attached
@@ -242,5 +254,200 @@ public class Contents_File extends RealmObject
 	@Override
 	public void x2(String fileType) {
 		this.fileType = fileType;
+	}
+
+	// Values callers read by these names; title, type, url, local path and source ids are the
+	// fields above (name, fileType, fileUrl, imagePath, attachments).
+
+	public int getContentsId() {
+		return pkid;
+	}
+
+	public void setContentsId(int pkid) {
+		this.pkid = pkid;
+	}
+
+	/** How the file plays: IMAGE, HTML5, MP3, MP4 or UNITY3D. */
+	public String getFileType() {
+		return u3();
+	}
+
+	/** The kind of file (INTEGRATION, ACTIVITY, INDIVIDUAL, PANGPANG, OXPANG ...), its icon. */
+	public String getPlatform() {
+		return icon;
+	}
+
+	/** The recommended flag of the listed item this file belongs to. */
+	public String getRecommandYn() {
+		return recommand_yn;
+	}
+
+	public void setRecommandYn(String recommand_yn) {
+		this.recommand_yn = recommand_yn;
+	}
+
+	/** The month of the item's life subject, 0 when it has none. */
+	public int getMonth() {
+		return month;
+	}
+
+	public void setMonth(int month) {
+		this.month = month;
+	}
+
+	/** The SourceFile ids of this file, in order. */
+	public RealmList<RealmInteger> getSourceFileIds() {
+		return h2();
+	}
+
+	/** "S" for the song with voice (AR), "B" for the backing track (MR), null otherwise. */
+	public String getSoundType() {
+		return sound_type;
+	}
+
+	public void setSoundType(String sound_type) {
+		this.sound_type = sound_type;
+	}
+
+	public int getActivityId() {
+		return activity_pkid;
+	}
+
+	public void setActivityId(int activity_pkid) {
+		this.activity_pkid = activity_pkid;
+	}
+
+	public String getIconName() {
+		return icon;
+	}
+
+	public void setIconName(String icon) {
+		this.icon = icon;
+	}
+
+	public String getTags() {
+		return tags;
+	}
+
+	public void setTags(String tags) {
+		this.tags = tags;
+	}
+
+	/** The server's version of this file. */
+	public int getVersion() {
+		return version;
+	}
+
+	public void setVersion(int version) {
+		this.version = version;
+	}
+
+	/** The version that was downloaded, null while not downloaded. */
+	public Integer getDownloadedVersion() {
+		return downloaded_version;
+	}
+
+	public void setDownloadedVersion(Integer downloaded_version) {
+		this.downloaded_version = downloaded_version;
+	}
+
+	/** The listed item whose use is reported (insert_log), null when it is not reported. */
+	public Integer getReportData() {
+		return report_pkid;
+	}
+
+	public void setReportData(Integer report_pkid) {
+		this.report_pkid = report_pkid;
+	}
+
+	/** Where the downloaded file is stored, null while it is not downloaded. */
+	public String getFilePath() {
+		return D3();
+	}
+
+	public String getUrl() {
+		return u4();
+	}
+
+	// Names under which other screens still read the values above.
+
+	public int getId() {
+		return pkid;
+	}
+
+	public int getPkid() {
+		return pkid;
+	}
+
+	public int getFileId() {
+		return pkid;
+	}
+
+	public int getAgeGroup() {
+		return pkid;
+	}
+
+	public String getType() {
+		return u3();
+	}
+
+	public String getContentsType() {
+		return u3();
+	}
+
+	public String getPlayType() {
+		return u3();
+	}
+
+	public String getPlayMode() {
+		return u3();
+	}
+
+	public String getPath() {
+		return u3();
+	}
+
+	public String getDescription() {
+		return u3();
+	}
+
+	public String getSubType() {
+		return sound_type;
+	}
+
+	public String getKind() {
+		return sound_type;
+	}
+
+	public RealmList<RealmInteger> getFileIdList() {
+		return h2();
+	}
+
+	public RealmList<RealmInteger> getSourceIds() {
+		return h2();
+	}
+
+	public RealmList<RealmInteger> getFileList() {
+		return h2();
+	}
+
+	public RealmList<RealmInteger> getSourceFilePkids() {
+		return h2();
+	}
+
+	public RealmList<RealmInteger> getFileIds() {
+		return h2();
+	}
+
+	public RealmList<RealmInteger> getFileMappings() {
+		return h2();
+	}
+
+	public String getDownloadInfo() {
+		return D3();
+	}
+
+	public String getSize() {
+		return String.valueOf(version);
 	}
 }

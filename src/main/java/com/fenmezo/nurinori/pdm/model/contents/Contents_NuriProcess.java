@@ -1,6 +1,7 @@
 package com.fenmezo.nurinori.pdm.model.contents;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.com_fenmezo_nurinori_pdm_model_contents_Contents_NuriProcessRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
@@ -22,6 +23,16 @@ public class Contents_NuriProcess extends RealmObject
 	private String detail;
 	private String memo;
 	private ArrayList items;
+	@PrimaryKey
+	private String key;
+	private int pkid;
+	private int year;
+	private int week;
+	private String days;
+	private String element_code1;
+	private String element_code2;
+	private String recommand_yn;
+	private String age;
 
 	public Contents_NuriProcess() {
 		// managed proxies need their Realm context attached
@@ -194,5 +205,85 @@ public class Contents_NuriProcess extends RealmObject
 	@Override
 	public void realmSet$month(int month) {
 		this.month = month;
+	}
+
+	// Plan row fields (plan_List): the activity, its week and days, its nuri elements.
+
+	public void setPlan(String age, int year, int month, int week, int pkid) {
+		this.age = age;
+		this.year = year;
+		setMonth(month);
+		this.week = week;
+		this.pkid = pkid;
+		this.key = age + "_" + year + "_" + month + "_" + week + "_" + pkid;
+	}
+
+	/** The activity this plan entry shows. */
+	public int getPkid() {
+		return pkid;
+	}
+
+	public int getYear() {
+		return year;
+	}
+
+	public int getWeek() {
+		return week;
+	}
+
+	public String getAge() {
+		return age;
+	}
+
+	/** The weekdays of the entry, comma separated (e.g. "1,3"). */
+	public String getDays() {
+		return days == null ? "" : days;
+	}
+
+	public void setDays(String days) {
+		this.days = days;
+	}
+
+	/** The first-level nuri element (category) code. */
+	public String getCategoryCode() {
+		return element_code1;
+	}
+
+	public void setCategoryCode(String element_code1) {
+		this.element_code1 = element_code1;
+	}
+
+	/** The second-level nuri element (process) code. */
+	public String getProcessCode() {
+		return element_code2 == null ? "" : element_code2;
+	}
+
+	public void setProcessCode(String element_code2) {
+		this.element_code2 = element_code2;
+	}
+
+	public String getSuggested() {
+		return recommand_yn == null ? "N" : recommand_yn;
+	}
+
+	public void setSuggested(String recommand_yn) {
+		this.recommand_yn = recommand_yn;
+	}
+
+	/** The file type icons of the activity, as attached by setContentsData. */
+	public ArrayList getFlashList() {
+		return items == null ? new ArrayList() : items;
+	}
+
+	public void setContentsData(ArrayList items) {
+		setItems(items);
+	}
+
+	public int getId() {
+		return pkid;
+	}
+
+	public int getActivityId() {
+		return pkid;
 	}
 }

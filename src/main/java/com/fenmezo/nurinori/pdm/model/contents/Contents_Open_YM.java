@@ -15,6 +15,8 @@ public class Contents_Open_YM extends RealmObject
 	private int count;
 	private String label;
 	private String note;
+	private int year;
+	private String age;
 
 	public Contents_Open_YM() {
 		// managed proxies need their Realm context attached
@@ -103,5 +105,21 @@ public class Contents_Open_YM extends RealmObject
 	@Override
 	public void realmSet$version(int version) {
 		this.version = version;
+	}
+
+	public int getYear() {
+		return year;
+	}
+
+	public void setYear(int year) {
+		this.year = year;
+	}
+
+	public String getAge() {
+		return age;
+	}
+
+	public void setAge(String age) {
+		this.age = age;
 	}
 }

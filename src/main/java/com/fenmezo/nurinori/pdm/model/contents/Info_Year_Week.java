@@ -46,9 +46,13 @@ public class Info_Year_Week extends RealmObject {
     }
 
     /**
-     * Null on an unmanaged instance, since nothing here assigns the list.
+     * Null on an unmanaged instance until setDayList assigns the list.
      */
     public RealmList<Info_Year_Month_Day> getDayList() {
         return days;
+    }
+
+    public void setDayList(RealmList<Info_Year_Month_Day> days) {
+        this.days = days;
     }
 }

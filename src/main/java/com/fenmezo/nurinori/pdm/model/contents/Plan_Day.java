@@ -27,4 +27,12 @@ public class Plan_Day extends RealmObject {
     public void setContentValue(String content) {
         this.content = content;
     }
+
+    public int getDay() {
+        return day;
+    }
+
+    public String getSubject() {
+        return content;
+    }
 }

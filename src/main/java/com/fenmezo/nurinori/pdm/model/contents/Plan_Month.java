@@ -2,8 +2,13 @@ package com.fenmezo.nurinori.pdm.model.contents;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 public class Plan_Month extends RealmObject {
+
+    @PrimaryKey
+    private String key;
+    private String age;
 
     private String title;
     private int year;
@@ -69,4 +74,46 @@ public class Plan_Month extends RealmObject {
         this.title = text;
     }
 
+    /** Age code the plan belongs to. */
+    public String getAge() {
+        return age;
+    }
+
+    public void setAge(String age) {
+        this.age = age;
+        this.key = age + "_" + year + "_" + month;
+    }
+
+    public int getYear() {
+        return year;
+    }
+
+    public int getMonth() {
+        return month;
+    }
+
+    public void setWeekList(RealmList<Plan_Week> weeks) {
+        this.weeks = weeks;
+    }
+
+    public RealmList<Plan_Week> getWeeks() {
+        return weeks;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    /** The month's subject (goals); the second and third are the other two goal lines. */
+    public String getSubject() {
+        return goal;
+    }
+
+    public String getSecondSubject() {
+        return reflection;
+    }
+
+    public String getThirdSubject() {
+        return notes;
+    }
 }

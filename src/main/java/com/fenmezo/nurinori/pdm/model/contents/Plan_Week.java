@@ -64,4 +64,33 @@ public class Plan_Week extends RealmObject {
     public void setWeekValue(int week) {
         this.week = week;
     }
+
+    public void setDayList(RealmList<Plan_Day> days) {
+        this.days = days;
+    }
+
+    public int getWeek() {
+        return week;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public RealmList<Plan_Day> getDays() {
+        return days;
+    }
+
+    /** The week's subject (goals); the second and third are the other two goal lines. */
+    public String getSubject() {
+        return memo;
+    }
+
+    public String getSecondSubject() {
+        return notes;
+    }
+
+    public String getThirdSubject() {
+        return review;
+    }
 }

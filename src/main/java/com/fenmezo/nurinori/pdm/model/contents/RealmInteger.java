@@ -17,4 +17,12 @@ public class RealmInteger extends RealmObject {
     public void setValueText(long value) {
         this.value = value;
     }
+
+    public long getValue() {
+        return value;
+    }
+
+    public long getVal() {
+        return value;
+    }
 }

@@ -1,12 +1,14 @@
 package com.fenmezo.nurinori.pdm.model.contents;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 public class SourceFile extends RealmObject {
     /**
      * Boxed Long fields map to nullable Realm columns, so every Long here may be null; an unset
      * one reads null, not 0.
      */
+    @PrimaryKey
     private Long id;
     private String path;
     private String fileName;
@@ -18,6 +20,9 @@ public class SourceFile extends RealmObject {
     private String subject;
     private Long modifiedTime;
     private Long size;
+    private String sourceName;
+    private int version;
+    private Integer limitVersion;
 
     public SourceFile() {}
 
@@ -101,5 +106,53 @@ public class SourceFile extends RealmObject {
 
     public void setSizeValue(Long size) {
         this.size = size;
+    }
+
+    /** When the stored copy was written (set with the stored path). */
+    public Long getModifiedTimeValue() {
+        return modifiedTime;
+    }
+
+    /** The server's last edit of this file. */
+    public Long getSizeValue() {
+        return size;
+    }
+
+    public Long getSourceId() {
+        return id;
+    }
+
+    public String getFileName() {
+        return fileName;
+    }
+
+    public String getDownloadUrl() {
+        return path;
+    }
+
+    /** The package a versioned file (the quiz app) belongs to, null for plain files. */
+    public String getSourceName() {
+        return sourceName;
+    }
+
+    public void setSourceName(String sourceName) {
+        this.sourceName = sourceName;
+    }
+
+    public int getVersion() {
+        return version;
+    }
+
+    public void setVersion(int version) {
+        this.version = version;
+    }
+
+    /** The version already present on the device; a file older than it is not fetched. */
+    public Integer getLimitVersion() {
+        return limitVersion;
+    }
+
+    public void setLimitVersion(Integer limitVersion) {
+        this.limitVersion = limitVersion;
     }
 }

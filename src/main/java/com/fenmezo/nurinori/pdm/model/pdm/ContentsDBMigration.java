@@ -20,14 +20,14 @@ public class ContentsDBMigration implements RealmMigration {
 
         // Version 1 to 2 adds the i_gubun string to Contents_Version.
         if (oldVersion == 1) {
-            schema.f("Contents_Version")
+            schema.get("Contents_Version")
                     .addField("i_gubun", String.class);
             oldVersion++;
         }
 
         // Version 2 to 3 adds the tags string to Contents_File.
         if(oldVersion == 2) {
-            schema.f("Contents_File")
+            schema.get("Contents_File")
                     .addField("tags", String.class);
             oldVersion++;
         }
@@ -36,25 +36,25 @@ public class ContentsDBMigration implements RealmMigration {
         // Nature, English, Environment and Goods classes. It then works on existing
         // Contents_HanSoo, Edu, Story and Exercise rows.
         if(oldVersion == 3){
-            schema.f("Contents_Exercise")
+            schema.get("Contents_Exercise")
                     .addField("cate_code2", String.class)
                     .addField("cate_code3", String.class);
 
             // Contents_Nature and Contents_English take the same field set, field for field.
-            schema.d("Contents_Nature")
+            schema.create("Contents_Nature")
                     .addField("pkid", int.class)
                     .addField("title", String.class)
-                    .b("age_code", schema.f("RealmString"))
+                    .addRealmListField("age_code", schema.get("RealmString"))
                     .addField("cate_code", String.class)
                     .addField("cate_code2", String.class)
                     .addField("cate_code3", String.class)
                     .addField("contents_pkid", int.class)
                     .addField("regdate", Long.class)
                     .addField("editdate", Long.class);
-            schema.d("Contents_English")
+            schema.create("Contents_English")
                     .addField("pkid", int.class)
                     .addField("title", String.class)
-                    .b("age_code", schema.f("RealmString"))
+                    .addRealmListField("age_code", schema.get("RealmString"))
                     .addField("cate_code", String.class)
                     .addField("cate_code2", String.class)
                     .addField("cate_code3", String.class)
@@ -63,7 +63,7 @@ public class ContentsDBMigration implements RealmMigration {
                     .addField("editdate", Long.class);
             // In Contents_Goods after this, pkid is a primary key, so two goods rows cannot share
             // a pkid.
-            schema.d("Contents_Environment")
+            schema.create("Contents_Environment")
                     .addField("pkid", int.class)
                     .addField("title", String.class)
                     .addField("cate_code", String.class)
@@ -71,12 +71,12 @@ public class ContentsDBMigration implements RealmMigration {
                     .addField("obstacle_yn", String.class)
                     .addField("recommand_yn", String.class)
                     .addField("parent_pkid", int.class)
-                    .b("life_code", schema.f("RealmString"))
+                    .addRealmListField("life_code", schema.get("RealmString"))
                     .addField("useAge", String.class)
                     .addField("regdate", Long.class)
                     .addField("editdate", Long.class);
             //굿즈
-            schema.d("Contents_Goods")
+            schema.create("Contents_Goods")
                     .addField("pkid", int.class, FieldAttribute.PRIMARY_KEY)
                     .addField("thumb", String.class)
                     .addField("use_yn", String.class)
@@ -89,26 +89,26 @@ public class ContentsDBMigration implements RealmMigration {
 
             //한수
             realm.where("Contents_HanSoo")
-                    .m("cate_code", "00013")
-                    .o()
-                    .b();
+                    .equalTo("cate_code", "00013")
+                    .findAll()
+                    .deleteAllFromRealm();
 
             realm.where("Contents_Edu")
-                    .o()
-                    .b();
+                    .findAll()
+                    .deleteAllFromRealm();
 
             // 버전 초기화
-            for(DynamicRealmObject v : realm.where("Contents_Version").o()){
+            for(DynamicRealmObject v : realm.where("Contents_Version").findAll()){
                 // Every stored Contents_Version row gets version 0.
                 v.setLong("version",0);
             }
             realm.where("Contents_Story")
-                    .o()
-                    .b();
+                    .findAll()
+                    .deleteAllFromRealm();
             //체조도.
             realm.where("Contents_Exercise")
-                    .o()
-                    .b();
+                    .findAll()
+                    .deleteAllFromRealm();
         }
     }
 

@@ -23,6 +23,7 @@ import com.fenmezo.nurinori.pdm.model.contents.Contents_Story;
 import com.fenmezo.nurinori.pdm.model.contents.Contents_Version;
 import com.fenmezo.nurinori.pdm.model.contents.Download_Contents;
 import com.fenmezo.nurinori.pdm.model.contents.Info_Holiday;
+import com.fenmezo.nurinori.pdm.model.contents.Info_Year_Month_Day;
 import com.fenmezo.nurinori.pdm.model.contents.Info_Year_Week;
 import com.fenmezo.nurinori.pdm.model.contents.Plan_Day;
 import com.fenmezo.nurinori.pdm.model.contents.Plan_Month;
@@ -37,6 +38,6 @@ import io.realm.annotations.RealmModule;
  * Realm configurations using this module hold only these classes. A model class left off the list
  * is not stored, so a new one must be added here as well as to the contents migration.
  */
-@RealmModule(classes = {CategoryCode.class, Contents_Song.class, Contents_Sound.class, Contents_Story.class, RealmInteger.class, RealmString.class, SourceFile.class, Contents_File.class, Contents_Activity.class, Contents_PangPang.class, Contents_OXPang.class, Contents_Safety.class, Activity_Recommend.class, Contents_Edu.class, Contents_Exercise.class, Contents_Nature.class, Contents_English.class, Contents_Environment.class, Contents_SpecialDay.class, Contents_HanSoo.class, Info_Year_Week.class, Info_Holiday.class, Plan_Month.class, Plan_Week.class, Plan_Day.class, Contents_NuriProcess.class, Contents_Version.class, Contents_Open_YM.class, Download_Contents.class, Contents_Goods.class})
+@RealmModule(classes = {CategoryCode.class, Contents_Song.class, Contents_Sound.class, Contents_Story.class, RealmInteger.class, RealmString.class, SourceFile.class, Contents_File.class, Contents_Activity.class, Contents_PangPang.class, Contents_OXPang.class, Contents_Safety.class, Activity_Recommend.class, Contents_Edu.class, Contents_Exercise.class, Contents_Nature.class, Contents_English.class, Contents_Environment.class, Contents_SpecialDay.class, Contents_HanSoo.class, Info_Year_Week.class, Info_Year_Month_Day.class, Info_Holiday.class, Plan_Month.class, Plan_Week.class, Plan_Day.class, Contents_NuriProcess.class, Contents_Version.class, Contents_Open_YM.class, Download_Contents.class, Contents_Goods.class})
 public class ContentsModule {
 }

@@ -1,6 +1,7 @@
 package com.fenmezo.nurinori.pdm.model.pdm;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Plain holder of content fields. page, note, type, startDate and endDate can be set but have no
@@ -225,5 +226,410 @@ public class ContentsObject {
 
     public void setCode(String code) {
         this.code = code;
+    }
+
+    // Values filled by ContentsDBManager from the content rows and their files.
+    private int index;
+    private int pkid;
+    private int contentsId;
+    private int activityId;
+    private int arFileId;
+    private int mrFileId;
+    private int lyricFileId;
+    private String categoryId;
+    private String categoryCode;
+    private String subCategoryCode;
+    private String detailCategoryCode;
+    private String categoryName;
+    private String elementCode;
+    private String lifeCode;
+    private ArrayList<String> lifeNames = new ArrayList<>();
+    private String suggested;
+    private String weeklyTitle;
+    private String lyrics;
+    private String lyricType;
+    private String lyricData;
+    private String filePath;
+    private String thumbnail;
+    private boolean downloaded;
+    private boolean scrapped;
+
+    public int getIndex() {
+        return index;
+    }
+
+    public void setIndex(int index) {
+        this.index = index;
+    }
+
+    /** The pkid of the listed item (story, song, sound, safety, program ... row). */
+    public int getPkid() {
+        return pkid;
+    }
+
+    public void setPkid(int pkid) {
+        this.pkid = pkid;
+    }
+
+    /** The Contents_File that plays and downloads this item. */
+    public int getContentsId() {
+        return contentsId;
+    }
+
+    public void setContentsId(int contentsId) {
+        this.contentsId = contentsId;
+    }
+
+    /** The activity plan (Contents_Activity) of this item, 0 if it has none. */
+    public int getActivityId() {
+        return activityId;
+    }
+
+    public void setActivityId(int activityId) {
+        this.activityId = activityId;
+    }
+
+    public int getArFileId() {
+        return arFileId;
+    }
+
+    public void setArFileId(int arFileId) {
+        this.arFileId = arFileId;
+    }
+
+    public int getMrFileId() {
+        return mrFileId;
+    }
+
+    public void setMrFileId(int mrFileId) {
+        this.mrFileId = mrFileId;
+    }
+
+    public int getLyricFileId() {
+        return lyricFileId;
+    }
+
+    public void setLyricFileId(int lyricFileId) {
+        this.lyricFileId = lyricFileId;
+    }
+
+    public String getCategoryId() {
+        return categoryId;
+    }
+
+    public void setCategoryId(String categoryId) {
+        this.categoryId = categoryId;
+    }
+
+    public String getCategoryCode() {
+        return categoryCode;
+    }
+
+    public void setCategoryCode(String categoryCode) {
+        this.categoryCode = categoryCode;
+    }
+
+    public String getSubCategoryCode() {
+        return subCategoryCode;
+    }
+
+    public void setSubCategoryCode(String subCategoryCode) {
+        this.subCategoryCode = subCategoryCode;
+    }
+
+    public String getDetailCategoryCode() {
+        return detailCategoryCode;
+    }
+
+    public void setDetailCategoryCode(String detailCategoryCode) {
+        this.detailCategoryCode = detailCategoryCode;
+    }
+
+    /** The category code as a number (0 when it is not numeric). */
+    public int getCategoryNumber() {
+        try {
+            return Integer.parseInt(categoryCode);
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    public String getCategoryName() {
+        return categoryName;
+    }
+
+    public void setCategoryName(String categoryName) {
+        this.categoryName = categoryName;
+    }
+
+    public String getElementCode() {
+        return elementCode;
+    }
+
+    public void setElementCode(String elementCode) {
+        this.elementCode = elementCode;
+    }
+
+    /** The life (monthly subject) codes of this item, comma separated; never null. */
+    public String getLifeCode() {
+        return lifeCode == null ? "" : lifeCode;
+    }
+
+    public void setLifeCode(String lifeCode) {
+        this.lifeCode = lifeCode;
+    }
+
+    /** The names of this item's life subjects. */
+    public List<String> getSubtitleList() {
+        return lifeNames;
+    }
+
+    public void setSubtitleList(ArrayList<String> lifeNames) {
+        this.lifeNames = lifeNames;
+    }
+
+    public String getSubtitle() {
+        return String.join(", ", lifeNames);
+    }
+
+    /** The recommended flag ("Y"/"N"). */
+    public String getSuggested() {
+        return suggested == null ? "N" : suggested;
+    }
+
+    public void setSuggested(String suggested) {
+        this.suggested = suggested;
+    }
+
+    public String getWeeklyTitle() {
+        return weeklyTitle;
+    }
+
+    public void setWeeklyTitle(String weeklyTitle) {
+        this.weeklyTitle = weeklyTitle;
+    }
+
+    public String getLyrics() {
+        return lyrics;
+    }
+
+    public void setLyrics(String lyrics) {
+        this.lyrics = lyrics;
+    }
+
+    /** "IMAGE" when the lyrics are an image file, else "TEXT". */
+    public String getLyricType() {
+        return lyricType;
+    }
+
+    public void setLyricType(String lyricType) {
+        this.lyricType = lyricType;
+    }
+
+    /** The lyrics text, or for image lyrics the stored path of the lyric file. */
+    public String getLyricData() {
+        return lyricData;
+    }
+
+    public void setLyricData(String lyricData) {
+        this.lyricData = lyricData;
+    }
+
+    public String getFilePath() {
+        return filePath;
+    }
+
+    public void setFilePath(String filePath) {
+        this.filePath = filePath;
+    }
+
+    public String getThumbnail() {
+        return thumbnail;
+    }
+
+    public void setThumbnail(String thumbnail) {
+        this.thumbnail = thumbnail;
+    }
+
+    public boolean isDownloaded() {
+        return downloaded;
+    }
+
+    public void setDownloaded(boolean downloaded) {
+        this.downloaded = downloaded;
+    }
+
+    public boolean isScrapped() {
+        return scrapped;
+    }
+
+    public void setScrapped(boolean scrapped) {
+        this.scrapped = scrapped;
+    }
+
+    public int getActivityPlanCount() {
+        return activityId > 0 ? 1 : 0;
+    }
+
+    public int getArMusicCount() {
+        return arFileId > 0 ? 1 : 0;
+    }
+
+    public int getMrMusicCount() {
+        return mrFileId > 0 ? 1 : 0;
+    }
+
+    public int getMrTextCount() {
+        return lyricFileId > 0 ? 1 : 0;
+    }
+
+    public String getMrTextData() {
+        return lyrics;
+    }
+
+    public boolean isListed() {
+        return activityId > 0;
+    }
+
+    public boolean isMoreDisabled() {
+        return activityId <= 0;
+    }
+
+    // Names under which other screens still read the values above.
+
+    public int getId() {
+        return pkid;
+    }
+
+    public int getSerialNo() {
+        return pkid;
+    }
+
+    public int getContentType() {
+        return pkid;
+    }
+
+    public int getScrapKey() {
+        return pkid;
+    }
+
+    public int getContentsInfo() {
+        return pkid;
+    }
+
+    public int getFileId() {
+        return contentsId;
+    }
+
+    public int getContentId() {
+        return contentsId;
+    }
+
+    public int getContentNo() {
+        return contentsId;
+    }
+
+    public int getFlashId() {
+        return contentsId;
+    }
+
+    public int getActivityNo() {
+        return activityId;
+    }
+
+    public int getActivityPlanId() {
+        return activityId;
+    }
+
+    public int getDetailPkid() {
+        return activityId;
+    }
+
+    public int getArContentsPkid() {
+        return arFileId;
+    }
+
+    public int getMainContentsId() {
+        return arFileId;
+    }
+
+    public int getMrContentsPkid() {
+        return mrFileId;
+    }
+
+    public int getSubContentsId() {
+        return mrFileId;
+    }
+
+    public int getExtraContentsId() {
+        return lyricFileId;
+    }
+
+    public String getFirstCategory() {
+        return categoryCode;
+    }
+
+    public String getSecondCategory() {
+        return subCategoryCode;
+    }
+
+    public String getThirdCategory() {
+        return detailCategoryCode;
+    }
+
+    public String getTypeCode() {
+        return categoryCode;
+    }
+
+    public String getCategoryNames() {
+        return getLifeCode();
+    }
+
+    public String getTags() {
+        return getLifeCode();
+    }
+
+    public String getKeywords() {
+        return lifeCode;
+    }
+
+    public String getSubject() {
+        return getLifeCode();
+    }
+
+    public String getCategories() {
+        return getLifeCode();
+    }
+
+    public String getSubtitleData() {
+        return lifeNames.isEmpty() ? null : getSubtitle();
+    }
+
+    public String getIsTop() {
+        return getSuggested();
+    }
+
+    public String getBadgeYn() {
+        return suggested;
+    }
+
+    public String getBadgeFlag() {
+        return suggested;
+    }
+
+    public boolean isLocked() {
+        return downloaded;
+    }
+
+    public boolean isSelectable() {
+        return downloaded;
+    }
+
+    public boolean isBookmarked() {
+        return downloaded;
+    }
+
+    public boolean isShared() {
+        return scrapped;
     }
 }

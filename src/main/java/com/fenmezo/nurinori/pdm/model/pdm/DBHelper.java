@@ -32,33 +32,33 @@ public class DBHelper {
 
     public User findUser() {
         RealmResults results =
-                realm.where(User.class).o();
+                realm.where(User.class).findAll();
         // Returns null when no User row exists.
         if (results == null || results.size() == 0) {
             return null;
         }
-        long lastRegDate = (Long) realm.where(User.class).D("regdate");
+        long lastRegDate = (Long) realm.where(User.class).max("regdate");
         User result =
-                realm.where(User.class).l("regdate", lastRegDate).q();
+                realm.where(User.class).equalTo("regdate", lastRegDate).findFirst();
         return result;
     }
 
     public void saveUser(UserInfomation response) {
 
-        realm.a();
-        User user = (User) realm.where(User.class).m("id", response.getId()).q();
+        realm.beginTransaction();
+        User user = (User) realm.where(User.class).equalTo("id", response.getId()).findFirst();
 
         // One timestamp serves the whole save, so older entries end exactly one minute behind the
         // new one.
         long timestamp = System.currentTimeMillis();
         RealmResults results =
-                realm.where(User.class).F("id", response.getId()).s("regdate", timestamp).o();
+                realm.where(User.class).notEqualTo("id", response.getId()).lessThan("regdate", timestamp).findAll();
         if (results != null && results.size() > 0) {
             for (int i = 0; i < results.size(); i++) {
                 User oldinfo = (User) results.get(i);
                 // 기존에 데이터를 매인테넌스 플레깅을 하기위해 시간 빼고
                 oldinfo.setTimestamp(timestamp - (1 * 60 * 1000));
-                realm.w0(oldinfo);
+                realm.insertOrUpdate(oldinfo);
             }
         }
         // A User is created only when the earlier lookup gave null.
@@ -87,8 +87,8 @@ public class DBHelper {
         // 변경된 타임스탬프
         user.setTimestamp(timestamp);
 
-        realm.w0(user);
-        realm.n();
+        realm.insertOrUpdate(user);
+        realm.commitTransaction();
     }
 
 }

@@ -41,11 +41,11 @@ public class Migration implements RealmMigration {
         // Version 1 to 2 gives WithMonthVersion and WithVersion their int fields.
         if (oldVersion == 1) {
             Log.d(TAG,"oldVersiont 1");
-            schema.d("WithMonthVersion")
+            schema.create("WithMonthVersion")
                     .addField("age", int.class)
                     .addField("month", int.class)
                     .addField("version", int.class);
-            schema.d("WithVersion")
+            schema.create("WithVersion")
                     .addField("age", int.class)
                     .addField("version_last", int.class)
                     .addField("version_csv", int.class);
@@ -56,7 +56,7 @@ public class Migration implements RealmMigration {
         // strings.
         if (oldVersion == 2) {
             Log.d(TAG,"oldVersiont 2");
-            schema.f("MyClassChild")
+            schema.get("MyClassChild")
                     .addField("selectOfPresenter", int.class)
                     .addField("selectOfHelper", int.class);
 
@@ -82,17 +82,17 @@ public class Migration implements RealmMigration {
             }
             // Kept in a variable because the MyClassRoom setup below passes it in and the
             // transform fills it.
-            RealmObjectSchema selectChild = schema.d("SelectChild")
+            RealmObjectSchema selectChild = schema.create("SelectChild")
                     .addField("childId", int.class) //int
                     .addField("regdate", long.class) //long
                     .addField("type", String.class) //String
                     ;
             // MyClassRoom
-            schema.f("MyClassRoom")
+            schema.get("MyClassRoom")
                     .addField("classImage", String.class) //String
                     .addField("regdate", long.class) //long
                     .addField("editdate", long.class) //long
-                    .b("lastSelector", selectChild)
+                    .addRealmListField("lastSelector", selectChild)
                     .transform(new RealmObjectSchema.Function() {
                         @Override
                         public void apply(DynamicRealmObject obj) {
@@ -133,11 +133,11 @@ public class Migration implements RealmMigration {
                             }
                         }
                     })
-                    .o("helperPicDay")
-                    .o("helperList")
+                    .removeField("helperPicDay")
+                    .removeField("helperList")
             ;
             // MyClassChild
-            schema.f("MyClassChild")
+            schema.get("MyClassChild")
                     .addField("childImage", String.class) //String
                     .addField("regdate", long.class) //long
                     .addField("editdate", long.class) //long
@@ -169,7 +169,7 @@ public class Migration implements RealmMigration {
                             obj.setString("presenterYN", (findValue > 0 ? "Y" : "N"));
                         }
                     })
-                    .o("selectOfPresenter")
+                    .removeField("selectOfPresenter")
                     .addField("helperYN", String.class) //String
                     .transform(new RealmObjectSchema.Function() {
                         @Override
@@ -180,7 +180,7 @@ public class Migration implements RealmMigration {
                             obj.setString("helperYN", (findValue > 0 ? "Y" : "N"));
                         }
                     })
-                    .o("selectOfHelper")
+                    .removeField("selectOfHelper")
             ;
             oldVersion++;
         }
@@ -188,7 +188,7 @@ public class Migration implements RealmMigration {
         // Version 5 to 6 sets up the User fields and adds year and gender to MyClassChild.
         if (oldVersion == 5) {
             //User table schema
-            schema.d("User")
+            schema.create("User")
                     .addField("id", String.class)
                     .addField("use_start", String.class)
                     .addField("use_end", String.class)
@@ -205,7 +205,7 @@ public class Migration implements RealmMigration {
                     .addField("regdate", long.class);
 
             // MyClassChild
-            schema.f("MyClassChild")
+            schema.get("MyClassChild")
                     .addField("year", int.class)
                     .transform(new RealmObjectSchema.Function() {
                         @Override
@@ -239,7 +239,7 @@ public class Migration implements RealmMigration {
             // Both scrap classes key on id as primary key, so id values must be unique within each
             // class.
             if(!schema.contains("MyScrap_Folder")) {
-                schema.d("MyScrap_Folder")
+                schema.create("MyScrap_Folder")
                         .addField("id", int.class, FieldAttribute.PRIMARY_KEY)
                         .addField("user_id", String.class)
                         .addField("use_age", String.class)
@@ -252,7 +252,7 @@ public class Migration implements RealmMigration {
                         .addField("date_delete", long.class);
             }
             if(!schema.contains("MyScrap_Contents")) {
-                schema.d("MyScrap_Contents")
+                schema.create("MyScrap_Contents")
                         .addField("id", int.class, FieldAttribute.PRIMARY_KEY)
                         .addField("contents_type", int.class)
                         .addField("folder_id", int.class)

@@ -28,13 +28,13 @@ public class MusicDBManager {
     Realm realm;
 
     public MusicDBManager() {
-        realm = Realm.r0(
+        realm = Realm.getInstance(
                 new RealmConfiguration.Builder()
-                        .g("with_my_music.realm")
+                        .name("with_my_music.realm")
                         .schemaVersion(6L)
                         .modules(new MusicModule())
                         .migration(new MusicDBMigration())
-                        .b());
+                        .build());
     }
 
     /**
@@ -52,9 +52,9 @@ public class MusicDBManager {
      */
     public void saveMusic(MusicInfoDto music) {
         WithMusicItemDTO musicDto = toItemDto(music);
-        RealmResults<WithMusicItemDTO> results = realm.A0(WithMusicItemDTO.class).o();
+        RealmResults<WithMusicItemDTO> results = realm.where(WithMusicItemDTO.class).findAll();
 
-        realm.a();
+        realm.beginTransaction();
         musicDto.setUID(System.currentTimeMillis());
         // The new item's position is the item count read before it is added. With 3 items stored
         // it gets 3, so getAllMusic, which sorts by position descending, lists it first.
@@ -62,26 +62,29 @@ public class MusicDBManager {
         musicDto.setPlayType(music.playType.toString());
 
         ContentsObject contents = music.contents;
+        // The callers hand the decrypted file's path over in music.title and the thumbnail path
+        // in music.artist; the path is the song the player opens.
         musicDto.setArtist(music.getArtist());
-        musicDto.setSongPath(contents.getFilePath());
+        musicDto.setSongPath(music.getTitle());
+        musicDto.setLyricType(contents.getLyricType());
         musicDto.setLyricData(contents.getLyricData());
-        musicDto.setTitle(music.getTitle());
         Log.d("MUSIC", music.getArtist() +":"+ music.getTitle());
 
-        realm.w0(musicDto);
-        realm.n();
+        realm.insertOrUpdate(musicDto);
+        realm.commitTransaction();
     }
 
     public WithMusicItemDTO toItemDto(MusicInfoDto musicInfo) {
         WithMusicItemDTO musicDto = new WithMusicItemDTO();
         musicDto.setId(musicInfo.getContents().getId());
         musicDto.setThumbnail(musicInfo.getContents().getThumbnail());
+        musicDto.setTitle(musicInfo.getContents().getTitle());
         return musicDto;
     }
 
     public List getAllMusic() {
-        RealmQuery<WithMusicItemDTO> query = realm.A0(WithMusicItemDTO.class);
-        RealmResults<WithMusicItemDTO> results = query.o().sort("position", Sort.DESCENDING);
+        RealmQuery<WithMusicItemDTO> query = realm.where(WithMusicItemDTO.class);
+        RealmResults<WithMusicItemDTO> results = query.findAll().sort("position", Sort.DESCENDING);
         // Returns null, not an empty list, when nothing is stored, so callers must check for null
         // as savePlayList does.
         if (results.isEmpty() == true) return null;
@@ -94,7 +97,7 @@ public class MusicDBManager {
     }
 
     public void deleteMusic(int nID) {
-        RealmResults<WithMusicItemDTO> results = realm.A0(WithMusicItemDTO.class).o();
+        RealmResults<WithMusicItemDTO> results = realm.where(WithMusicItemDTO.class).findAll();
         if(results == null || results.isEmpty() == true) return;
 
         int index = 0;
@@ -102,9 +105,9 @@ public class MusicDBManager {
             // The long uID is narrowed to int here, in savePlayList and in updatePositions, so
             // Song ids and nID match only while all three use the same cast.
             if((int)mi.getUID().longValue() == nID) {
-                realm.a();
-                results.c(index);
-                realm.n();
+                realm.beginTransaction();
+                results.deleteFromRealm(index);
+                realm.commitTransaction();
             }
             index++;
         }
@@ -126,15 +129,15 @@ public class MusicDBManager {
         for (WithMusicItemDTO music : (List<WithMusicItemDTO>)mList) {
             Log.d("MUSIC CONVERT", music.getUID() + ":" +music.getTitle() +":" + music.getArtist() +":" + music.getThumbnail()+":" + music.getSongPath() +":" + music.getDuration()+":" + music.getLyricType()+":" + music.getLyricData());
             Song song = new Song((int)music.getUID().longValue() ,
+                                    music.getId(),
                                     music.getTitle() ,
-                                    music.getArtist(),
-                                    music.getThumbnail(),
-                                    music.getPosition(),
                                     music.getSongPath() ,
-                                    music.getDuration(),
-                                    0L,
                                     music.getLyricType(),
-                                    music.getLyricData());
+                                    music.getLyricData(),
+                                    music.getArtist(),
+                                    music.getDuration(),
+                                    music.getPlayType(),
+                                    music.getPosition());
             list.addSong(song);
         }
         PreferenceUtils.savePlayList(context, list);
@@ -145,17 +148,17 @@ public class MusicDBManager {
      * Songs with no matching item change nothing.
      */
     public void updatePositions(ArrayList<Song> arr){
-        RealmQuery<WithMusicItemDTO> query = realm.A0(WithMusicItemDTO.class);
-        RealmResults<WithMusicItemDTO> results = query.o().sort("position", Sort.DESCENDING);
+        RealmQuery<WithMusicItemDTO> query = realm.where(WithMusicItemDTO.class);
+        RealmResults<WithMusicItemDTO> results = query.findAll().sort("position", Sort.DESCENDING);
         if (results.isEmpty() == true) return;
 
         for(Song song : arr) {
             for(WithMusicItemDTO item : results) {
                 if(song.getId() == (int)item.getUID().longValue()) {
-                    realm.a();
+                    realm.beginTransaction();
                     item.setPosition(song.getPosition());
-                    realm.w0(item);
-                    realm.n();
+                    realm.insertOrUpdate(item);
+                    realm.commitTransaction();
                 }
             }
         }

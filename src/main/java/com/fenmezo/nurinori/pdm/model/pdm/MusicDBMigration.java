@@ -13,14 +13,14 @@ import io.realm.RealmSchema;
 public class MusicDBMigration implements RealmMigration {
     @Override
     public void migrate(DynamicRealm realm, long oldVersion, long newVersion) {
-        RealmSchema schema = realm.M();
+        RealmSchema schema = realm.getSchema();
         // Versions 1, 2 and 4 carry no schema change. The bump only lets the next check run, so a
         // file at version 1 still reaches the version 3 and 5 steps.
         if(oldVersion == 1 ) {oldVersion++;}
         if(oldVersion == 2 ) {oldVersion++;}
 
         if(oldVersion == 3 ) {
-            RealmObjectSchema objSchema = schema.d("WithMusicItemDetailDTO")
+            RealmObjectSchema objSchema = schema.create("WithMusicItemDetailDTO")
                     .addField("id", Integer.TYPE)
                     .addField("title", String.class)
                     .addField("fileName", String.class)
@@ -30,16 +30,16 @@ public class MusicDBMigration implements RealmMigration {
                     .addField("type", Integer.TYPE)
                     .addField("duration", Long.TYPE);
 
-            schema.d("WithMusicItemDTO")
+            schema.create("WithMusicItemDTO")
                     .addField("uID", Long.class, new FieldAttribute[]{FieldAttribute.PRIMARY_KEY})
                     .addField("id", Integer.TYPE)
                     .addField("position", Integer.TYPE)
                     .addField("title", String.class)
                     .addField("playType", String.class)
-                    .c("hwpDetail", objSchema)
-                    .c("mp3Detail", objSchema)
-                    .c("banjuDetail", objSchema)
-                    .c("txtDetail", objSchema);
+                    .addRealmObjectField("hwpDetail", objSchema)
+                    .addRealmObjectField("mp3Detail", objSchema)
+                    .addRealmObjectField("banjuDetail", objSchema)
+                    .addRealmObjectField("txtDetail", objSchema);
 
             // Without this bump, the version 4 and 5 steps would not run in the same call.
             oldVersion++;
@@ -52,15 +52,15 @@ public class MusicDBMigration implements RealmMigration {
             // This is the last step and leaves oldVersion unchanged. Any earlier WithMusicItemDTO
             // and WithMusicItemDetailDTO are handled first, so the new field list below stands
             // alone.
-            if(schema.c("WithMusicItemDTO")) {
-                schema.r("WithMusicItemDTO");
+            if(schema.contains("WithMusicItemDTO")) {
+                schema.remove("WithMusicItemDTO");
             }
-            if(schema.c("WithMusicItemDetailDTO")) {
-                schema.r("WithMusicItemDetailDTO");
+            if(schema.contains("WithMusicItemDetailDTO")) {
+                schema.remove("WithMusicItemDetailDTO");
             }
             // uID is a boxed Long primary key, matching the boxed value MusicDBManager reads with
             // getUID().longValue().
-            schema.d("WithMusicItemDTO")
+            schema.create("WithMusicItemDTO")
                     .addField("uID", Long.class, new FieldAttribute[]{FieldAttribute.PRIMARY_KEY})
                     .addField("id", Integer.TYPE)
                     .addField("position", Integer.TYPE)

@@ -34,7 +34,7 @@ public class MyClassDBManager {
     Realm realm;
 
     public MyClassDBManager() {
-        realm = Realm.p0();
+        realm = Realm.getDefaultInstance();
     }
 
     /**
@@ -64,33 +64,33 @@ public class MyClassDBManager {
 
     public void setAttendance(int id, String value) {
         // "Y" adds today's record only if none exists, "N" removes one only if one exists, and any
-        // other value changes nothing. id must belong to an existing child, because child.getId()
+        // other value changes nothing. id must belong to an existing child, because child.readSequence()
         // is read without a check.
         boolean exist = hasAttendance(id, TimeUtils.getCurrentYear(), TimeUtils.getCurrentMonth(), TimeUtils.getDayOfMonth());
 
         MyClassChild child = getChildById(id);
-        RealmResults<Attendance> results = realm.A0(Attendance.class)
-                .k("owners.id", child.getId())
-                .k("year", TimeUtils.getCurrentYear())
-                .k("month", TimeUtils.getCurrentMonth())
-                .k("date", TimeUtils.getDayOfMonth()).o();
+        RealmResults<Attendance> results = realm.where(Attendance.class)
+                .equalTo("owners.id", child.readSequence())
+                .equalTo("year", TimeUtils.getCurrentYear())
+                .equalTo("month", TimeUtils.getCurrentMonth())
+                .equalTo("date", TimeUtils.getDayOfMonth()).findAll();
 
-        realm.a();
+        realm.beginTransaction();
         if(value.equalsIgnoreCase("Y") && exist == false) {
-            Attendance attendance = realm.h0(Attendance.class);
-            attendance.setYear(TimeUtils.getCurrentYear());
+            Attendance attendance = realm.createObject(Attendance.class);
+            attendance.setLateCount(TimeUtils.getCurrentYear());
             attendance.setMonth(TimeUtils.getCurrentMonth());
-            attendance.setDate(TimeUtils.getDayOfMonth());
+            attendance.setAbsentCount(TimeUtils.getDayOfMonth());
 
-            child.getAttendances().add(attendance);
+            child.readClasses().add(attendance);
         }
         else if(value.equalsIgnoreCase("N") && exist == true) {
             Attendance attendance = results.first();
-            child.getAttendances().remove(attendance);
+            child.readClasses().remove(attendance);
             attendance.deleteFromRealm();
             Log.d(logTag, "delete ok");
         }
-        realm.n();
+        realm.commitTransaction();
     }
 
     /**
@@ -98,69 +98,69 @@ public class MyClassDBManager {
      * when fields is empty.
      */
     public void updateChild(int id, String name, String birthDay, String photoPath, String memo, String gender, ArrayList<Integer> fields) {
-        realm.a();
+        realm.beginTransaction();
         MyClassChild child = getChildById(id);
         if(child == null) {
-            realm.n();
+            realm.commitTransaction();
             return;
         }
 
-        if(fields.contains(1) == true) child.setName(name);
+        if(fields.contains(1) == true) child.assignMemo(name);
         if(fields.contains(4) == true) {
             // The old photo file is deleted even when photoPath names that same file.
-            if(child.getPhotoPath() != null && child.getPhotoPath().isEmpty() == false) {
-                File file = new File(child.getPhotoPath());
+            if(child.readBirthday() != null && child.readBirthday().isEmpty() == false) {
+                File file = new File(child.readBirthday());
                 file.delete();
             }
-            child.setPhotoPath(photoPath);
+            child.assignBirthday(photoPath);
         }
 
-        if(fields.contains(2) == true) child.setBirthDay(birthDay);
-        if(fields.contains(3) == true) child.setMemo(memo);
-        if(fields.contains(5) == true) child.setGender(gender);
+        if(fields.contains(2) == true) child.assignName(birthDay);
+        if(fields.contains(3) == true) child.assignPhone(memo);
+        if(fields.contains(5) == true) child.assignPhoto(gender);
 
-        child.setEditdate(TimeUtils.getCurrentTimeMillis());
-        realm.n();
+        child.assignUpdatedAt(TimeUtils.getCurrentTimeMillis());
+        realm.commitTransaction();
     }
 
     /**
      * Copies every field from info, nulls included, except gender, which falls back to "N".
      */
     public void updateChildInfo(ChildInfo info) {
-        realm.a();
+        realm.beginTransaction();
         MyClassChild child = getChildByKey(info.getChildKey());
         if(child == null) {
-            realm.n();
+            realm.commitTransaction();
             return;
         }
-        child.setName(info.getChildName());
-        child.setBirthDay(info.getChildBirthDay());
-        child.setMemo(info.getChildMemo());
-        child.setChildImage(info.getChildImage());
-        child.setEditdate(info.getEditdate());
-        child.setGender(info.getGender() == null ? "N" : info.getGender());
-        realm.n();
+        child.assignMemo(info.getChildName());
+        child.assignName(info.getChildBirthDay());
+        child.assignPhone(info.getChildMemo());
+        child.assignNickname(info.getChildImage());
+        child.assignUpdatedAt(info.getEditdate());
+        child.assignPhoto(info.getGender() == null ? "N" : info.getGender());
+        realm.commitTransaction();
     }
 
     public void updateChildKey(int id, String key){
-        realm.a();
+        realm.beginTransaction();
         MyClassChild child = getChildById(id);
         if(child == null) {
-            realm.n();
+            realm.commitTransaction();
             return;
         }
-        child.setChildKey(key);
-        realm.n();
+        child.assignChildKey(key);
+        realm.commitTransaction();
     }
     public void updateChildImage(String key, String image){
-        realm.a();
+        realm.beginTransaction();
         MyClassChild child = getChildByKey(key);
         if(child == null) {
-            realm.n();
+            realm.commitTransaction();
             return;
         }
-        child.setPhotoPath(image);
-        realm.n();
+        child.assignBirthday(image);
+        realm.commitTransaction();
     }
 
     /**
@@ -168,45 +168,45 @@ public class MyClassDBManager {
      * memo keeps the stored value, and editdate changes only when positive.
      */
     public void saveClassRoom(MyClassInfo info, String memo) {
-        realm.a();
+        realm.beginTransaction();
         MyClassRoom room = getClassRoom();
         if(room == null) {
-            room = realm.h0(MyClassRoom.class);
-            room.setUserId(userId);
-            room.setUseAge(useAge);
-            room.setRegdate(info.getRegdate());
+            room = realm.createObject(MyClassRoom.class);
+            room.setName(userId);
+            room.setCapacity(useAge);
+            room.setCreatedTime(info.getRegdate());
         }
 
-        if(info.getClassName() != null) room.setClassName(info.getClassName());
-        if(info.getClassImage() != null) room.setClassImage(info.getClassImage());
+        if(info.getClassName() != null) room.setTeacher(info.getClassName());
+        if(info.getClassImage() != null) room.setYear(info.getClassImage());
         if(memo != null) room.setMemo(memo);
 
-        if(info.getEditdate() > 0) room.setEditdate(info.getEditdate());
+        if(info.getEditdate() > 0) room.setUpdatedTime(info.getEditdate());
 
-        realm.w0(room);
-        realm.n();
+        realm.insertOrUpdate(room);
+        realm.commitTransaction();
     }
 
     public void updateClassRoom(String name, String memo, String image){
-        realm.a();
+        realm.beginTransaction();
         MyClassRoom room = getClassRoom();
         if(room == null) {
-            room = realm.h0(MyClassRoom.class);
-            room.setUserId(userId);
-            room.setUseAge(useAge);
-            room.setRegdate(TimeUtils.getCurrentTimeMillis());
+            room = realm.createObject(MyClassRoom.class);
+            room.setName(userId);
+            room.setCapacity(useAge);
+            room.setCreatedTime(TimeUtils.getCurrentTimeMillis());
         }
 
-        if(name != null && name.equals(room.getClassName()) == false) room.setClassName(name);
+        if(name != null && name.equals(room.getTeacher()) == false) room.setTeacher(name);
         if(memo != null && memo.equals(room.getMemo()) == false) room.setMemo(memo);
-        if(image != null && image.equals(room.getMemo()) == false) room.setClassImage(image);
+        if(image != null && image.equals(room.getMemo()) == false) room.setYear(image);
         // A room whose regdate was never set (0) gets the current time.
-        if(room.getRegdate() < 1) room.setRegdate(TimeUtils.getCurrentTimeMillis());
+        if(room.getCreatedTime() < 1) room.setCreatedTime(TimeUtils.getCurrentTimeMillis());
 
-        room.setEditdate(TimeUtils.getCurrentTimeMillis());
+        room.setUpdatedTime(TimeUtils.getCurrentTimeMillis());
 
-        realm.w0(room);
-        realm.n();
+        realm.insertOrUpdate(room);
+        realm.commitTransaction();
     }
 
     /**
@@ -214,11 +214,11 @@ public class MyClassDBManager {
      * without a check.
      */
     public void addChildToRoom(MyClassChild child){
-        realm.a();
+        realm.beginTransaction();
         MyClassRoom room = getClassRoom();
         room.getChildren().add(child);
         Log.d(logTag, "AddChild After : " + room.getChildren().size());
-        realm.n();
+        realm.commitTransaction();
     }
 
     /**
@@ -226,37 +226,37 @@ public class MyClassDBManager {
      * deleted, and every SelectChild of this user and age pointing at the child is removed.
      */
     public void removeChild(int id) {
-        realm.a();
+        realm.beginTransaction();
         RealmList<MyClassChild> children = getRoomChildren();
         MyClassChild child = getChildById(id);
-        if(child.getPhotoPath() != null && child.getPhotoPath().isEmpty() == false) {
-            File file = new File(child.getPhotoPath());
+        if(child.readBirthday() != null && child.readBirthday().isEmpty() == false) {
+            File file = new File(child.readBirthday());
             file.delete();
         }
         children.remove(child);
-        realm.A0(MyClassChild.class).k("id", id).p().b();
+        realm.where(MyClassChild.class).equalTo("id", id).findAll().deleteAllFromRealm();
         MyClassRoom room = getClassRoom();
-        RealmResults<SelectChild> results = realm.A0(SelectChild.class)
-                .m("owners.userId", userId)
-                .k("owners.useAge", useAge)
-                .k("childId", id).o();
+        RealmResults<SelectChild> results = realm.where(SelectChild.class)
+                .equalTo("owners.userId", userId)
+                .equalTo("owners.useAge", useAge)
+                .equalTo("childId", id).findAll();
         for (SelectChild select : results) {
-            room.getSelectChildren().remove(select);
+            room.getStudents().remove(select);
             select.deleteFromRealm();
         }
-        results.b();
-        realm.n();
+        results.deleteAllFromRealm();
+        realm.commitTransaction();
     }
 
     public void updateChildRoles(String key, String helper, String presenter){
-        realm.a();
+        realm.beginTransaction();
         MyClassChild child = getChildByKey(key);
         if(child != null) {
-            child.setHelperYN(helper);
-            child.setPresenterYN(presenter);
-            realm.w0(child);
+            child.assignHelperYn(helper);
+            child.assignPresenterYn(presenter);
+            realm.insertOrUpdate(child);
         }
-        realm.n();
+        realm.commitTransaction();
     }
 
     /**
@@ -264,31 +264,31 @@ public class MyClassDBManager {
      * across all users because addChild takes the overall maximum.
      */
     public MyClassChild getChildById(int id){
-        return realm.A0(MyClassChild.class)
-                .k("id", id)
-                .q();
+        return realm.where(MyClassChild.class)
+                .equalTo("id", id)
+                .findFirst();
     }
 
     public MyClassChild getOwnedChild(int id){
-        MyClassChild child = realm.A0(MyClassChild.class)
-                .m("owners.userId", userId)
-                .k("owners.useAge", useAge)
-                .k("id", id)
-                .q();
+        MyClassChild child = realm.where(MyClassChild.class)
+                .equalTo("owners.userId", userId)
+                .equalTo("owners.useAge", useAge)
+                .equalTo("id", id)
+                .findFirst();
         return (child != null) ? child : null;
     }
     public MyClassChild getChildByKey(String key){
-        return realm.A0(MyClassChild.class)
-                .m("childKey", key)
-                .q();
+        return realm.where(MyClassChild.class)
+                .equalTo("childKey", key)
+                .findFirst();
     }
 
     public RealmResults<Attendance> getAttendanceRecords(int id, int year, int month) {
-        return realm.A0(Attendance.class)
-                .k("owners.id", id)
-                .k("year", year)
-                .k("month", month)
-                .o();
+        return realm.where(Attendance.class)
+                .equalTo("owners.id", id)
+                .equalTo("year", year)
+                .equalTo("month", month)
+                .findAll();
     }
 
     // year 0 means all children of the room
@@ -302,11 +302,11 @@ public class MyClassDBManager {
 
         ArrayList<MyClassChild> absents = new ArrayList<>();
         for(MyClassChild child: target) {
-            RealmResults<Attendance> results = realm.A0(Attendance.class)
-                    .k("owners.id", child.getId())
-                    .k("year", TimeUtils.getCurrentYear())
-                    .k("month", TimeUtils.getCurrentMonth())
-                    .k("date", TimeUtils.getDayOfMonth()).o();
+            RealmResults<Attendance> results = realm.where(Attendance.class)
+                    .equalTo("owners.id", child.readSequence())
+                    .equalTo("year", TimeUtils.getCurrentYear())
+                    .equalTo("month", TimeUtils.getCurrentMonth())
+                    .equalTo("date", TimeUtils.getDayOfMonth()).findAll();
 
             if(results.size() == 0) {
                 absents.add(child);
@@ -327,19 +327,19 @@ public class MyClassDBManager {
         int currentDay   = cal.get(Calendar.DATE);
 
         ArrayList<MyClassChild> unselectedChildren = new ArrayList<>();
-        RealmResults<MyClassChild> helpers = realm.A0(MyClassChild.class)
-                .m("owners.userId", userId)
-                .k("owners.useAge", useAge)
-                .m("helperYN", helper)
-                .k("year", year)
-                .o();
+        RealmResults<MyClassChild> helpers = realm.where(MyClassChild.class)
+                .equalTo("owners.userId", userId)
+                .equalTo("owners.useAge", useAge)
+                .equalTo("helperYN", helper)
+                .equalTo("year", year)
+                .findAll();
 
         for(MyClassChild h : helpers){
-            RealmResults<Attendance> results = realm.A0(Attendance.class)
-                    .k("owners.id", h.getId())
-                    .k("year", currentYear)
-                    .k("month", currentMonth)
-                    .k("date", currentDay).o();
+            RealmResults<Attendance> results = realm.where(Attendance.class)
+                    .equalTo("owners.id", h.readSequence())
+                    .equalTo("year", currentYear)
+                    .equalTo("month", currentMonth)
+                    .equalTo("date", currentDay).findAll();
             if(results.size() == 0) {
                 unselectedChildren.add(h);
             }
@@ -358,19 +358,19 @@ public class MyClassDBManager {
         int currentDay   = cal.get(Calendar.DATE);
 
         ArrayList<MyClassChild> unselectedChildren = new ArrayList<>();
-        RealmResults<MyClassChild> presenters = realm.A0(MyClassChild.class)
-                .m("owners.userId", userId)
-                .k("owners.useAge", useAge)
-                .k("year", year)
-                .m("presenterYN", presenter)
-                .o();
+        RealmResults<MyClassChild> presenters = realm.where(MyClassChild.class)
+                .equalTo("owners.userId", userId)
+                .equalTo("owners.useAge", useAge)
+                .equalTo("year", year)
+                .equalTo("presenterYN", presenter)
+                .findAll();
 
         for (MyClassChild pre : presenters) {
-            RealmResults<Attendance> results = realm.A0(Attendance.class)
-                    .k("owners.id", pre.getId())
-                    .k("year", currentYear)
-                    .k("month", currentMonth)
-                    .k("date", currentDay).o();
+            RealmResults<Attendance> results = realm.where(Attendance.class)
+                    .equalTo("owners.id", pre.readSequence())
+                    .equalTo("year", currentYear)
+                    .equalTo("month", currentMonth)
+                    .equalTo("date", currentDay).findAll();
             if(results.size() == 0) {
                 unselectedChildren.add(pre);
             }
@@ -384,15 +384,15 @@ public class MyClassDBManager {
      * age is returned, and saveHelperSelections deletes all of them.
      */
     public RealmResults<SelectChild> getHelperSelections(int year){
-        RealmResults<SelectChild> results = realm.A0(SelectChild.class)
-                .m("owners.userId", userId)
-                .k("owners.useAge", useAge)
-                .m("type", "H")
-                .o();
+        RealmResults<SelectChild> results = realm.where(SelectChild.class)
+                .equalTo("owners.userId", userId)
+                .equalTo("owners.useAge", useAge)
+                .equalTo("type", "H")
+                .findAll();
 
         RealmList<SelectChild> selectChildren = new RealmList<>();
         for(SelectChild select : results) {
-            MyClassChild child = realm.A0(MyClassChild.class).k("id", select.getChildId()).k("year", year).q();
+            MyClassChild child = realm.where(MyClassChild.class).equalTo("id", select.getIndex()).equalTo("year", year).findFirst();
             if(child != null) {
                 selectChildren.add(select);
             }
@@ -404,25 +404,25 @@ public class MyClassDBManager {
      * Returns 0 when the user and age have no "H" selection.
      */
     public long getLatestRegDate() {
-        Number number = realm.A0(SelectChild.class)
-                .m("owners.userId", MyClassDBManager.userId)
-                .k("owners.useAge", useAge)
-                .m("type", "H")
-                .D("regdate");
+        Number number = realm.where(SelectChild.class)
+                .equalTo("owners.userId", MyClassDBManager.userId)
+                .equalTo("owners.useAge", useAge)
+                .equalTo("type", "H")
+                .max("regdate");
         Log.d(logTag, "maxDate:"+number);
         return (number == null) ? 0 : number.longValue();
     }
 
     public RealmResults<SelectChild> getPresenterSelections(int year){
-        RealmResults<SelectChild> results = realm.A0(SelectChild.class)
-                .m("owners.userId", userId)
-                .k("owners.useAge", useAge)
-                .m("type", "P")
-                .o();
+        RealmResults<SelectChild> results = realm.where(SelectChild.class)
+                .equalTo("owners.userId", userId)
+                .equalTo("owners.useAge", useAge)
+                .equalTo("type", "P")
+                .findAll();
 
         RealmList<SelectChild> selectChildren = new RealmList<>();
         for(SelectChild select : results) {
-            MyClassChild child = realm.A0(MyClassChild.class).k("id", select.getChildId()).k("year", year).q();
+            MyClassChild child = realm.where(MyClassChild.class).equalTo("id", select.getIndex()).equalTo("year", year).findFirst();
             if(child != null) {
                 selectChildren.add(select);
             }
@@ -434,10 +434,10 @@ public class MyClassDBManager {
      * A room is identified by the pair of userId and useAge.
      */
     public MyClassRoom getClassRoom() {
-        return realm.A0(MyClassRoom.class)
-                .m("userId", userId)
-                .k("useAge", useAge)
-                .q();
+        return realm.where(MyClassRoom.class)
+                .equalTo("userId", userId)
+                .equalTo("useAge", useAge)
+                .findFirst();
     }
     /**
      * Returns null when the current user and age have no room.
@@ -456,7 +456,7 @@ public class MyClassDBManager {
         RealmList<MyClassChild> children = new RealmList<>();
         if(room != null) {
             for (MyClassChild child : room.getChildren()) {
-                if (child.getYear() == year) {
+                if (child.readOrder() == year) {
                     children.add(child);
                 }
             }
@@ -470,29 +470,29 @@ public class MyClassDBManager {
      */
     public void markAttendance(String key, int year, int month, int day) {
         MyClassChild child = getChildByKey(key);
-        RealmResults<Attendance> results = realm.A0(Attendance.class)
-                .k("owners.id", child.getId())
-                .k("year", year)
-                .k("month", month)
-                .k("date", day).o();
-        realm.a();
+        RealmResults<Attendance> results = realm.where(Attendance.class)
+                .equalTo("owners.id", child.readSequence())
+                .equalTo("year", year)
+                .equalTo("month", month)
+                .equalTo("date", day).findAll();
+        realm.beginTransaction();
         if(results.size() == 0) {
-            Attendance attendance = realm.h0(Attendance.class);
-            attendance.setYear(year);
+            Attendance attendance = realm.createObject(Attendance.class);
+            attendance.setLateCount(year);
             attendance.setMonth(month);
-            attendance.setDate(day);
+            attendance.setAbsentCount(day);
 
-            child.getAttendances().add(attendance);
+            child.readClasses().add(attendance);
         }
-        realm.n();
+        realm.commitTransaction();
     }
 
     public boolean hasAttendance(int id, int year, int month, int day) {
-        RealmResults<Attendance> results = realm.A0(Attendance.class)
-                .k("owners.id", id)
-                .k("year", year)
-                .k("month", month)
-                .k("date", day).o();
+        RealmResults<Attendance> results = realm.where(Attendance.class)
+                .equalTo("owners.id", id)
+                .equalTo("year", year)
+                .equalTo("month", month)
+                .equalTo("date", day).findAll();
         return (results.size() > 0) ? true : false ;
     }
 
@@ -502,7 +502,7 @@ public class MyClassDBManager {
     public boolean hasUnassignedChild(int year){
         ArrayList<MyClassChild> absents = getAbsentChildren(year);
         for(MyClassChild item : absents){
-            if(item.getChildKey() == null || item.getChildKey().isEmpty()) return true;
+            if(item.readChildKey() == null || item.readChildKey().isEmpty()) return true;
         }
         return false;
     }
@@ -512,24 +512,24 @@ public class MyClassDBManager {
      * gives 8. The child is not linked to any room here.
      */
     public int addChild(String name, String birthDay, String photoPath, String memo, int year, String gender)  {
-        Number number = realm.A0(MyClassChild.class).D("id");
+        Number number = realm.where(MyClassChild.class).max("id");
         int nextId = (number == null) ? 1: number.intValue() + 1;
 
-        realm.a();
+        realm.beginTransaction();
         MyClassChild child = realm.createObject(MyClassChild.class, nextId);
-        child.setName(name);
-        child.setBirthDay(birthDay);
-        child.setMemo(memo);
-        child.setPhotoPath(photoPath);
-        child.setYear(year);
-        child.setGender(gender);
+        child.assignMemo(name);
+        child.assignName(birthDay);
+        child.assignPhone(memo);
+        child.assignBirthday(photoPath);
+        child.assignOrder(year);
+        child.assignPhoto(gender);
         // firstdate is the local date as an eight-digit yyyyMMdd string.
         String regdate = new SimpleDateFormat("yyyyMMdd").format(new Date());
-        child.setFirstdate(regdate);
-        child.setRegdate(TimeUtils.getCurrentTimeMillis());
+        child.assignNote(regdate);
+        child.assignRegDate(TimeUtils.getCurrentTimeMillis());
 
-        realm.w0(child);
-        realm.n();
+        realm.insertOrUpdate(child);
+        realm.commitTransaction();
 
         Log.d(logTag, "newChild :"+ nextId +":"+ name+":"+ birthDay+":"+ photoPath+":"+ memo+" :"+ regdate);
 
@@ -541,58 +541,58 @@ public class MyClassDBManager {
      * id rule is the same as in addChild.
      */
     public void addChildFromInfo(ChildInfo info, int year) {
-        Number number = realm.A0(MyClassChild.class).D("id");
+        Number number = realm.where(MyClassChild.class).max("id");
         int nextId = (number == null) ? 1 : number.intValue() + 1;
 
-        realm.a();
+        realm.beginTransaction();
         MyClassRoom room = getClassRoom();
         MyClassChild child = realm.createObject(MyClassChild.class, nextId);
-        child.setName(info.getChildName());
-        child.setChildKey(info.getChildKey());
-        child.setChildImage(info.getChildImage());
-        child.setBirthDay(info.getChildBirthDay());
-        child.setMemo(info.getChildMemo());
-        child.setRegdate(info.getRegdate());
-        child.setEditdate(info.getEditdate());
-        child.setFirstdate(info.getFirstdate());
-        child.setYear(year);
-        child.setGender(info.getGender() == null ? "N" : info.getGender());
-        realm.w0(child);
+        child.assignMemo(info.getChildName());
+        child.assignChildKey(info.getChildKey());
+        child.assignNickname(info.getChildImage());
+        child.assignName(info.getChildBirthDay());
+        child.assignPhone(info.getChildMemo());
+        child.assignRegDate(info.getRegdate());
+        child.assignUpdatedAt(info.getEditdate());
+        child.assignNote(info.getFirstdate());
+        child.assignOrder(year);
+        child.assignPhoto(info.getGender() == null ? "N" : info.getGender());
+        realm.insertOrUpdate(child);
 
         room.getChildren().add(child);
-        realm.n();
+        realm.commitTransaction();
     }
 
     /**
      * Sets helperYN to "N" for every child of the given user and age, not the static ones.
      */
     public void resetHelperSelections(String userId, int useAge){
-        realm.a();
-        RealmResults<MyClassChild> results = realm.A0(MyClassChild.class)
-                .m("owners.userId", userId)
-                .k("owners.useAge", useAge)
-                .o();
+        realm.beginTransaction();
+        RealmResults<MyClassChild> results = realm.where(MyClassChild.class)
+                .equalTo("owners.userId", userId)
+                .equalTo("owners.useAge", useAge)
+                .findAll();
 
         for (MyClassChild child : results) {
-            child.setHelperYN("N");
-            realm.w0(child);
+            child.assignHelperYn("N");
+            realm.insertOrUpdate(child);
         }
-        realm.n();
+        realm.commitTransaction();
         Log.d("TAG", "resetHelperSelectionData :");
     }
 
     public void resetPresenterSelections(String userId, int useAge){
-        realm.a();
-        RealmResults<MyClassChild> results = realm.A0(MyClassChild.class)
-                .m("owners.userId", userId)
-                .k("owners.useAge", useAge)
-                .o();
+        realm.beginTransaction();
+        RealmResults<MyClassChild> results = realm.where(MyClassChild.class)
+                .equalTo("owners.userId", userId)
+                .equalTo("owners.useAge", useAge)
+                .findAll();
 
         for (MyClassChild child : results) {
-            child.setPresenterYN("N");
-            realm.w0(child);
+            child.assignPresenterYn("N");
+            realm.insertOrUpdate(child);
         }
-        realm.n();
+        realm.commitTransaction();
         Log.d("TAG", "resetPresenterSelectionData :");
     }
 
@@ -604,42 +604,42 @@ public class MyClassDBManager {
     public void saveHelperSelections(ArrayList<Integer> members, long regDate, int year) {
         MyClassRoom room = getClassRoom();
 
-        realm.a();
+        realm.beginTransaction();
         for(int i = 0; i < members.size(); i ++) {
-            MyClassChild child = realm.A0(MyClassChild.class)
-                    .m("owners.userId", userId)
-                    .k("owners.useAge", useAge)
-                    .k("id", members.get(i))
-                    .q();
+            MyClassChild child = realm.where(MyClassChild.class)
+                    .equalTo("owners.userId", userId)
+                    .equalTo("owners.useAge", useAge)
+                    .equalTo("id", members.get(i))
+                    .findFirst();
             if(child != null) {
-                child.setHelperYN("Y");
-                realm.w0(child);
+                child.assignHelperYn("Y");
+                realm.insertOrUpdate(child);
             }
         }
         // A regDate of 0 or less is replaced by the current time from TimeUtils.
         if(regDate <= 0) regDate = TimeUtils.getCurrentTimeMillis();
         RealmResults<SelectChild> last = getHelperSelections(year);
         for (SelectChild item : last) {
-            room.getSelectChildren().remove(item);
+            room.getStudents().remove(item);
             item.deleteFromRealm();
         }
 
         for(int i = 0; i < members.size(); i ++) {
             Integer id = members.get(i);
-            MyClassChild child = realm.A0(MyClassChild.class).k("id", id).q();
+            MyClassChild child = realm.where(MyClassChild.class).equalTo("id", id).findFirst();
             if(child != null) {
-                SelectChild select = realm.h0(SelectChild.class);
-                select.setChildId(child.getId());
-                select.setRegdate(regDate);
-                select.setType("H");
+                SelectChild select = realm.createObject(SelectChild.class);
+                select.setIndex(child.readSequence());
+                select.setRegisteredTime(regDate);
+                select.setLabel("H");
 
-                realm.Y(select);
+                realm.copyToRealm(select);
 
-                room.getSelectChildren().add(select);
+                room.getStudents().add(select);
             }
         }
-        realm.w0(room);
-        realm.n();
+        realm.insertOrUpdate(room);
+        realm.commitTransaction();
     }
 
     /**
@@ -648,40 +648,40 @@ public class MyClassDBManager {
     public void savePresenterSelections(ArrayList<Integer> members, long regDate, int year) {
         MyClassRoom room = getClassRoom();
 
-        realm.a();
+        realm.beginTransaction();
         if(regDate <= 0) regDate = TimeUtils.getCurrentTimeMillis();
         for(int i = 0; i < members.size(); i ++) {
-            MyClassChild child = realm.A0(MyClassChild.class)
-                    .m("owners.userId", userId)
-                    .k("owners.useAge", useAge)
-                    .k("id", members.get(i))
-                    .q();
+            MyClassChild child = realm.where(MyClassChild.class)
+                    .equalTo("owners.userId", userId)
+                    .equalTo("owners.useAge", useAge)
+                    .equalTo("id", members.get(i))
+                    .findFirst();
             if(child != null) {
-                child.setPresenterYN("Y");
-                realm.w0(child);
+                child.assignPresenterYn("Y");
+                realm.insertOrUpdate(child);
             }
         }
 
         RealmResults<SelectChild> last = getPresenterSelections(year);
         Log.d(logTag, "lastSelector:" + last.size());
         for (SelectChild select : last) {
-            room.getSelectChildren().remove(select);
+            room.getStudents().remove(select);
             select.deleteFromRealm();
         }
 
         for(int i = 0; i < members.size(); i ++) {
             Integer id = members.get(i);
-            MyClassChild child = realm.A0(MyClassChild.class).k("id", id).q();
+            MyClassChild child = realm.where(MyClassChild.class).equalTo("id", id).findFirst();
             if(child != null) {
-                SelectChild select = realm.h0(SelectChild.class);
-                select.setChildId(child.getId());
-                select.setRegdate(regDate);
-                select.setType("P");
-                room.getSelectChildren().add(select);
+                SelectChild select = realm.createObject(SelectChild.class);
+                select.setIndex(child.readSequence());
+                select.setRegisteredTime(regDate);
+                select.setLabel("P");
+                room.getStudents().add(select);
             }
         }
-        realm.w0(room);
-        realm.n();
+        realm.insertOrUpdate(room);
+        realm.commitTransaction();
 
     }
 }

@@ -1,6 +1,7 @@
 package com.fenmezo.nurinori.pdm.model.song;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 /**
  * Realm model. On an instance managed by Realm, setters must run inside a write transaction. Realm
@@ -20,6 +21,18 @@ public class WithMusicItemDTO extends RealmObject {
     public String filePath;
     public long timestamp;
     public int order;
+
+    // The saved song, with the fields of the music schema (MusicDBMigration, version 5).
+    @PrimaryKey
+    public Long uID;
+    public int id;
+    public int position;
+    public String thumbnail;
+    public String playType;
+    public String songPath;
+    public long duration;
+    public String lyricType;
+    public String lyricData;
 
     /**
      * New instances start with timestamp -1 instead of the default 0 until setTimestamp is called.
@@ -118,5 +131,73 @@ public class WithMusicItemDTO extends RealmObject {
 
     public void setFilePath(String filePath) {
         this.filePath = filePath;
+    }
+
+    public Long getUID() {
+        return uID;
+    }
+
+    public void setUID(Long uID) {
+        this.uID = uID;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public int getPosition() {
+        return position;
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
+    }
+
+    public String getThumbnail() {
+        return thumbnail;
+    }
+
+    public void setThumbnail(String thumbnail) {
+        this.thumbnail = thumbnail;
+    }
+
+    public String getPlayType() {
+        return playType;
+    }
+
+    public void setPlayType(String playType) {
+        this.playType = playType;
+    }
+
+    public String getSongPath() {
+        return songPath;
+    }
+
+    public void setSongPath(String songPath) {
+        this.songPath = songPath;
+    }
+
+    public long getDuration() {
+        return duration;
+    }
+
+    public String getLyricType() {
+        return lyricType;
+    }
+
+    public void setLyricType(String lyricType) {
+        this.lyricType = lyricType;
+    }
+
+    public String getLyricData() {
+        return lyricData;
+    }
+
+    public void setLyricData(String lyricData) {
+        this.lyricData = lyricData;
     }
 }

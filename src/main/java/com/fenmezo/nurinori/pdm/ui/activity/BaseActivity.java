@@ -486,7 +486,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // 변수 초기화 및 사용자 불러오는 예외처리와 전체화면 설정
         currentTab = previousTab = 0;
         dbHelper = DBHelper.getInstance();
-        user = dbHelper.getUser();
+        user = dbHelper.findUser();
         // finish() does not stop onCreate. Full-screen setup and the subclass's onCreate still
         // run.
         if (user == null) {

@@ -131,7 +131,7 @@ public class ContentCompositionActivity extends AppCompatActivity {
                 navigateToHome();
             } else {
 
-                NetworkUtils.checkNetwork(context);
+                NetworkUtils.checkNetworkState(context);
 
                 binding.subtitleText.setText(getString(R.string.content_composition_activity_str4));
                 binding.subtitleText.setTextColor(getResources().getColor(R.color.blue));
@@ -154,7 +154,7 @@ public class ContentCompositionActivity extends AppCompatActivity {
         @Override
         public void onFailed() {
 
-            NetworkUtils.checkNetwork(context);
+            NetworkUtils.checkNetworkState(context);
 
             binding.subtitleText.setText(getString(R.string.content_composition_activity_str4_2));
             binding.subtitleText.setTextColor(getResources().getColor(R.color.blue));
@@ -169,7 +169,7 @@ public class ContentCompositionActivity extends AppCompatActivity {
         public void onCountUpdated(int mode) {
 
 
-            long spaceMb = FileUtils.getAvailableStorageMb();
+            long spaceMb = FileUtils.getExternalStorageAvailableMb();
 
             // Needs at least 1024 MB free. Below that, the dialog finishes the activity and no
             // mode is recorded.
@@ -410,7 +410,7 @@ public class ContentCompositionActivity extends AppCompatActivity {
         if(FileUtils.getExternalStorageAvailableMb()<1024){
             showExternalStorageDialog();
         }else{
-            long spaceMb = FileUtils.getAvailableStorageMb();
+            long spaceMb = FileUtils.getExternalStorageAvailableMb();
 
             if(spaceMb<1024){
                 showLowStorageDialog();
@@ -519,11 +519,11 @@ public class ContentCompositionActivity extends AppCompatActivity {
             // Only missing files are fetched. If either one is missing, the service is bound later
             // by checkDownloadsRunnable, not below.
             if (!firstFile.exists()) {
-                downloadFirstVideo(Uri.parse("https://cdn.example/resources/upload/admin/2024/7/10/202471011510374.mp4"));
+                downloadFirstVideo(Uri.parse(System.getProperty("pdm.host.cdn", "https://cdn.example") + "/resources/upload/admin/2024/7/10/202471011510374.mp4"));
             }
 
             if (!secondFile.exists()) {
-                downloadSecondVideo(Uri.parse("https://cdn.example/resources/upload/admin/2024/7/10/202471011561716.mp4"));
+                downloadSecondVideo(Uri.parse(System.getProperty("pdm.host.cdn", "https://cdn.example") + "/resources/upload/admin/2024/7/10/202471011561716.mp4"));
             }
 
             if (firstFile.exists() && secondFile.exists()) {
@@ -593,7 +593,7 @@ public class ContentCompositionActivity extends AppCompatActivity {
         wakeLock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, this.getClass().getName());
         wakeLock.acquire();
 
-        user = DBHelper.getInstance().getUser();
+        user = DBHelper.getInstance().findUser();
         dbManager = ContentsDBManager.getInstance();
 
         init();

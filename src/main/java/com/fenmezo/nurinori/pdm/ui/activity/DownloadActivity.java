@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.IBinder;
 import android.os.PowerManager;
+import android.util.ArrayMap;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
@@ -42,6 +43,7 @@ import com.fenmezo.nurinori.pdm.model.pdm.ContentsObject;
 import com.fenmezo.nurinori.pdm.model.pdm.DBHelper;
 import com.fenmezo.nurinori.pdm.ui.fragment.DownloadManagerFragment;
 import com.fenmezo.nurinori.pdm.utils.DialogUtils;
+import com.fenmezo.nurinori.pdm.utils.DocumentFileUtils;
 import com.fenmezo.nurinori.pdm.utils.NetworkUtils;
 import com.fenmezo.nurinori.pdm.utils.PreferenceUtils;
 import com.fenmezo.nurinori.pdm.utils.TimeUtils;
@@ -273,7 +275,7 @@ public class DownloadActivity extends AppCompatActivity {
             ArrayList<CategoryCode> lifeCategoriesByMonth = this.contentsDbManager.getLifeCategoriesByMonth(intValue, this.user.getAddress());
             for (CategoryCode categoryCode : lifeCategoriesByMonth) {
                 String label = categoryCode.getLabel();
-                ArrayList nuriProcessGroups = this.contentsDbManager.getNuriProcessGroups(this.currentItemId, intValue, this.user.getAddress());
+                ArrayList nuriProcessGroups = this.contentsDbManager.getNuriProcessContents(this.currentItemId, intValue, this.user.getAddress());
                 if (nuriProcessGroups.size() > 0) {
                     Iterator it2 = nuriProcessGroups.iterator();
                     while (it2.hasNext()) {
@@ -289,7 +291,7 @@ public class DownloadActivity extends AppCompatActivity {
                         }
                     }
                 }
-                ArrayList<ContentsObject> eduObjects = this.contentsDbManager.getEduObjects(Constants.CODE_00002, address, label);
+                ArrayList<ContentsObject> eduObjects = this.contentsDbManager.getContentsByCode(Constants.CODE_00002, address, label);
                 if (eduObjects != null && eduObjects.size() > 0) {
                     for (ContentsObject contentsObject : eduObjects) {
                         if (!arrayList.contains(Integer.valueOf(contentsObject.getActivityId()))) {
@@ -297,7 +299,7 @@ public class DownloadActivity extends AppCompatActivity {
                         }
                     }
                 }
-                ArrayList<ContentsObject> eduObjects2 = this.contentsDbManager.getEduObjects(Constants.CODE_00003, address, label);
+                ArrayList<ContentsObject> eduObjects2 = this.contentsDbManager.getContentsByCode(Constants.CODE_00003, address, label);
                 if (eduObjects2 != null && eduObjects2.size() > 0) {
                     for (ContentsObject contentsObject2 : eduObjects2) {
                         if (!arrayList.contains(Integer.valueOf(contentsObject2.getActivityId()))) {
@@ -305,7 +307,7 @@ public class DownloadActivity extends AppCompatActivity {
                         }
                     }
                 }
-                ArrayList<ContentsObject> eduObjects3 = this.contentsDbManager.getEduObjects(Constants.CODE_00004, address, label);
+                ArrayList<ContentsObject> eduObjects3 = this.contentsDbManager.getContentsByCode(Constants.CODE_00004, address, label);
                 if (eduObjects3 != null && eduObjects3.size() > 0) {
                     for (ContentsObject contentsObject3 : eduObjects3) {
                         if (!arrayList.contains(Integer.valueOf(contentsObject3.getActivityId()))) {
@@ -313,7 +315,7 @@ public class DownloadActivity extends AppCompatActivity {
                         }
                     }
                 }
-                ArrayList<ContentsObject> eduObjects4 = this.contentsDbManager.getEduObjects(Constants.CODE_00005, address, label);
+                ArrayList<ContentsObject> eduObjects4 = this.contentsDbManager.getContentsByCode(Constants.CODE_00005, address, label);
                 if (eduObjects4 != null && eduObjects4.size() > 0) {
                     for (ContentsObject contentsObject4 : eduObjects4) {
                         if (!arrayList.contains(Integer.valueOf(contentsObject4.getActivityId()))) {
@@ -321,7 +323,7 @@ public class DownloadActivity extends AppCompatActivity {
                         }
                     }
                 }
-                ArrayList<ContentsObject> eduObjects5 = this.contentsDbManager.getEduObjects(Constants.CODE_00007, address, label);
+                ArrayList<ContentsObject> eduObjects5 = this.contentsDbManager.getContentsByCode(Constants.CODE_00007, address, label);
                 if (eduObjects5 != null && eduObjects5.size() > 0) {
                     for (ContentsObject contentsObject5 : eduObjects5) {
                         if (!arrayList.contains(Integer.valueOf(contentsObject5.getActivityId()))) {
@@ -446,7 +448,7 @@ public class DownloadActivity extends AppCompatActivity {
                 }
             }
         }
-        ArrayList<ContentsObject> hanSooObjects = this.contentsDbManager.getHanSooObjects(Constants.CODE_00012);
+        ArrayList<ContentsObject> hanSooObjects = this.contentsDbManager.getContentsByCategoryCode(Constants.CODE_00012);
         if (hanSooObjects != null && hanSooObjects.size() > 0) {
             for (ContentsObject contentsObject16 : hanSooObjects) {
                 if (contentsObject16.getContentsId() > 0 && !arrayList2.contains(Integer.valueOf(contentsObject16.getContentsId()))) {
@@ -454,7 +456,7 @@ public class DownloadActivity extends AppCompatActivity {
                 }
             }
         }
-        ArrayList<ContentsObject> hanSooObjects2 = this.contentsDbManager.getHanSooObjects(Constants.CODE_00013);
+        ArrayList<ContentsObject> hanSooObjects2 = this.contentsDbManager.getContentsByCategoryCode(Constants.CODE_00013);
         if (hanSooObjects2 != null && hanSooObjects2.size() > 0) {
             for (ContentsObject contentsObject17 : hanSooObjects2) {
                 if (contentsObject17.getContentsId() > 0 && !arrayList2.contains(Integer.valueOf(contentsObject17.getContentsId()))) {
@@ -514,7 +516,7 @@ public class DownloadActivity extends AppCompatActivity {
         if (arrayList.size() > 0) {
             Iterator it6 = arrayList.iterator();
             while (it6.hasNext()) {
-                ArrayList filesForActivity = this.contentsDbManager.getFilesForActivity(((Integer) it6.next()).intValue());
+                ArrayList filesForActivity = this.contentsDbManager.getFilesByActivity(((Integer) it6.next()).intValue());
                 if (filesForActivity.size() > 0) {
                     Iterator it7 = filesForActivity.iterator();
                     while (it7.hasNext()) {
@@ -638,7 +640,7 @@ public class DownloadActivity extends AppCompatActivity {
                 if (split.length > 1) {
                     str = split[1];
                 }
-                // Paths on the primary volume are stored as file paths, other volumes as the tree uri
+                // The file path is only logged; the tree uri itself is stored as the root
                 StringBuilder sb = new StringBuilder();
                 if (split[0].contains("primary")) {
                     sb.append(Environment.getExternalStorageDirectory().getPath());
@@ -666,7 +668,7 @@ public class DownloadActivity extends AppCompatActivity {
             sb4.append(":");
             sb4.append(str);
             Log.d(str4, sb4.toString());
-            PreferenceUtils.putString2(this, "PREFERENCE_ROOT_ACCEPT_URI", path);
+            DocumentFileUtils.setRootAcceptUri(this, data);
             PreferenceUtils.putString2(this, "NAME_PATH_SD", str);
             // Keeps only FLAG_GRANT_READ_URI_PERMISSION and FLAG_GRANT_WRITE_URI_PERMISSION (mask
             // 3). takePersistableUriPermission accepts only these bits.
@@ -849,7 +851,7 @@ public class DownloadActivity extends AppCompatActivity {
             }
         });
 
-        user = DBHelper.getInstance().getUser();
+        user = DBHelper.getInstance().findUser();
         // A null or non-numeric address leaves userNo at 0.
         try {
             userNo = Integer.parseInt(user.getAddress());
@@ -860,9 +862,9 @@ public class DownloadActivity extends AppCompatActivity {
         Calendar lastWeekday = TimeUtils.getLastWeekday();
         // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. MONTH is zero-based, hence
         // + 1.
-        List weekDayInfo = contentsDbManager.getWeekDayInfo(lastWeekday.get(1), lastWeekday.get(2) + 1, lastWeekday.get(5));
-        // Index 1 of the week-day info is used as the current item id for the category and process
-        // queries.
+        ArrayMap weekDayInfo = contentsDbManager.getWeekDayInfo(lastWeekday.get(1), lastWeekday.get(2) + 1, lastWeekday.get(5));
+        // Key 1 (Calendar.YEAR, the school year) of the week-day info is used as the current item id
+        // for the category and process queries.
         currentItemId = ((Integer) weekDayInfo.get(1)).intValue();
         savedItems = contentsDbManager.getLifeCategories(currentItemId, user.getAddress());
         // The order of this list defines the month numbers: index i maps to month i + 1, so

@@ -51,7 +51,7 @@ public class HomeActivity extends BaseActivity {
     CryptoThread praiseCryptoThread;
 
     private void createNoMediaFile() {
-        String uriString = PreferenceUtils.getString(this, "PREFERENCE_ROOT_ACCEPT_URI", "");
+        String uriString = PreferenceUtils.getString2(this, "PREFERENCE_ROOT_ACCEPT_URI", "");
         Log.d("CopyAssets", "pathSave :" + uriString);
 
         if (uriString != null) {
@@ -84,14 +84,14 @@ public class HomeActivity extends BaseActivity {
     private void encryptMp4Files() {
         Log.e(logTag, "cryptoFile: start");
 
-        String mp4RootPath = DocumentFileUtils.getDocumentFile(context, "PREFERENCE_MP4_ROOT_URI").getUri().getPath();
+        String mp4RootPath = DocumentFileUtils.getRootByPreferenceKey(context, "PREFERENCE_MP4_ROOT_URI").getUri().getPath();
         // For a document-provider path, only the part after "PDM" and its following separator is
         // kept, e.g. "/document/primary:PDM/mp4" becomes "mp4".
         if (mp4RootPath.contains("document")) {
             mp4RootPath = mp4RootPath.substring(mp4RootPath.indexOf("PDM") + 4);
         }
 
-        String checkFile = FileUtils.getRootPath(context) + File.separator + mp4RootPath + File.separator + "주의집중.with";
+        String checkFile = FileUtils.getPdmDirectory(context) + File.separator + mp4RootPath + File.separator + "주의집중.with";
         File file = new File(checkFile);
         // A zero-length output counts as not done, so encryption is attempted again while the
         // source videos still exist.
@@ -126,7 +126,7 @@ public class HomeActivity extends BaseActivity {
             this.mp4Dir = mp4Dir.getAbsolutePath();
 
             this.mp4DirDocument = DocumentFile.fromFile(new File(this.mp4Dir));
-            this.mp4RootDocument = DocumentFileUtils.getDocumentFile(context, "PREFERENCE_MP4_ROOT_URI");
+            this.mp4RootDocument = DocumentFileUtils.getRootByPreferenceKey(context, "PREFERENCE_MP4_ROOT_URI");
 
             // Each thread reports to its own handler, so each deletes only its own source video
             // when it succeeds.
@@ -207,7 +207,7 @@ public class HomeActivity extends BaseActivity {
 
     //DB 갱신 처리
     private void updateScrapDb() {
-        User user = DBHelper.getInstance().getUser();
+        User user = DBHelper.getInstance().findUser();
         Log.d(logTag, "USER :" + user.getToken() + ":" + user.getAddress());
         // Scrap folders are scoped by the stored user's token and address.
         MyScrapDBManager.getInstance(user.getToken(), user.getAddress()).touchFolders();
@@ -227,37 +227,37 @@ public class HomeActivity extends BaseActivity {
             switch (currentTab) {
                 // 누리과정
                 case 1:
-                    updateTab(context, 1, nuriProcessTab);
+                    updateTab(context, 1, nuriProcessButton);
                     break;
 
                 // 교육 프로그램
                 case 2:
-                    updateTab(context, 2, educationProgramTab);
+                    updateTab(context, 2, educationProgramButton);
                     break;
 
                 // 안전 교육
                 case 3:
-                    updateTab(context, 3, safetyEducationTab);
+                    updateTab(context, 3, safetyEducationButton);
                     break;
 
                 // 어린이 이야기
                 case 4:
-                    updateTab(context, 4, childrenStoryTab);
+                    updateTab(context, 4, childrenStoryButton);
                     break;
 
                 // 동요
                 case 5:
-                    updateTab(context, 5, childrenSongTab);
+                    updateTab(context, 5, childrenSongButton);
                     break;
 
                 // 위드 팡팡
                 case 6:
-                    updateTab(context, 6, withPangPangTab);
+                    updateTab(context, 6, withPangPangButton);
                     break;
 
                 // 위드 OX 팡팡
                 case 7:
-                    updateTab(context, 7, withOxPangTab);
+                    updateTab(context, 7, oxPangButton);
                     break;
 
                 default:
@@ -285,31 +285,31 @@ public class HomeActivity extends BaseActivity {
                     break;
 
                 case "FRAGMENT_NURI_PROCESS":
-                    updateTab(getApplicationContext(), 1, nuriProcessTab);
+                    updateTab(getApplicationContext(), 1, nuriProcessButton);
                     break;
 
                 case "FRAGMENT_EDUCATION_PROGRAM":
-                    updateTab(getApplicationContext(), 2, educationProgramTab);
+                    updateTab(getApplicationContext(), 2, educationProgramButton);
                     break;
 
                 case "FRAGMENT_SAFETY_EDUCATION":
-                    updateTab(getApplicationContext(), 3, safetyEducationTab);
+                    updateTab(getApplicationContext(), 3, safetyEducationButton);
                     break;
 
                 case "FRAGMENT_CHILDREN_STORY":
-                    updateTab(getApplicationContext(), 4, childrenStoryTab);
+                    updateTab(getApplicationContext(), 4, childrenStoryButton);
                     break;
 
                 case "FRAGMENT_CHILDREN_SONG":
-                    updateTab(getApplicationContext(), 5, childrenSongTab);
+                    updateTab(getApplicationContext(), 5, childrenSongButton);
                     break;
 
                 case "FRAGMENT_WITH_PANG_PANG":
-                    updateTab(getApplicationContext(), 6, withPangPangTab);
+                    updateTab(getApplicationContext(), 6, withPangPangButton);
                     break;
 
                 case "FRAGMENT_WITH_OX_PANG":
-                    updateTab(getApplicationContext(), 7, withOxPangTab);
+                    updateTab(getApplicationContext(), 7, oxPangButton);
                     break;
 
                 case "FRAGMENT_MYCLASS":
@@ -556,7 +556,7 @@ public class HomeActivity extends BaseActivity {
             // Fragment 설정
             initFragmentContent();
 
-            PreferenceUtils.putObject(this, null);
+            PreferenceUtils.savePlayList(this, null);
 
         } else {
             // 초기화
@@ -565,12 +565,12 @@ public class HomeActivity extends BaseActivity {
 
         // The tutorial gets a back stack entry named FRAGMENT_TUTORIAL, which onBackPressed pops
         // as a detail screen.
-        if (!PreferenceUtils.getBoolean(getApplicationContext(), "TUTORIAL_DO_NOT_AGAIN", false)) {
+        if (!PreferenceUtils.getBoolean2(getApplicationContext(), "TUTORIAL_DO_NOT_AGAIN", false)) {
             addTutorialFragment();
         }
 
         // .nomedia 파일을 아직 만들지 않았으면 생성함
-        if (!PreferenceUtils.getBoolean(getApplicationContext(), "NOMEDIA_UPDATE", false)) {
+        if (!PreferenceUtils.getBoolean2(getApplicationContext(), "NOMEDIA_UPDATE", false)) {
             createNoMediaFile();
         }
 

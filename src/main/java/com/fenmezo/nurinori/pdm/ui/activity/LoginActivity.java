@@ -133,21 +133,21 @@ public class LoginActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_login);
-        UIUtils.applyFullScreen(getWindow());
+        UIUtils.enterFullscreenWindow(getWindow());
         context = this;
 
         dbHelper = DBHelper.getInstance();
-        user = dbHelper.getUser();
+        user = dbHelper.findUser();
 
         contentsDBManager = ContentsDBManager.getInstance();
 
-        HelperUtils.initialize(this);
+        HelperUtils.setFullScreen(this);
 
         try {
             currentVersionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException ignored) {}
 
-        savedVersionName = PreferenceUtils.getString(this, "version_name", "");
+        savedVersionName = PreferenceUtils.getString2(this, "version_name", "");
 
 
         // 키보드 안나오게 처리
@@ -175,13 +175,13 @@ public class LoginActivity extends AppCompatActivity {
 
         if (user != null) {
             // Prefills the last saved login id, so only the password is left to enter.
-            binding.etId.setText(user.getLoginId());
+            binding.etId.setText(user.getToken());
             binding.etPassword.requestFocus();
         }
 
-        Log.d(tag, "saveAccount:" + PreferenceUtils.getBoolean(this, "saveAccount", false));
+        Log.d(tag, "saveAccount:" + PreferenceUtils.getBoolean2(this, "saveAccount", false));
 
-        if (PreferenceUtils.getBoolean(this, "saveAccount", false)) {
+        if (PreferenceUtils.getBoolean2(this, "saveAccount", false)) {
             binding.getRoot().setVisibility(View.INVISIBLE);
             // performClick runs toggleSaveAccount, which flips saveAccount and its image. The root
             // stays hidden while auto-login runs, and every early return below makes it visible
@@ -204,7 +204,7 @@ public class LoginActivity extends AppCompatActivity {
             }
 
             // checkPeriod shows the error dialog itself, so this branch only brings the form back.
-            if (!checkPeriod(user.getStartDate(), user.getEndDate())) {
+            if (!checkPeriod(user.getNickname(), user.getPhone())) {
                 Log.d(tag, "checkPeriod false:");
                 binding.getRoot().setVisibility(View.VISIBLE);
                 return;
@@ -224,7 +224,7 @@ public class LoginActivity extends AppCompatActivity {
             if (!versionChecked) {
                 checkAppVersion(null);
             }
-            NetworkUtils.checkConnection(context);
+            NetworkUtils.checkNetworkState(context);
         }
     }
 
@@ -237,9 +237,9 @@ public class LoginActivity extends AppCompatActivity {
 
         // This reloads the user the login path just saved. A missing or non-numeric user number
         // leaves userNo at 0.
-        user = dbHelper.getUser();
+        user = dbHelper.findUser();
         try {
-            userNo = Integer.parseInt(user.getUserNo());
+            userNo = Integer.parseInt(user.getAddress());
         } catch (Exception e) {
             userNo = 0;
         }
@@ -247,12 +247,12 @@ public class LoginActivity extends AppCompatActivity {
 
         //버전명 저장
         if (currentVersionName != null && !currentVersionName.isEmpty()) {
-            // A version change clears this user's scraps before the new name is stored. Saving the
-            // name right after means the clear happens once per version.
+            // A version change clears this user's unsupported scraps before the new name is stored.
+            // Saving the name right after means the clear happens once per version.
             if (!currentVersionName.equals(savedVersionName)) {
-                MyScrapDBManager.getInstance(user.getLoginId(), user.getUserNo()).clear();
+                MyScrapDBManager.getInstance(user.getToken(), user.getAddress()).deleteUnsupportedContents();
             }
-            PreferenceUtils.putString(this, "version_name", currentVersionName);
+            PreferenceUtils.putString2(this, "version_name", currentVersionName);
         }
 
         if (!loadingDialog.isShowing()) {
@@ -267,8 +267,8 @@ public class LoginActivity extends AppCompatActivity {
 
         // The bundled database is imported only when this user and class have no contents yet and
         // DBUtils allows it. Either way the next screen opens.
-        if (contentsDBManager.getContents(user.getUserNo(), user.getClassId()) == null && DBUtils.canImport(context)) {
-            DBUtils.importDatabase(context, new DBUtils.CallbackListener() {
+        if (contentsDBManager.getLatestVersion(user.getAddress(), user.getCountry()) == null && DBUtils.hasContentsDbFile(context)) {
+            DBUtils.importDb(context, new DBUtils.CallbackListener() {
                 @Override
                 public void onFailure() {
                     Log.d(tag, "import DB faile");
@@ -303,7 +303,7 @@ public class LoginActivity extends AppCompatActivity {
         // starts no second check. A failed request still counts as checked.
         this.versionChecked = true;
 
-        ApiManager.getInstance().getApiService().getAppVersion()
+        ApiManager.getInstance().getEndPoint().getAppVersion()
                 .enqueue(new Callback<AppVersionResponse>() {
                     @Override
                     public void onFailure(final Call call, final Throwable t) {
@@ -352,7 +352,7 @@ public class LoginActivity extends AppCompatActivity {
         final String ages = "000000" + age;
 
         String deviceUuid = ApiManager.getDeviceUuid(context);
-        ApiManager.getInstance().getApiService().updateUseAge(infomation.getId(), ages, deviceUuid).enqueue(new Callback<LoginResponse>() {
+        ApiManager.getInstance().getEndPoint().loginWithUseAge(infomation.getId(), ages, deviceUuid).enqueue(new Callback<LoginResponse>() {
             @Override
             public void onFailure(Call call, Throwable t) {
                 showErrorDialog(102, getString(2131886141));
@@ -376,24 +376,24 @@ public class LoginActivity extends AppCompatActivity {
                         // including 0, saves no class.
                         switch (age) {
                             case 24:
-                                classPDM = new ClassPDM("3", "3세", PreferenceUtils.getAge3Value(
+                                classPDM = new ClassPDM("3", "3세", PreferenceUtils.getListDataClass3Old(
                                         getApplicationContext()));
-                                PreferenceUtils.saveClassPDM(context, classPDM);
+                                PreferenceUtils.saveClassPdm(context, classPDM);
                                 break;
                             case 25:
-                                classPDM = new ClassPDM("4", "4세", PreferenceUtils.getAge4Value(
+                                classPDM = new ClassPDM("4", "4세", PreferenceUtils.getListDataClass4Old(
                                         getApplicationContext()));
-                                PreferenceUtils.saveClassPDM(context, classPDM);
+                                PreferenceUtils.saveClassPdm(context, classPDM);
                                 break;
                             case 26:
-                                classPDM = new ClassPDM("5", "5세", PreferenceUtils.getAge5Value(
+                                classPDM = new ClassPDM("5", "5세", PreferenceUtils.getListDataClass5Old(
                                         getApplicationContext()));
-                                PreferenceUtils.saveClassPDM(context, classPDM);
+                                PreferenceUtils.saveClassPdm(context, classPDM);
                                 break;
                             case 27:
-                                classPDM = new ClassPDM("All", "혼합연령", PreferenceUtils.getAgeAllValue(
+                                classPDM = new ClassPDM("All", "혼합연령", PreferenceUtils.getListDataClassAllOld(
                                         getApplicationContext()));
-                                PreferenceUtils.saveClassPDM(context, classPDM);
+                                PreferenceUtils.saveClassPdm(context, classPDM);
                                 break;
                             default:
                                 break;
@@ -550,24 +550,24 @@ public class LoginActivity extends AppCompatActivity {
                 // A stored value such as "00000024" parses to 24.
                 switch (Integer.parseInt(infomation.getUseAge())) {
                     case 24:
-                        classPDM = new ClassPDM("3", "3세", PreferenceUtils.getAge3Value(
+                        classPDM = new ClassPDM("3", "3세", PreferenceUtils.getListDataClass3Old(
                                 getApplicationContext()));
-                        PreferenceUtils.saveClassPDM(context, classPDM);
+                        PreferenceUtils.saveClassPdm(context, classPDM);
                         break;
                     case 25:
-                        classPDM = new ClassPDM("4", "4세", PreferenceUtils.getAge4Value(
+                        classPDM = new ClassPDM("4", "4세", PreferenceUtils.getListDataClass4Old(
                                 getApplicationContext()));
-                        PreferenceUtils.saveClassPDM(context, classPDM);
+                        PreferenceUtils.saveClassPdm(context, classPDM);
                         break;
                     case 26:
-                        classPDM = new ClassPDM("5", "5세", PreferenceUtils.getAge5Value(
+                        classPDM = new ClassPDM("5", "5세", PreferenceUtils.getListDataClass5Old(
                                 getApplicationContext()));
-                        PreferenceUtils.saveClassPDM(context, classPDM);
+                        PreferenceUtils.saveClassPdm(context, classPDM);
                         break;
                     case 27:
-                        classPDM = new ClassPDM("All", "혼합연령", PreferenceUtils.getAgeAllValue(
+                        classPDM = new ClassPDM("All", "혼합연령", PreferenceUtils.getListDataClassAllOld(
                                 getApplicationContext()));
-                        PreferenceUtils.saveClassPDM(context, classPDM);
+                        PreferenceUtils.saveClassPdm(context, classPDM);
                         break;
                     default:
                         break;
@@ -643,7 +643,7 @@ public class LoginActivity extends AppCompatActivity {
         // The format string receives the numeric code.
         final String errCode = String.format(this.getString(2131886149), code);
 
-        this.errorDialog = DialogUtils.createAlertDialog(context, errCode, msg, new OnEventDialog() {
+        this.errorDialog = DialogUtils.createConfirmDialog(context, errCode, msg, new OnEventDialog() {
             @Override
             public void onConfirm() {
             }
@@ -680,7 +680,7 @@ public class LoginActivity extends AppCompatActivity {
         FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
             @Override
             public void onComplete(Task<InstanceIdResult> task) {
-                if (!task.n()) {
+                if (!task.isSuccessful()) {
                     Log.w(tag, "getInstanceId failed", task.getException());
                     return;
                 }
@@ -699,7 +699,7 @@ public class LoginActivity extends AppCompatActivity {
     // 로그인 요청 처리
     private void requestLogin(final String id, final String password, final String token) {
         String deviceUuid = ApiManager.getDeviceUuid(context);
-        ApiManager.getInstance().getApiService().login(id, password, ApiManager.getAppType(), deviceUuid, token)
+        ApiManager.getInstance().getEndPoint().loginWithAuth(id, password, ApiManager.getAuthKey(), deviceUuid, token)
                 .enqueue(new Callback<LoginResponse>() {
                     /**
                      * 시스템 에러시 나오는 부분
@@ -757,7 +757,7 @@ public class LoginActivity extends AppCompatActivity {
         memberInfoDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         memberInfoDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        UIUtils.applyFullScreen(memberInfoDialog.getWindow());
+        UIUtils.enterFullscreenWindow(memberInfoDialog.getWindow());
 
         final Button age3Button = (Button) memberInfoDialog.findViewById(R.id.btnAge3);
         final Button age4Button = (Button) memberInfoDialog.findViewById(R.id.btnAge4);
@@ -859,7 +859,7 @@ public class LoginActivity extends AppCompatActivity {
         memberInfoDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         memberInfoDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        UIUtils.applyFullScreen(memberInfoDialog.getWindow());
+        UIUtils.enterFullscreenWindow(memberInfoDialog.getWindow());
 
         ((TextView) memberInfoDialog.findViewById(R.id.tv_title)).setText(2131886226);
         ((TextView) memberInfoDialog.findViewById(R.id.tv_title2)).setText(2131886225);
@@ -940,7 +940,7 @@ public class LoginActivity extends AppCompatActivity {
 
 
         if (validateInput(s, e)) {
-            if (!NetworkUtils.checkConnection(context)) {
+            if (!NetworkUtils.checkNetworkState(context)) {
                 return;
             }
 
@@ -986,7 +986,7 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     private void initViews() {
-        loadingDialog = DialogUtils.createLoadingDialog(this);
+        loadingDialog = DialogUtils.createAnimatedDialog(this);
         /*
          * 버튼 클릭 시
          *
@@ -1019,7 +1019,7 @@ public class LoginActivity extends AppCompatActivity {
                 ViewGroup.LayoutParams.MATCH_PARENT);
         dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        UIUtils.applyFullScreen(dialog.getWindow());
+        UIUtils.enterFullscreenWindow(dialog.getWindow());
         // The dialog is not cancelable: back cannot close it, only its two buttons.
         dialog.setCancelable(false);
 
@@ -1070,7 +1070,7 @@ public class LoginActivity extends AppCompatActivity {
         /*
          * content download service의 다운로드 실행
          */
-        downloadService.startDownload();
+        downloadService.loadQueueFromDb();
         /*
          * service 종료
          */
@@ -1082,7 +1082,7 @@ public class LoginActivity extends AppCompatActivity {
 
         // When offline with contents already stored for this user and class, the app goes straight
         // home. Otherwise the composition screen opens.
-        if (!NetworkUtils.isConnected(context) && contentsDBManager.getContents(user.getUserNo(), user.getClassId()) != null) {
+        if (!NetworkUtils.isNetworkConnected(context) && contentsDBManager.getLatestVersion(user.getAddress(), user.getCountry()) != null) {
             Intent intent = new Intent(context, HomeActivity.class);
             // These flags clear the task, so back does not return to the login screen.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -138,11 +138,11 @@ public class SearchActivity extends AppCompatActivity {
      */
     private void doSearch(String queryString) {
         Log.d(tag, "doSearch :"+ queryString);
-        String dbName = DBHelper.getInstance().getAccount().getDbName();
+        String dbName = DBHelper.getInstance().findUser().getAddress();
         Calendar calendar = TimeUtils.getCalendar();
         // Calendar.MONTH is zero-based, hence the +1. For example, March gives 2 and is passed as
         // 3.
-        ArrayMap<Integer, Integer> link = contentsDBManager.getPrevYearMonth(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DATE));
+        ArrayMap<Integer, Integer> link = contentsDBManager.getWeekDayInfo(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DATE));
         // Both Calendar.YEAR and Calendar.MONTH must be keys in the returned map. Unboxing a
         // missing key throws NullPointerException.
         int prevYear = link.get(Calendar.YEAR);
@@ -157,12 +157,12 @@ public class SearchActivity extends AppCompatActivity {
             // no match: show popular contents instead
             RealmResults popularData = contentsDBManager.getPopularContents(dbName, prevYear, prevMonth);
             searchResultFragment = new SearchResultFragment();
-            searchResultFragment.setPopularResults(queryString, popularData);
+            searchResultFragment.setGridSearch(queryString, popularData);
             getSupportFragmentManager().beginTransaction().replace(R.id.vf_main_child, searchResultFragment, "").commit();
         }else
         {
             searchResultFragment = new SearchResultFragment();
-            searchResultFragment.setSearchResults(queryString, queryData);
+            searchResultFragment.setRowSearch(queryString, queryData);
             getSupportFragmentManager().beginTransaction().replace(R.id.vf_main_child, searchResultFragment, "").commit();
         }
     }
@@ -254,7 +254,7 @@ public class SearchActivity extends AppCompatActivity {
         FragmentManager manager = getSupportFragmentManager();
         // An existing fragment with the same tag is reused instead of the new instance. Its
         // arguments are then replaced with the given bundle.
-        Fragment targetFragment = FragmentUtils.findFragment(manager, nextStep);
+        Fragment targetFragment = FragmentUtils.findFragmentByTag(manager, nextStep);
         if (targetFragment != null) {
             fragment = targetFragment;
         }
@@ -298,8 +298,8 @@ public class SearchActivity extends AppCompatActivity {
             doSearch(queryString);
         }
 
-        HelperUtils.setupActivity(this);
-        UIUtils.applyWindowStyle(getWindow());
+        HelperUtils.setFullScreen(this);
+        UIUtils.enterFullscreenWindow(getWindow());
     }
 
     @Override
@@ -340,7 +340,7 @@ public class SearchActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        UIUtils.applyFullScreen(getWindow());
+        UIUtils.enterFullscreenWindow(getWindow());
         LocalBroadcastManager.getInstance(this).registerReceiver(addDownloadReceiver, new IntentFilter("add_download_contents"));
         LocalBroadcastManager.getInstance(this).registerReceiver(completeDownloadReceiver, new IntentFilter("complete_download_contents"));
         LocalBroadcastManager.getInstance(this).registerReceiver(notEnoughStorageReceiver, new IntentFilter("not_enough_storage_space"));

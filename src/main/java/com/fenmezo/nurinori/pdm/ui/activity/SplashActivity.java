@@ -114,7 +114,7 @@ public class SplashActivity extends AppCompatActivity {
                 // Same focus trick as the other dialogs: it is shown not focusable so full-screen
                 // styling holds, then made focusable.
                 permissionDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
-                UIUtils.applyDialogWindowStyle(permissionDialog.getWindow());
+                UIUtils.enterFullscreenWindow(permissionDialog.getWindow());
                 permissionDialog.show();
                 permissionDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
             }
@@ -139,7 +139,7 @@ public class SplashActivity extends AppCompatActivity {
         // empty stored value skips that check. Then at least one persisted grant under the
         // external storage provider must still resolve.
         List<UriPermission> uriPermissionList = getContentResolver().getPersistedUriPermissions();
-        String uriPath = PreferenceUtils.getString(context, "PREFERENCE_ROOT_ACCEPT_URI", "");
+        String uriPath = PreferenceUtils.getString2(context, "PREFERENCE_ROOT_ACCEPT_URI", "");
         Uri checkingUri = Uri.parse(uriPath);
         Log.w(tag, "checkExternaSdPermission: uri is or root path" + checkingUri.toString() + ", " + uriPath);
 
@@ -341,14 +341,14 @@ public class SplashActivity extends AppCompatActivity {
                     } else {
                         treeUri.toString();
                     }
-                    DocumentFileUtils.setTreeUri(context, treeUri);
+                    DocumentFileUtils.setRootAcceptUri(context, treeUri);
 
                     //dialog 종료
                     if (dialog != null && dialog.isShowing()) {
                         dialog.dismiss();
                     }
 
-                    PreferenceUtils.putString(SplashActivity.this, "NAME_PATH_SD", path);
+                    PreferenceUtils.putString2(SplashActivity.this, "NAME_PATH_SD", path);
                     grantUriPermission(getPackageName(), treeUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     // Only flags present on the returned intent can be persisted. Taking them
                     // keeps the folder grant across restarts, which hasExternalSdPermission relies
@@ -376,11 +376,11 @@ public class SplashActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(2131558438);
         context = this;
-        HelperUtils.setupActivity(this);
+        HelperUtils.setFullScreen(this);
 
         continueInit();
 
-        UIUtils.applyFullScreen(getWindow());
+        UIUtils.enterFullscreenWindow(getWindow());
 
         // PUSH
         Intent pushIntent = getIntent();

@@ -55,7 +55,7 @@ public class ActivityPlanAdapter extends MyScrapBaseAdapter {
         this.dbManager = ContentsDBManager.getInstance();
         // Category codes for the current user are loaded once here, so later changes to the codes
         // are not seen by this adapter.
-        this.categoryCodes = dbManager.getCategoryCodes(DBHelper.getInstance().getUser().getUserId(), 1, null);
+        this.categoryCodes = dbManager.getCategoryCodes(DBHelper.getInstance().findUser().getAddress(), 1, null);
         setItems(scraps, activities);
 
     }
@@ -132,7 +132,7 @@ public class ActivityPlanAdapter extends MyScrapBaseAdapter {
                 ArrayList<String> fileList = new ArrayList<>();
                 // Paths are read from the database on every bind; only the first two are shown as
                 // thumbnails.
-                fileList = dbManager.getFileList(activity.getPkid());
+                fileList = dbManager.getActivityFilePaths(activity.getPkid());
 
                 int fileListCount = fileList.size();
                 if (fileListCount > 0) {
@@ -144,7 +144,7 @@ public class ActivityPlanAdapter extends MyScrapBaseAdapter {
                             String imgPath = fileList.get(0);
 
                             // The image is loaded at 99 x 72 pixels.
-                            RequestOptions options = new RequestOptions().f().override(99, 72);
+                            RequestOptions options = new RequestOptions().centerCrop().override(99, 72);
                             Glide.with(context).load((imgPath)).apply(options).into(((RecyclerViewHolder) holder).thumbnailView1);
                         } catch (Exception e) {
                             Log.d("Exception", e.getMessage());
@@ -162,7 +162,7 @@ public class ActivityPlanAdapter extends MyScrapBaseAdapter {
                             try {
                                 String imgPath = fileList.get(1);
 
-                                RequestOptions options = new RequestOptions().f().override(99, 72);
+                                RequestOptions options = new RequestOptions().centerCrop().override(99, 72);
                                 Glide.with(context).load((imgPath)).apply(options).into(((RecyclerViewHolder) holder).thumbnailView2);
                             } catch (Exception e) {
                                 Log.d("Exception", e.getMessage());
@@ -213,7 +213,7 @@ public class ActivityPlanAdapter extends MyScrapBaseAdapter {
                 bindFlashList(holder, (ArrayList) activityFlashLists.get(position));
                 // The update time is in epoch milliseconds and is shown in the device time zone.
                 // For example, 0 shows as 1970.01.01 in UTC.
-                long date = ((MyScrap_Contents) scraps.get(position)).getUpdatedAt();
+                long date = ((MyScrap_Contents) scraps.get(position)).getRegTime();
                 SimpleDateFormat formatter = new SimpleDateFormat("yyyy.MM.dd");
                 String time1 = formatter.format(date);
                 ((RecyclerViewHolder) holder).dateView.setText(time1);

@@ -53,7 +53,7 @@ public class CellPlanNuriChartAdapter extends RecyclerView.Adapter<CellPlanNuriC
             shrinkTitles = true;
         }
         // The user id is read once, when the adapter is constructed.
-        this.userId = DBHelper.getInstance().getUser().getUserId();
+        this.userId = DBHelper.getInstance().findUser().getAddress();
         this.dbManager = ContentsDBManager.getInstance();
         this.cateCodeName = cateCodeName;
     }
@@ -119,7 +119,7 @@ public class CellPlanNuriChartAdapter extends RecyclerView.Adapter<CellPlanNuriC
                     int thisWeek = process.getWeek();
                     // The weekly title is looked up in the database on each click, by the item's
                     // year, month and week and the user.
-                    String weekly_title = dbManager.getWeeklyContents(thisYear, thisMonth, thisWeek, userId).getWeeklyTitle();
+                    String weekly_title = dbManager.getPlanWeek(thisYear, thisMonth, thisWeek, userId).getTitle();
 
                     data.putString("weekly_title", weekly_title);
                     data.putString("cate_code_name", cateCodeName);

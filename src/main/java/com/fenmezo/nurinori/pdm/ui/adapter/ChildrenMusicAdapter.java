@@ -100,7 +100,7 @@ public class ChildrenMusicAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             // Empty slots and foreign holders are left untouched. Every bound row has its root
-            // background reset at the end, because hold progress tints it and recycled holders
+            // background reset at the end, because a long hold tints it and recycled holders
             // would otherwise keep the tint.
             if (holder instanceof RecyclerViewHolder && getItems().get(position) != null) {
                 ContentsObject item = (ContentsObject) getItems().get(position);
@@ -212,14 +212,14 @@ public class ChildrenMusicAdapter extends RecyclerView.Adapter<RecyclerView.View
                     }
             );
 
-            // Hold progress may report onMusicClick after tinting the row. Holding until timeout
-            // sends the item with an AR play type through onMusicInfoAction instead.
+            // A long hold may report onMusicClick after tinting the row. A short tap sends the
+            // item with an AR play type through onMusicInfoAction instead.
             this.arLayout.setOnTouchListener(
                     new OnViewTouchHoldListener(
                             new OnTouchHoldCallback() {
 
                                 @Override
-                                public void onHoldTimeout() {
+                                public void onHoldTriggered() {
                                     int position = getAdapterPosition();
                                     if (position < 0 || position >= getItems().size()) return;
                                     ContentsObject clickObject = (ContentsObject) getItems().get(position);
@@ -231,15 +231,15 @@ public class ChildrenMusicAdapter extends RecyclerView.Adapter<RecyclerView.View
                                 }
 
                                 @Override
-                                public void onHoldProgress(long elapsedTime) {
+                                public void onHoldTick(long elapsedTime) {
                                     // -1 means the holder has no adapter position; indexing with
                                     // it would throw.
                                     if (getAdapterPosition() < 0) return;
 
                                     ContentsObject object = (ContentsObject) getItems().get(getAdapterPosition());
                                     // Items with activity plans, or inactive items, ignore hold
-                                    // progress: no tint and no click. The timeout path does not
-                                    // check either condition.
+                                    // holds: no tint and no click. The tap path does not check
+                                    // either condition.
                                     if (object.getActivityPlanCount() > 0) return;
                                     if (!object.isActive()) return;
 
@@ -251,7 +251,7 @@ public class ChildrenMusicAdapter extends RecyclerView.Adapter<RecyclerView.View
                                 }
 
                                 @Override
-                                public void onTouchCancel() {
+                                public void onPressed() {
 
                                 }
                             },
@@ -263,14 +263,13 @@ public class ChildrenMusicAdapter extends RecyclerView.Adapter<RecyclerView.View
                     )
             );
 
-            // MR layout and MR text both send TYPE_PLAY_MR_MUSIC on timeout, so the two sections
-            // act the same.
+            // The MR layout sends TYPE_PLAY_MR_MUSIC on a tap, the MR text (the lyrics) TYPE_LYRIC.
             this.mrLayout.setOnTouchListener(
                     new OnViewTouchHoldListener(
                             new OnTouchHoldCallback() {
 
                                 @Override
-                                public void onHoldTimeout() {
+                                public void onHoldTriggered() {
                                     int position = getAdapterPosition();
                                     if (position < 0 || position >= getItems().size()) return;
                                     ContentsObject clickObject = (ContentsObject) getItems().get(position);
@@ -280,7 +279,7 @@ public class ChildrenMusicAdapter extends RecyclerView.Adapter<RecyclerView.View
                                 }
 
                                 @Override
-                                public void onHoldProgress(long elapsedTime) {
+                                public void onHoldTick(long elapsedTime) {
                                     if (getAdapterPosition() < 0) return;
 
                                     ContentsObject object = (ContentsObject) getItems().get(getAdapterPosition());
@@ -293,7 +292,7 @@ public class ChildrenMusicAdapter extends RecyclerView.Adapter<RecyclerView.View
                                 }
 
                                 @Override
-                                public void onTouchCancel() {
+                                public void onPressed() {
 
                                 }
                             },
@@ -310,17 +309,17 @@ public class ChildrenMusicAdapter extends RecyclerView.Adapter<RecyclerView.View
                             new OnTouchHoldCallback() {
 
                                 @Override
-                                public void onHoldTimeout() {
+                                public void onHoldTriggered() {
                                     int position = getAdapterPosition();
                                     if (position < 0 || position >= getItems().size()) return;
                                     ContentsObject clickObject = (ContentsObject) getItems().get(position);
                                     MusicInfoDto musicInfoDto = new MusicInfoDto(clickObject, position);
-                                    musicInfoDto.setPlayType(MusicPlayType.TYPE_PLAY_MR_MUSIC);
+                                    musicInfoDto.setPlayType(MusicPlayType.TYPE_LYRIC);
                                     musicListener.onMusicInfoAction(musicInfoDto);
                                 }
 
                                 @Override
-                                public void onHoldProgress(long elapsedTime) {
+                                public void onHoldTick(long elapsedTime) {
                                     if (getAdapterPosition() < 0) return;
 
                                     ContentsObject object = (ContentsObject) getItems().get(getAdapterPosition());
@@ -333,7 +332,7 @@ public class ChildrenMusicAdapter extends RecyclerView.Adapter<RecyclerView.View
                                 }
 
                                 @Override
-                                public void onTouchCancel() {
+                                public void onPressed() {
 
                                 }
                             },
@@ -345,15 +344,15 @@ public class ChildrenMusicAdapter extends RecyclerView.Adapter<RecyclerView.View
                     )
             );
 
-            // planText is visible only when getActivityPlanCount() > 0. Its progress callback
-            // therefore always returns early for bound items, and only the timeout, with
+            // planText is visible only when getActivityPlanCount() > 0. Its hold callback
+            // therefore always returns early for bound items, and only the tap, with
             // TYPE_ACTIVITY_PLAN, has an effect.
             this.planText.setOnTouchListener(
                     new OnViewTouchHoldListener(
                             new OnTouchHoldCallback() {
 
                                 @Override
-                                public void onHoldTimeout() {
+                                public void onHoldTriggered() {
                                     int position = getAdapterPosition();
                                     if (position < 0 || position >= getItems().size()) return;
                                     ContentsObject clickObject = (ContentsObject) getItems().get(position);
@@ -363,7 +362,7 @@ public class ChildrenMusicAdapter extends RecyclerView.Adapter<RecyclerView.View
                                 }
 
                                 @Override
-                                public void onHoldProgress(long elapsedTime) {
+                                public void onHoldTick(long elapsedTime) {
                                     if (getAdapterPosition() < 0) return;
 
                                     ContentsObject object = (ContentsObject) getItems().get(getAdapterPosition());
@@ -376,7 +375,7 @@ public class ChildrenMusicAdapter extends RecyclerView.Adapter<RecyclerView.View
                                 }
 
                                 @Override
-                                public void onTouchCancel() {
+                                public void onPressed() {
 
                                 }
                             },
@@ -388,19 +387,19 @@ public class ChildrenMusicAdapter extends RecyclerView.Adapter<RecyclerView.View
                     )
             );
 
-            // The root has an empty timeout. Holding the row outside the sections can only trigger
-            // the progress path.
+            // The root has an empty tap. Holding the row outside the sections can only trigger
+            // the long-hold path.
             this.root.setOnTouchListener(
                     new OnViewTouchHoldListener(
                             new OnTouchHoldCallback() {
 
                                 @Override
-                                public void onHoldTimeout() {
+                                public void onHoldTriggered() {
 
                                 }
 
                                 @Override
-                                public void onHoldProgress(long elapsedTime) {
+                                public void onHoldTick(long elapsedTime) {
                                     if (getAdapterPosition() < 0) return;
 
                                     ContentsObject object = (ContentsObject) getItems().get(getAdapterPosition());
@@ -413,7 +412,7 @@ public class ChildrenMusicAdapter extends RecyclerView.Adapter<RecyclerView.View
                                 }
 
                                 @Override
-                                public void onTouchCancel() {
+                                public void onPressed() {
 
                                 }
                             },

@@ -152,7 +152,7 @@ public class ChildrenSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             .load(thumbnailPath)
                             .apply(
                                     new RequestOptions()
-                                            .f()
+                                            .centerCrop()
                                             .override(228, 150)
                             )
                             .into(
@@ -226,19 +226,19 @@ public class ChildrenSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             new OnTouchHoldCallback() {
 
                                 @Override
-                                public void onHoldTimeout() {
-                                    // Unlike progress, the timeout forwards the position
+                                public void onHoldTriggered() {
+                                    // Unlike the hold, a short tap forwards the position
                                     // unchecked, including -1.
-                                    multiClickListener.onMultiTypeHold(getAdapterPosition());
+                                    multiClickListener.onItemClick(getAdapterPosition());
                                 }
 
                                 @Override
-                                public void onHoldProgress(long elapsedTime) {
+                                public void onHoldTick(long elapsedTime) {
                                     if (getAdapterPosition() < 0) return;
                                     ContentsObject object = (ContentsObject) getItems().get(getAdapterPosition());
                                     if (object.getActivityPlanCount() > 0) return;
                                     // Items with activity plans or inactive items ignore hold
-                                    // progress. The tint below is reset in onBindViewHolder.
+                                    // holds. The tint below is reset in onBindViewHolder.
                                     if (!object.isActive()) return;
 
                                     root.setBackgroundColor(context.getResources().getColor(2131099723));
@@ -247,7 +247,7 @@ public class ChildrenSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 }
 
                                 @Override
-                                public void onTouchCancel() {
+                                public void onPressed() {
 
                                 }
                             },

@@ -228,8 +228,8 @@ public class ChildrenStoryAdapter extends RecyclerView.Adapter<RecyclerView.View
                     new SingleClickListener() {
                         @Override
                         public void onSingleClick(View v) {
-                            // A favorite tap reports through the same onMultiTypeClick as hold
-                            // progress, without the plan-count or active checks.
+                            // A favorite tap reports through the same onMultiTypeClick as a long
+                            // hold, without the plan-count or active checks.
                             // multiClickListener must be non-null.
                             multiClickListener.onMultiTypeClick(getAbsoluteAdapterPosition());
                         }
@@ -241,14 +241,14 @@ public class ChildrenStoryAdapter extends RecyclerView.Adapter<RecyclerView.View
                             new OnTouchHoldCallback() {
 
                                 @Override
-                                public void onHoldTimeout() {
-                                    // Timeout sends onMultiTypeHold with the raw position, which
+                                public void onHoldTriggered() {
+                                    // A short tap sends onItemClick with the raw position, which
                                     // may be -1.
-                                    multiClickListener.onMultiTypeHold(getAdapterPosition());
+                                    multiClickListener.onItemClick(getAdapterPosition());
                                 }
 
                                 @Override
-                                public void onHoldProgress(long elapsedTime) {
+                                public void onHoldTick(long elapsedTime) {
                                     // The row has no adapter position; indexing the list with -1
                                     // would throw.
                                     if (getAdapterPosition() < 0) return;
@@ -264,7 +264,7 @@ public class ChildrenStoryAdapter extends RecyclerView.Adapter<RecyclerView.View
                                 }
 
                                 @Override
-                                public void onTouchCancel() {
+                                public void onPressed() {
 
                                 }
                             },

@@ -138,7 +138,7 @@ public class ChildrenTopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // from Glide are swallowed so one bad path does not stop the bind.
                 String path = dbManager.getFirstFilePath(contentInfo.getId());
                 try {
-                    Glide.with(context).load(path).apply(((RequestOptions) new RequestOptions().f()).override(280, 171))
+                    Glide.with(context).load(path).apply(((RequestOptions) new RequestOptions().centerCrop()).override(280, 171))
                             .into(((RecyclerViewHolder) holder).thumbnail);
                 } catch (Exception e) {
 
@@ -207,7 +207,7 @@ public class ChildrenTopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             holdArea.setOnTouchListener(new OnViewTouchHoldListener(new OnTouchHoldCallback() {
                 @Override
-                public void onTouchHold(long eventTime) {
+                public void onHoldTick(long eventTime) {
                     // Ignores holds on a holder that is no longer bound to a position.
                     if (getAbsoluteAdapterPosition() < 0)
                         return;
@@ -227,15 +227,15 @@ public class ChildrenTopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
 
                 @Override
-                public void onHoldStart() {
+                public void onPressed() {
 
                 }
 
                 @Override
-                public void onHoldEnd() {
-                    // Reported on every hold end, even when onTouchHold returned early.
+                public void onHoldTriggered() {
+                    // Reported on a short tap, which opens the item.
                     // multiClickListener is not null-checked here.
-                    multiClickListener.onMultiTypeLongClick(getAdapterPosition());
+                    multiClickListener.onItemClick(getAdapterPosition());
                 }
             }, new TouchHoldConfig(2000, 500, false)));
         }

@@ -219,7 +219,7 @@ public class DetailActivityContentsAdapter extends RecyclerView.Adapter<Recycler
 
             touchArea.setOnTouchListener(new OnViewTouchHoldListener(new OnTouchHoldCallback() {
                 @Override
-                public void onTouchHold(long eventTime) {
+                public void onHoldTick(long eventTime) {
 
                     // Ignores holds on a holder that is no longer bound to a position.
                     if (getAdapterPosition() < 0)
@@ -236,14 +236,14 @@ public class DetailActivityContentsAdapter extends RecyclerView.Adapter<Recycler
                 }
 
                 @Override
-                public void onHoldStart() {
+                public void onPressed() {
 
                 }
 
                 @Override
-                public void onHoldEnd() {
-                    // Reported on every hold end, even when onTouchHold returned early.
-                    multiClickListener.onMultiTypeLongClick(getAdapterPosition());
+                public void onHoldTriggered() {
+                    // Reported on every tap, even when a hold on this row returned early.
+                    multiClickListener.onItemClick(getAdapterPosition());
                 }
             }, new TouchHoldConfig(2000, 500, false)));
         }

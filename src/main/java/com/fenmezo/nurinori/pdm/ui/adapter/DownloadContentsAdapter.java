@@ -175,7 +175,7 @@ public class DownloadContentsAdapter extends RecyclerView.Adapter<RecyclerView.V
                 // bad path does not stop the bind.
                 String path = dbManager.getFirstFilePath(file.getId());
                 try {
-                    Glide.with(context).load(path).apply(((RequestOptions) new RequestOptions().f()).override(250, 185))
+                    Glide.with(context).load(path).apply(((RequestOptions) new RequestOptions().centerCrop()).override(250, 185))
                             .into(((RecyclerViewHolder) holder).thumbnail);
                 } catch (Exception e) {
 

@@ -103,7 +103,7 @@ public class DownloadedContentsAdapter extends RecyclerView.Adapter<RecyclerView
                 // image view then keeps whatever it showed before.
                 try {
                     Glide.with(context).load(imgPath)
-                            .apply(new RequestOptions().f().override(250, 185))
+                            .apply(new RequestOptions().centerCrop().override(250, 185))
                             .into(((RecyclerViewHolder) holder).thumbnailView);
                 } catch (Exception ex) {
                     // thumbnail loading failures are ignored

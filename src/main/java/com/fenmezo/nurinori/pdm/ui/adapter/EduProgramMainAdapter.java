@@ -205,7 +205,7 @@ public class EduProgramMainAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // search keyword is not used.
         if (selectedCategory == 1) {
             for (ContentsObject contentsObject : (List<ContentsObject>) contents) {
-                if (Integer.toString(contentsObject.getCode()).equalsIgnoreCase(filterText)) {
+                if (Integer.toString(contentsObject.getCategoryNumber()).equalsIgnoreCase(filterText)) {
                     items.add(contentsObject);
                 }
             }
@@ -365,7 +365,7 @@ public class EduProgramMainAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         recyclerHolderBottom.titleView.setLayoutParams(titleLp);
                         try {
                             Glide.with(context)
-                                 .l()
+                                 .asBitmap()
                                  .load((String) images.get(0)).into(recyclerHolderBottom.thumbnail);
                         } catch (Exception e) {
                             Log.d("Exception", e.getMessage());
@@ -410,7 +410,7 @@ public class EduProgramMainAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         try {
                             String imageUrl = (String) images.get(0);
                             Glide.with(context)
-                                    .l()
+                                    .asBitmap()
                                     .load(imageUrl).into(((RecyclerHolder) recyclerViewHolder).thumbnail);
                         } catch (Exception e) {
                             Log.d("Exception", e.getMessage());

@@ -69,10 +69,10 @@ public class GoodsBannerAdapter extends RecyclerView.Adapter<GoodsBannerAdapter.
 
         // The image load is skipped for a null or empty server path.
         if (!TextUtils.isEmpty(serverPath)) {
-            Glide.t(context)
-                    .v(serverPath)
-                    .b(new RequestOptions().r())
-                    .I0(holder.image);
+            Glide.with(context)
+                    .load(serverPath)
+                    .apply(new RequestOptions().fitCenter())
+                    .into(holder.image);
         }
 
         // The position is read when the tap happens, so the listener gets the holder's current

@@ -99,9 +99,9 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 // A failed load is swallowed so that the label and click handler below are still
                 // set.
                 String path = (String) getImages().get(position);
-                Glide.t(context)
-                        .v(path)
-                        .I0(((RecyclerViewHolder) holder).image);
+                Glide.with(context)
+                        .load(path)
+                        .into(((RecyclerViewHolder) holder).image);
                 ((RecyclerViewHolder) holder).image.getContext();
             } catch (Exception ex) {
 

@@ -75,13 +75,13 @@ public class ImageDetailActivityContentsAdapter extends RecyclerView.Adapter<Rec
                 String path = (String) getImages().get(position);
 
                 // A failed load is logged and does not stop binding of other cells.
-                Glide.t(context)
-                        .l()
-                        .N0(path)
-                        .b((new RequestOptions())
-                            .f()
-                            .f0(220, 135))
-                        .I0(((RecyclerViewHolder) holder).image);
+                Glide.with(context)
+                        .asBitmap()
+                        .load(path)
+                        .apply((new RequestOptions())
+                            .centerCrop()
+                            .override(220, 135))
+                        .into(((RecyclerViewHolder) holder).image);
             } catch (Exception ex) {
                 Log.d("Exception", ex.getMessage());
             }

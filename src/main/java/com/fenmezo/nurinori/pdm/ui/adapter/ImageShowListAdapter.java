@@ -117,12 +117,12 @@ public class ImageShowListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 ImageActive it = (ImageActive) getItems().get(position);
                 String path = it.getImageUrl();
                 // Load errors are swallowed so that the indicator and click handler are still set.
-                Glide.t(context)
-                        .v(path)
-                        .b((new RequestOptions())
-                                .f()
-                                .f0(162, 98))
-                        .I0(((RecyclerViewHolder) holder).image);
+                Glide.with(context)
+                        .load(path)
+                        .apply((new RequestOptions())
+                                .centerCrop()
+                                .override(162, 98))
+                        .into(((RecyclerViewHolder) holder).image);
                 ((RecyclerViewHolder) holder).image.getContext();
             } catch (Exception ex) {
 

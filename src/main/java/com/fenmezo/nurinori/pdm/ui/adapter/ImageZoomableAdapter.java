@@ -115,15 +115,15 @@ public class ImageZoomableAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                 // local files are loaded with a reduced thumbnail first
                 if(FileUtils.fileExists(path)) {
-                    Glide.t(context)
-                            .v(path)
-                            .R0(0.25f)
-                            .I0(((RecyclerViewHolder) holder).image);
+                    Glide.with(context)
+                            .load(path)
+                            .thumbnail(0.25f)
+                            .into(((RecyclerViewHolder) holder).image);
                 }
                 else if(path.startsWith("http")){
-                    Glide.t(context)
-                            .v(path)
-                            .I0(((RecyclerViewHolder) holder).image);
+                    Glide.with(context)
+                            .load(path)
+                            .into(((RecyclerViewHolder) holder).image);
                 }
 
             } catch (Exception ex) {

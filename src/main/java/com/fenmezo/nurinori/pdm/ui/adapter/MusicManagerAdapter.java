@@ -80,7 +80,7 @@ public class MusicManagerAdapter extends RecyclerView.Adapter<MusicManagerAdapte
         }
     }
 
-    public ArrayList getSongs() {
+    public ArrayList<Song> getSongs() {
         return songs;
     }
 
@@ -268,9 +268,9 @@ public class MusicManagerAdapter extends RecyclerView.Adapter<MusicManagerAdapte
         @Override
         public boolean onTouch(View v, MotionEvent event) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                // On touch-down the holder is passed to recyclerView.e. Returning false leaves the
+                // On touch-down the holder starts a drag in the list view. Returning false leaves the
                 // event unconsumed, so other handlers still see it.
-                recyclerView.e(this);
+                recyclerView.startDrag(this);
             }
 
             return false;

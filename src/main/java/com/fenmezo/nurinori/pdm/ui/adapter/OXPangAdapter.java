@@ -123,7 +123,7 @@ public class OXPangAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 // new image.
                 String thumbPath = dbManager.getFirstFilePath(object.getContentId());
                 if(thumbPath!=null&&!thumbPath.isEmpty()){
-                    Glide.with(context).load(thumbPath).apply(new RequestOptions().f().override(305, 140)).into(((RecyclerViewHolder) holder).thumbView);
+                    Glide.with(context).load(thumbPath).apply(new RequestOptions().centerCrop().override(305, 140)).into(((RecyclerViewHolder) holder).thumbView);
                     Context ctx = ((RecyclerViewHolder)holder).thumbView.getContext();
                 }
             }catch (Exception e){
@@ -160,7 +160,7 @@ public class OXPangAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             touchView =itemView.findViewById(R.id.voca_item_touch);
             touchView.setOnTouchListener(new OnViewTouchHoldListener(new OnTouchHoldCallback() {
                 @Override
-                public void onHold(long progress) {
+                public void onHoldTick(long progress) {
                     // getAdapterPosition is -1 (NO_POSITION) while the holder is detached or
                     // awaiting layout, so the hold is ignored then.
                     int position = getAdapterPosition();
@@ -180,11 +180,11 @@ public class OXPangAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 }
 
                 @Override
-                public void onCancel() {
+                public void onPressed() {
                 }
 
                 @Override
-                public void onRelease() {
+                public void onHoldTriggered() {
                     // The position is not checked here, so the listener must accept -1
                     // (NO_POSITION).
                     itemClickListener.onItemClick(getAdapterPosition());

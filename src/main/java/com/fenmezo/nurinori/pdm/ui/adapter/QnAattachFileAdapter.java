@@ -84,7 +84,7 @@ public class QnAattachFileAdapter extends RecyclerView.Adapter<QnAattachFileAdap
                 Glide.with(context).load(this.path).into(thumbnail);
             }else {
                 Uri uri = Uri.parse(this.path);
-                Glide.with(context).load(uri).apply(new RequestOptions().f().override(60, 60)).into(thumbnail);
+                Glide.with(context).load(uri).apply(new RequestOptions().centerCrop().override(60, 60)).into(thumbnail);
             }
 
             // The thumbnail and the delete button report the same click, so the listener cannot

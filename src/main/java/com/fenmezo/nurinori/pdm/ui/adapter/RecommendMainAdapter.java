@@ -48,7 +48,7 @@ public class RecommendMainAdapter extends RecyclerView.Adapter<RecyclerView.View
         dbManager =  ContentsDBManager.getInstance();
         // Runs a database query on the constructing thread. The current user info must be
         // non-null.
-        recommendedList = dbManager.getNuriElementCodes(DBHelper.getInstance().getUserInfo().getElementCode(), 1, null);
+        recommendedList = dbManager.getCategoryCodes(DBHelper.getInstance().findUser().getAddress(), 1, null);
         setList(list);
     }
 
@@ -98,7 +98,7 @@ public class RecommendMainAdapter extends RecyclerView.Adapter<RecyclerView.View
                 thumbPath = dbManager.getActivityFilePaths(object.getActivityId());
                 if(thumbPath.size()>0){
                     Log.d("RecommendMainAdapter","thumbPath:"+(String)thumbPath.get(0));
-                    Glide.with(context).load((String)thumbPath.get(0)).apply(new RequestOptions().f().override(228, 150)).into(((RecyclerViewHolder) holder).thumbView);
+                    Glide.with(context).load((String)thumbPath.get(0)).apply(new RequestOptions().centerCrop().override(228, 150)).into(((RecyclerViewHolder) holder).thumbView);
                     Context ctx = ((RecyclerViewHolder)holder).thumbView.getContext();
                 }
             }catch (Exception e){

@@ -84,7 +84,7 @@ public class RowTypeContensAdapter extends RecyclerView.Adapter<RowTypeContensAd
             }
 
             @Override
-            public void onMultiTypeSelect(int selectPosition) {
+            public void onItemClick(int selectPosition) {
                 clickListener.onItemClick(position, selectPosition);
             }
         });

@@ -79,7 +79,7 @@ public class SafetyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // Codes are looked up only when categories are enabled. Otherwise the list stays empty and
         // every card takes the no-category style.
         if (!this.categoryDisabled) {
-            categoryCodes = dbManager.getElementCodes(DBHelper.getInstance().getCurrentItem().getTitle(), 1, null);
+            categoryCodes = dbManager.getCategoryCodes(DBHelper.getInstance().findUser().getAddress(), 1, null);
         }
 
         this.setContents(contents);
@@ -124,7 +124,7 @@ public class SafetyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     subLists.add(new ArrayList<>(Arrays.asList(typeArray)));
                 }
             } else {
-                ArrayList uriList = dbManager.getCategoriesForContents(folderFlag);
+                ArrayList uriList = dbManager.getFlashList(folderFlag);
                 subLists.add(uriList);
             }
 
@@ -232,14 +232,14 @@ public class SafetyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 // An empty first path hides the first slot instead of loading it.
                 if (!currentUris.get(0).equals("")) {
                     try {
-                        Glide.t(context)
-                                .l()
-                                .N0((String) currentUris.get(0))
-                                .b(new RequestOptions()
-                                        .f()
+                        Glide.with(context)
+                                .asBitmap()
+                                .load((String) currentUris.get(0))
+                                .apply(new RequestOptions()
+                                        .centerCrop()
 
-                                        .f0(99, 72))
-                                .I0(((RecyclerViewHolder) holder).firstImage);
+                                        .override(99, 72))
+                                .into(((RecyclerViewHolder) holder).firstImage);
                     } catch (Exception ex) {
                         Log.d("Exception", ex.getMessage());
                     }
@@ -255,12 +255,12 @@ public class SafetyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         try {
                             String simpleUri = (String) currentUris.get(1);
 
-                            Glide.t(context)
-                                    .v(simpleUri)
-                                    .b(new RequestOptions()
-                                            .f()
-                                            .f0(99, 72))
-                                    .I0(((RecyclerViewHolder) holder).secondImage);
+                            Glide.with(context)
+                                    .load(simpleUri)
+                                    .apply(new RequestOptions()
+                                            .centerCrop()
+                                            .override(99, 72))
+                                    .into(((RecyclerViewHolder) holder).secondImage);
 
                             ((RecyclerViewHolder) holder).secondImage.getContext();
                         } catch (Exception ex) {
@@ -303,13 +303,13 @@ public class SafetyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // thumbnail as it was.
             if (contenPath != null && !contenPath.isEmpty() && !contenPath.equalsIgnoreCase("null")) {
 
-                Glide.t(context)
-                        .l()
-                        .N0(contenPath)
-                        .b(new RequestOptions()
-                                .f()
-                                .f0(250, 185))
-                        .I0(((RecyclerViewHolder) holder).thumbImage);
+                Glide.with(context)
+                        .asBitmap()
+                        .load(contenPath)
+                        .apply(new RequestOptions()
+                                .centerCrop()
+                                .override(250, 185))
+                        .into(((RecyclerViewHolder) holder).thumbImage);
 
             }
 
@@ -429,7 +429,7 @@ public class SafetyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             OnTouchHoldCallback callback = new OnTouchHoldCallback() {
                 @Override
-                public void onTouchHoldStart(long duration) {
+                public void onHoldTick(long duration) {
 
                     // The position is NO_POSITION (-1) while the holder is being laid out or
                     // removed, and the hold is ignored then.
@@ -453,14 +453,14 @@ public class SafetyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 }
 
                 @Override
-                public void onTouchHoldCancel() {
+                public void onPressed() {
                 }
 
                 // A select is reported on every hold end, including folders and unlocked files.
                 @Override
-                public void onTouchHoldEnd() {
+                public void onHoldTriggered() {
 
-                    clickListener.onMultiTypeSelect(getAdapterPosition());
+                    clickListener.onItemClick(getAdapterPosition());
 
                 }
             };

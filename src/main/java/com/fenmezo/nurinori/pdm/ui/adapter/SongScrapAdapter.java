@@ -108,12 +108,12 @@ public class SongScrapAdapter extends MyScrapBaseAdapter {
 
         // A failed load is logged and binding continues with the lock icon, checkbox and date.
         try {
-            Glide.t(context)
-                    .v(thumbUri)
-                    .b(new RequestOptions()
-                            .f()
-                            .f0(280, 171))
-                    .I0(((RecyclerViewHolder) holder).thumbImage);
+            Glide.with(context)
+                    .load(thumbUri)
+                    .apply(new RequestOptions()
+                            .centerCrop()
+                            .override(280, 171))
+                    .into(((RecyclerViewHolder) holder).thumbImage);
         } catch (Exception ex) {
             Log.d("Exception", ex.getMessage());
         }
@@ -133,7 +133,7 @@ public class SongScrapAdapter extends MyScrapBaseAdapter {
 
 
         // 5. 추가 날짜 설정------------------------------------------------
-        long scrapDate = ((MyScrap_Contents) scraps.get(position)).getScrapTime(); // 찜한 시각
+        long scrapDate = ((MyScrap_Contents) scraps.get(position)).getRegTime(); // 찜한 시각
 
         // The date uses the device's default locale and time zone. A scrap time of 0 ms shows as
         // 1970.01.01 in UTC.

@@ -100,7 +100,7 @@ public class StoryScrapAdapter extends MyScrapBaseAdapter {
             try {
                 Glide.with(context)
                         .load(filePath)   // 이미지의 URL
-                        .apply(new RequestOptions().f()
+                        .apply(new RequestOptions().centerCrop()
                                 .override(280, 171))
                         .into(((RecyclerViewHolder) holder).thumbnail);
             }

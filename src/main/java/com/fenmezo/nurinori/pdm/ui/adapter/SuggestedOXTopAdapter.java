@@ -51,7 +51,7 @@ public class SuggestedOXTopAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      */
     private boolean canLoadMore = true;
 
-    private ArrayList<Integer> recentItems = new ArrayList<Integer>();
+    private ArrayList recentItems = new ArrayList();
 
     public ArrayList getItems() {
         return items;
@@ -68,7 +68,7 @@ public class SuggestedOXTopAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         this.clickListener = listener;
 
         dbManager = ContentsDBManager.getInstance();
-        recentItems = dbManager.getNuriElementCodes(DBHelper.getInstance().getLoginUser().getUserCode(), 1, null);
+        recentItems = dbManager.getCategoryCodes(DBHelper.getInstance().findUser().getAddress(), 1, null);
 
         setItems(item);
     }
@@ -142,7 +142,7 @@ public class SuggestedOXTopAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     filePath = filePathList.get(0);
                     Glide.with(context)
                             .load(filePath)   // 이미지의 URL
-                            .apply(new RequestOptions().f()
+                            .apply(new RequestOptions().centerCrop()
                                     .override(294, 174))
                             .into(((SuggestedOXTopAdapter.RecyclerViewHolder) holder).thumbnail);
 
@@ -197,7 +197,7 @@ public class SuggestedOXTopAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // when the content has an activity plan.
             touchArea.setOnTouchListener(new OnViewTouchHoldListener(new OnTouchHoldCallback() {
                 @Override
-                public void onHold(long holdTime) {
+                public void onHoldTick(long holdTime) {
                     if (getAdapterPosition() >= 0) {
                         ContentsObject content = (ContentsObject) getItems().get(getAdapterPosition());
                         if (content.getActivityPlanId() > 0) {
@@ -206,19 +206,19 @@ public class SuggestedOXTopAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         // Only downloaded contents are tinted and reported as a long press.
                         if (content.isDownloaded()) {
                             container.setBackgroundTintList(AppCompatResources.getColorStateList(context, R.color.main_bg_01_70));
-                            clickListener.onItemLongPress(getAdapterPosition());
+                            clickListener.onMultiTypeClick(getAdapterPosition());
                         }
                     }
                 }
 
                 @Override
-                public void onHoldCancel() {
+                public void onPressed() {
 
                 }
 
                 @Override
-                public void onTap() {
-                    // Unlike onHold, the position is passed unchecked and may be -1 while a layout
+                public void onHoldTriggered() {
+                    // Unlike onHoldTick, the position is passed unchecked and may be -1 while a layout
                     // is pending.
                     clickListener.onItemClick(getAdapterPosition());
                 }

@@ -61,9 +61,9 @@ public class SuggestedTopAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         this.loadMoreListener = onLoadMoreListener;
         this.itemClickListener = onItemClickListener;
         dbManager = ContentsDBManager.getInstance();
-        // Loaded once, for the current category's group. Only the label colouring in
+        // Loaded once, for the user's age. Only the label colouring in
         // onBindViewHolder reads it.
-        categoryCodes = dbManager.getNuriElementCodes(DBHelper.getInstance().getCurrentCategory().getGroupCode(), 1, null);
+        categoryCodes = dbManager.getCategoryCodes(DBHelper.getInstance().findUser().getAddress(), 1, null);
         setItems(items);
     }
 
@@ -96,7 +96,7 @@ public class SuggestedTopAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }else {
                 // Any other row shows the categories stored for its contents id. A null result is
                 // replaced with an empty list when the row is bound.
-                ArrayList<String> categories = dbManager.getCategoriesForContents(contextId);
+                ArrayList<String> categories = dbManager.getFlashList(contextId);
                 flashItems.add(categories);
             }
         }
@@ -208,7 +208,7 @@ public class SuggestedTopAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     if(filePaths.size()>0) {
                         Glide.with(this.context)
                                 .load(filePaths.get(0))
-                                .apply(new RequestOptions().f().override(196, 116))
+                                .apply(new RequestOptions().centerCrop().override(196, 116))
                                 .into(((RecyclerViewHolder) holder).thumbnail);
                         ((RecyclerViewHolder) holder).thumbnail.getContext();
                     }

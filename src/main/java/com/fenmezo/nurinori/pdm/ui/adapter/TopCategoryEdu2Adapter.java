@@ -114,7 +114,7 @@ public class TopCategoryEdu2Adapter extends RecyclerView.Adapter<RecyclerView.Vi
                     if(filePath!=null&&!filePath.isEmpty()){
                         Glide.with(this.context)
                                 .load(filePath)
-                                .apply(new RequestOptions().f().override(159, 98))
+                                .apply(new RequestOptions().centerCrop().override(159, 98))
                                 .into(((RecyclerViewHolder) holder).thumbnail);
                     }
                 }

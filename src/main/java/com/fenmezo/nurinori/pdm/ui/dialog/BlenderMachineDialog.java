@@ -57,7 +57,7 @@ public class BlenderMachineDialog extends Dialog {
 
     //region OptionPage
     private Button option1Button, option2Button, option3Button, option4Button;
-    private ArrayList<Integer> optionList;
+    private ArrayList<MyClassChild> optionList;
     private int selectedOption;
     private ArrayList<Integer> selectedChildren;
     private ImageView closeButton;
@@ -119,7 +119,7 @@ public class BlenderMachineDialog extends Dialog {
         // These casts need animation-list drawables, or they throw ClassCastException.
         ballAnimation = (AnimationDrawable) machineBodyImage.getDrawable();
         handleAnimation = (AnimationDrawable) handleImage.getDrawable();
-        moveAnimation = AnimationUtils.loadAnimation(getContext(), 2130771980);
+        moveAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.blender_ball_move);
         // Cancel any earlier timer so two runs never drive the same views.
         if (animationTimer != null) {
             animationTimer.cancel();
@@ -216,7 +216,7 @@ public class BlenderMachineDialog extends Dialog {
      */
     private void fetchChildren(int optionNum) {// save mode
         dataManager.fetchHelperChildren(optionNum, new SelectorChildListener() {
-            public void onChildrenSelected(List<Integer> selectedChildrenList) {
+            public void onChildrenSelected(List selectedChildrenList) {
                 selectedChildren = new ArrayList<>(selectedChildrenList);
                 showAnimationPage(selectedOption);
             }
@@ -228,7 +228,7 @@ public class BlenderMachineDialog extends Dialog {
      */
     private void loadPresenterChildren(int optionNum) {// load
         dataManager.fetchPresenterChildren(optionNum, new SelectorChildListener() {
-            public void onChildrenSelected(List<Integer> selectedChildrenList) {
+            public void onChildrenSelected(List selectedChildrenList) {
                 // 선택된 아이들 리스트를 selectedChildren에 저장
                 selectedChildren = new ArrayList<>(selectedChildrenList);
                 dbManager.savePresenterSelections(selectedChildren, 0L, classIndex);
@@ -535,7 +535,7 @@ public class BlenderMachineDialog extends Dialog {
                 // just closes.
                 if (listener != null && saveMode == modeSave) {
                     //Upload saved children list
-                    dataManager.uploadTodayAbsent(selectedChildren, classIndex);
+                    dataManager.updateSelectChildren(selectedChildren, classIndex);
                     listener.onChildrenSelected(selectedChildren);
                 }
                 destroyDialog();

@@ -25,7 +25,7 @@ public class ItemSpacingDecoration extends RecyclerView.ItemDecoration {
         outRect.bottom = spacing;
         // getChildAdapterPosition returns NO_POSITION (-1) for a view with no adapter position, so
         // such a view never gets the top gap.
-        if (parent.getChildAdapterPosition(view) == 0 && parent.getId() != R.id.folderList) {
+        if (parent.getChildAdapterPosition(view) == 0 && parent.getId() != R.id.folder_list) {
             outRect.top = spacing;
         }
     }

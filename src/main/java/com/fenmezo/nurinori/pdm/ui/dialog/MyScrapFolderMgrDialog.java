@@ -84,7 +84,7 @@ public class MyScrapFolderMgrDialog extends Dialog {
         addBinding = binding.addFolderBinding;
 
         // init manager
-        User user = DBHelper.getInstance().getUser();
+        User user = DBHelper.getInstance().findUser();
         // Fails if DBHelper has no user. Both managers are keyed by this token and address.
         this.userId = user.getToken();
         this.userKey = user.getAddress();
@@ -274,7 +274,7 @@ public class MyScrapFolderMgrDialog extends Dialog {
     }
 
     /**
-     * Replaces the list and the selection, then fills each folder's contentsCount from the
+     * Replaces the list and the selection, then fills each folder's scrapCount from the
      * database by folder type. Every element must be a MyScrap_Folder, or the cast in the loop
      * throws.
      */
@@ -282,7 +282,7 @@ public class MyScrapFolderMgrDialog extends Dialog {
         this.folders = folders;
         this.selectedFolderId = selectedFolderId;
         for(MyScrap_Folder d:(ArrayList<MyScrap_Folder>)folders) {
-            d.contentsCount = dbManager.getContentsCount(d.getType());
+            d.scrapCount = dbManager.getContentsCount(d.getType());
         }
     }
 

@@ -64,7 +64,7 @@ public class OXGuideDialog extends Dialog {
         setContentView(R.layout.dialog_ox_guide);
 
         contentsDb = ContentsDBManager.getInstance();
-        DBHelper.getInstance().getUser();
+        DBHelper.getInstance().findUser();
 
 
         setCanceledOnTouchOutside(true);

@@ -144,7 +144,7 @@ public class SandglassDialog extends Dialog {
         contentDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         contentDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         contentDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        UIUtils.setupWindow(contentDialog.getWindow());
+        UIUtils.setImmersiveFlags(contentDialog.getWindow());
         setActive(true);
 
         startButton.setOnClickListener(new View.OnClickListener() {

@@ -66,7 +66,7 @@ public class ShowImageDialog extends Dialog {
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        UIUtils.setupFullScreenWindow(getWindow());
+        UIUtils.enterFullscreenWindow(getWindow());
         init(currentImageUrl);
     }
 

@@ -421,7 +421,7 @@ public class ShowListImageDialog extends Dialog implements ImageAdapter.OnLoadMo
         if (getContext() == null) {
             return null;
         }
-        dialog = new Dialog(getContext(), R.style.Theme_Black_NoTitleBar_Fullscreen);
+        dialog = new Dialog(getContext(), android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_show_image_list);
         dialog.setCanceledOnTouchOutside(false);

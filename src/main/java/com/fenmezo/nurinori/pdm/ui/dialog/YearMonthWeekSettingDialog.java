@@ -64,7 +64,7 @@ public class YearMonthWeekSettingDialog extends Dialog {
         this.context = context;
         this.listener = listener;
         binding = DialogYearMonthWeekSettingBinding.inflate(LayoutInflater.from(context));
-        ownerId = DBHelper.getInstance().getCurrentUser().getOwnerId();
+        ownerId = DBHelper.getInstance().findUser().getAddress();
         dbManager = ContentsDBManager.getInstance();
         // The last entry of yearList is read as the newest year, so this list has to be non-empty.
         yearList = dbManager.getOpenYmYears(ownerId);
@@ -251,7 +251,7 @@ public class YearMonthWeekSettingDialog extends Dialog {
     public void selectMonth(int month) {
         this.month = month;
         this.availableDays = new ArrayList();
-        int countOfMonth = dbManager.getWeekOfMonth(getYear(), month);
+        int countOfMonth = dbManager.getWeekCount(getYear(), month);
         for (int i = 1; i <= countOfMonth; i++)
             this.availableDays.add(i);
 

@@ -172,7 +172,7 @@ public abstract class BaseFragment extends Fragment {
         viewCreated = true;
 
         // A null user from DBHelper would throw on the next line.
-        User user = DBHelper.getInstance().getUser();
+        User user = DBHelper.getInstance().findUser();
         userId = user.getToken();
         userToken = user.getAddress();
         // The scrap managers are built from the values read above, and are rebuilt on every view
@@ -309,7 +309,7 @@ public abstract class BaseFragment extends Fragment {
 
         if( addList.size()> 0) {
             if (this.downloadService != null) {
-                this.downloadService.addContents(contentList);
+                this.downloadService.addContents(addList);
                 Toast.makeText(getActivity(), "콘텐츠가 다운로드 매니저에 추가되었어요", Toast.LENGTH_SHORT).show();
             }
         }else {

@@ -222,10 +222,10 @@ public class ChildrenSongFragment extends BaseFragment implements ChildrenSongAd
         pendingList = new ArrayList();
         selectedList = new ArrayList();
 
-        currentUserId = DBHelper.getInstance().getCurrentUser().getUserId();
+        currentUserId = DBHelper.getInstance().findUser().getAddress();
         contentsDbManager2 = com.fenmezo.nurinori.pdm.model.pdm.ContentsDBManager.getInstance();
 
-        Calendar calendar = TimeUtils.getToday();
+        Calendar calendar = TimeUtils.getCalendar();
         // Calendar.MONTH is zero-based, so one is added. In March it is 2, and 3 is passed. The
         // returned map holds the year under key 1 and the month under key 2. The casts need both
         // keys present with Integer values; a missing key unboxes null and throws.
@@ -314,7 +314,7 @@ public class ChildrenSongFragment extends BaseFragment implements ChildrenSongAd
                         if (obj.isDownloaded()) {
                             playContent(obj);
                         } else {
-                            downloadContent(obj.getFileId());
+                            addDownloadContents(obj.getFileId());
                         }
                     }
                 },
@@ -323,7 +323,7 @@ public class ChildrenSongFragment extends BaseFragment implements ChildrenSongAd
                     @Override
                     public void onItemClick(int position) {
                         ContentsObject contentsObject = filteredSongs.get(position);
-                        showContentsInfo(3, contentsObject.getContentsInfo());
+                        showScrapFolderDialog(3, contentsObject.getContentsInfo());
                     }
                 });
     }
@@ -357,7 +357,7 @@ public class ChildrenSongFragment extends BaseFragment implements ChildrenSongAd
                         if (obj.isDownloaded()) {
                             playContent(obj);
                         } else {
-                            downloadContent(obj.getFileId());
+                            addDownloadContents(obj.getFileId());
                         }
                     }
                 },
@@ -366,7 +366,7 @@ public class ChildrenSongFragment extends BaseFragment implements ChildrenSongAd
                     @Override
                     public void onItemClick(int position) {
                         ContentsObject contentsObject = secondSongs.get(position);
-                        showContentsInfo(3, contentsObject.getContentsInfo());
+                        showScrapFolderDialog(3, contentsObject.getContentsInfo());
                     }
                 });
     }
@@ -400,7 +400,7 @@ public class ChildrenSongFragment extends BaseFragment implements ChildrenSongAd
                         if (obj.isDownloaded()) {
                             playContent(obj);
                         } else {
-                            downloadContent(obj.getFileId());
+                            addDownloadContents(obj.getFileId());
                         }
                     }
                 },
@@ -409,7 +409,7 @@ public class ChildrenSongFragment extends BaseFragment implements ChildrenSongAd
                     @Override
                     public void onItemClick(int position) {
                         ContentsObject contentsObject = filteredTopSongs.get(position);
-                        showContentsInfo(3, contentsObject.getContentsInfo());
+                        showScrapFolderDialog(3, contentsObject.getContentsInfo());
                     }
                 });
     }
@@ -463,7 +463,7 @@ public class ChildrenSongFragment extends BaseFragment implements ChildrenSongAd
                             if (contents.getLyricFileId() > 0) {
                                 list.add(contents.getLyricFileId());
                             }
-                            downloadContents(list);
+                            addAllDownloadContents(list);
                             return;
                         }
                         // Both music types go to decryptMusic, which reads the play type again to
@@ -487,7 +487,7 @@ public class ChildrenSongFragment extends BaseFragment implements ChildrenSongAd
                                     // be empty.
                                     SourceFile sourceFile = contentsDbManager2.getSourceFile(((RealmInteger) contentsFile.getSourceFileIds().get(0)).getValueText());
                                     String lyricData = contentsObject.getLyricData();
-                                    PlayContentUtils.playEncryptedContent(activity, contentsObject.getLyricFileId(), musicInfo.contents.getTitle(), contentsFile.getFileType(), lyricType, lyricData, new ArrayList<>(Arrays.asList(sourceFile)));
+                                    PlayContentUtils.showMp3LyricContents(activity, contentsObject.getLyricFileId(), musicInfo.contents.getTitle(), contentsFile.getFileType(), lyricType, lyricData, new ArrayList<>(Arrays.asList(sourceFile)));
 
                                 } else {
                                     String lyricData = contentsObject.getLyricData();
@@ -517,7 +517,7 @@ public class ChildrenSongFragment extends BaseFragment implements ChildrenSongAd
                     @Override
                     public void onItemClick(int position) {
                         ContentsObject contentsObject = filteredSounds.get(position);
-                        showContentsInfo(4, contentsObject.getContentsInfo());
+                        showScrapFolderDialog(4, contentsObject.getContentsInfo());
                     }
                 });
     }
@@ -565,7 +565,7 @@ public class ChildrenSongFragment extends BaseFragment implements ChildrenSongAd
         // The no-argument Handler binds to the calling thread's looper. That thread is the UI
         // thread here, since this runs from a list click, so the toasts and list refresh below run
         // on it. what 0 carries a success String and what 1 carries an error String.
-        CryptoThread goSeeWpdThread = new CryptoThread(activity, selectedFileRoot, filePath, actualRootFile, saveFileName, "YOUR_FILE_KEY", Cipher.DECRYPT_MODE, false, false, new Handler() {
+        CryptoThread goSeeWpdThread = new CryptoThread(activity, selectedFileRoot, filePath, actualRootFile, saveFileName, "vleldpadnlem", Cipher.DECRYPT_MODE, false, false, new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what) {
@@ -676,12 +676,12 @@ public class ChildrenSongFragment extends BaseFragment implements ChildrenSongAd
         topRecycler.setAdapter(topAdapter);
         topAdapter.notifyDataSetChanged();
 
-        // Paging for this list comes from the scroll listener calling loadMore, not from
+        // Paging for this list comes from the scroll listener calling requestLoadMore, not from
         // onLoadMore.
         topRecycler.addOnScrollListener(new OnScrollRecycleView(topAdapter, new OnLoadingAdapter() {
             @Override
             public void onLoading() {
-                topAdapter.loadMore();
+                topAdapter.requestLoadMore();
             }
         }));
     }
@@ -699,7 +699,7 @@ public class ChildrenSongFragment extends BaseFragment implements ChildrenSongAd
         songRecycler.addOnScrollListener(new OnScrollRecycleView(songAdapter, new OnLoadingAdapter() {
             @Override
             public void onLoading() {
-                songAdapter.loadMore();
+                songAdapter.requestLoadMore();
             }
         }));
     }
@@ -717,7 +717,7 @@ public class ChildrenSongFragment extends BaseFragment implements ChildrenSongAd
         secondSongRecycler.addOnScrollListener(new OnScrollRecycleView(secondSongAdapter, new OnLoadingAdapter() {
             @Override
             public void onLoading() {
-                secondSongAdapter.loadMore();
+                secondSongAdapter.requestLoadMore();
             }
         }));
     }
@@ -821,7 +821,7 @@ public class ChildrenSongFragment extends BaseFragment implements ChildrenSongAd
         for (ContentsObject obj : filteredTopSongs) {
             pkidList.add(obj.getFileId());
         }
-        downloadContents(pkidList);
+        addAllDownloadContents(pkidList);
     }
 
     public void addSongsToPlaylist() {
@@ -829,7 +829,7 @@ public class ChildrenSongFragment extends BaseFragment implements ChildrenSongAd
         for (ContentsObject obj : filteredSongs) {
             pkidList.add(obj.getFileId());
         }
-        downloadContents(pkidList);
+        addAllDownloadContents(pkidList);
     }
 
     public void addThirdSongsToPlaylist() {
@@ -837,7 +837,7 @@ public class ChildrenSongFragment extends BaseFragment implements ChildrenSongAd
         for (ContentsObject obj : secondSongs) {
             pkidList.add(obj.getFileId());
         }
-        downloadContents(pkidList);
+        addAllDownloadContents(pkidList);
     }
 
     /**
@@ -857,7 +857,7 @@ public class ChildrenSongFragment extends BaseFragment implements ChildrenSongAd
                 pkidList.add(obj.getLyricFileId());
             }
         }
-        downloadContents(pkidList);
+        addAllDownloadContents(pkidList);
     }
 
     /**

@@ -141,7 +141,7 @@ public class DetailActivityFragment extends BaseFragment implements DetailActivi
         // A pkid of 0 means no arguments were given. Both activities then stay null, no tab is
         // clicked, and the screen stays empty.
         if (pkid == 0) return;
-        user = DBHelper.getInstance().getUser();
+        user = DBHelper.getInstance().findUser();
         userId2 = user.getAddress();
         contentsDbManager3 = ContentsDBManager.getInstance();
         loadActivities();
@@ -273,13 +273,13 @@ public class DetailActivityFragment extends BaseFragment implements DetailActivi
 
         // Assumes getFilesByActivity returns at least one file whenever the activity has steps.
         Contents_File file = files.get(0);
-        if (file.getType().equals("PANGPANG")) {
+        if (file.getPlatform().equals("PANGPANG")) {
 
             RealmList<RealmInteger> fileList = new RealmList<>();
             if (file.getFileList().size() > 0) {
-                // Source entries are ordered by "val" ascending so the lowest one names the
+                // Source entries are ordered by "value" ascending so the lowest one names the
                 // folder. An empty list skips sorting and falls through to get(0).
-                RealmResults<RealmInteger> orderedFileList = file.getFileList().sort("val", Sort.ASCENDING);
+                RealmResults<RealmInteger> orderedFileList = file.getFileList().sort("value", Sort.ASCENDING);
                 fileList.addAll(orderedFileList.subList(0, orderedFileList.size()));
             } else {
                 fileList = file.getFileList();
@@ -419,9 +419,9 @@ public class DetailActivityFragment extends BaseFragment implements DetailActivi
         ArrayList content = new ArrayList<>();
 
         RealmList<RealmInteger> fileList = new RealmList<>();
-        // Same ordering as in loadActivityFiles, so playback follows ascending "val".
+        // Same ordering as in loadActivityFiles, so playback follows ascending "value".
         if (file.getFileList().size() > 0) {
-            RealmResults<RealmInteger> orderedFileList = file.getFileList().sort("val", Sort.ASCENDING);
+            RealmResults<RealmInteger> orderedFileList = file.getFileList().sort("value", Sort.ASCENDING);
             fileList.addAll(orderedFileList.subList(0, orderedFileList.size()));
         } else {
             fileList = file.getFileList();

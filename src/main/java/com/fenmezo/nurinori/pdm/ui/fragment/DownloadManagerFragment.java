@@ -167,7 +167,7 @@ public class DownloadManagerFragment extends BaseFragment {
         info.setArtist(thumnail);
         // Only the first source file of the contents file is decrypted. The list must hold at
         // least one entry, or get(0) throws.
-        int subpkid_sub = contentsFile.getSourceFilePkids().get(0).getValueText();
+        long subpkid_sub = contentsFile.getSourceFilePkids().get(0).getValueText();
         SourceFile sourceFile2 = contentsDbManager4.getSourceFile(subpkid_sub);
         // The encrypted file is looked up by name in the chosen root: the subject with every match
         // of the file name value replaced by "with". The decrypted copy keeps the plain subject as
@@ -186,7 +186,7 @@ public class DownloadManagerFragment extends BaseFragment {
         // so handleMessage can touch views and show toasts. what 0 carries success and what 1
         // carries an error string in obj; the failure is only logged and nothing is added to the
         // playlist.
-        CryptoThread cryptoThread = new CryptoThread(activity, cryptFileRoot, cryptFileName, targetDir, targetFileName, "CRYPT_KEY_PLACEHOLDER", Cipher.DECRYPT_MODE, false, false, new Handler() {
+        CryptoThread cryptoThread = new CryptoThread(activity, cryptFileRoot, cryptFileName, targetDir, targetFileName, "vleldpadnlem", Cipher.DECRYPT_MODE, false, false, new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what) {
@@ -195,12 +195,12 @@ public class DownloadManagerFragment extends BaseFragment {
                         // The title field is set to the full path of the decrypted file before the
                         // entry is stored in the music database.
                         info.setTitle(playerPath + File.separator + targetFileName);
-                        MusicDBManager.getInstance().addMusic(info);
+                        MusicDBManager.getInstance().saveMusic(info);
 
                         // The playlist is refreshed only when hosted by HomeActivity; any other
                         // host still gets the music stored.
                         if (getActivity() instanceof HomeActivity) {
-                            ((HomeActivity) getActivity()).getMusicPlayer().refreshPlayList();
+                            ((HomeActivity) getActivity()).getMainFragment().refreshMusicList();
                         }
                         switch (info.getPlayType()) {
                             case TYPE_PLAY_MR_MUSIC:

@@ -168,7 +168,7 @@ public class MusicManagerFragment extends BaseFragment implements MusicManagerAd
                 if (enterMode == 1) {
                     ((HomeActivity) getActivity()).getMainFragment().reloadPlayList();
                 } else {
-                    musicDbManager.loadPlayList(getActivity());
+                    musicDbManager.savePlayList(getActivity());
                 }
 
                 // Keeps the current playList when the preference has none.
@@ -208,7 +208,7 @@ public class MusicManagerFragment extends BaseFragment implements MusicManagerAd
             editPanel.setVisibility(View.GONE);
             adapter.setEditMode(false);
             togglePlayListButton.setText(getString(R.string.music_panel_playlist));
-            adapter.clearSelection();
+            adapter.deselectAll();
         } else {
             editPanel.setVisibility(View.VISIBLE);
             togglePlayListButton.setText(getString(R.string.music_panel_completed));
@@ -452,9 +452,9 @@ public class MusicManagerFragment extends BaseFragment implements MusicManagerAd
         }
 
         if (TextUtils.isEmpty(filePath)) {
-            UIUtils.loadThumbnail(getActivity(), "img_play_defualt_thymnail", null, imageView);
+            UIUtils.loadImage(getActivity(), "img_play_defualt_thymnail", null, imageView);
         } else {
-            UIUtils.loadThumbnail(getActivity(), filePathName.split("\\.")[0], filePath, imageView);
+            UIUtils.loadImage(getActivity(), filePathName.split("\\.")[0], filePath, imageView);
         }
     }
 
@@ -470,7 +470,7 @@ public class MusicManagerFragment extends BaseFragment implements MusicManagerAd
             editButton.setText(getString(2131886174));
         } else {
             editButton.setTag(Boolean.FALSE);
-            adapter.clearSelection();
+            adapter.deselectAll();
             editButton.setText(getString(2131886138));
         }
     }
@@ -699,7 +699,7 @@ public class MusicManagerFragment extends BaseFragment implements MusicManagerAd
                     currentIndex = fromPosition;
                 }
 
-                adapter.setCurrentPosition(currentIndex);
+                adapter.setPlayingPosition(currentIndex);
                 adapter.notifyDataSetChanged();
                 return true;
             }
@@ -749,7 +749,7 @@ public class MusicManagerFragment extends BaseFragment implements MusicManagerAd
     }
 
     private void showDefaultThumbnail() {
-        UIUtils.loadThumbnail(getActivity(), "img_play_defualt_thymnail", null, thumbnailImage);
+        UIUtils.loadImage(getActivity(), "img_play_defualt_thymnail", null, thumbnailImage);
     }
 
     /**
@@ -757,7 +757,7 @@ public class MusicManagerFragment extends BaseFragment implements MusicManagerAd
      */
     private void loadPlayList() {
         currentIndex = 0;
-        musicDbManager.loadPlayList(getActivity());
+        musicDbManager.savePlayList(getActivity());
         if (PreferenceUtils.getPlayList(getActivity()) != null) {
             playList = PreferenceUtils.getPlayList(getActivity());
         }
@@ -818,7 +818,7 @@ public class MusicManagerFragment extends BaseFragment implements MusicManagerAd
                         callbackListener.onSpeedChanged(playbackSpeed);
                     }
 
-                    mediaPlayerManager.setSpeed(playbackSpeed);
+                    mediaPlayerManager.setSpeed2(playbackSpeed);
                 }
             }
         });
@@ -853,7 +853,7 @@ public class MusicManagerFragment extends BaseFragment implements MusicManagerAd
         updateCurrentTimeText(mediaPlayerManager.getCurrentPosition());
         updateProgressBar((int) ((mediaPlayerManager.getCurrentPosition() / (float) mediaPlayerManager.getDuration()) * progressSeekBar.getMax()));
         setCompletionListener();
-        adapter.setCurrentPosition(currentIndex);
+        adapter.setPlayingPosition(currentIndex);
 
 
         if (isPlaying) {
@@ -930,7 +930,7 @@ public class MusicManagerFragment extends BaseFragment implements MusicManagerAd
         }
 
         try {
-            mediaPlayerManager.setDataSource(getActivity(), Uri.fromFile(new File(filePath)));
+            mediaPlayerManager.load(getActivity(), Uri.fromFile(new File(filePath)));
         } catch (Exception e) {
             // The toast names the file without its extension. For example, "/music/track01.mp3"
             // gives "track01".
@@ -950,11 +950,11 @@ public class MusicManagerFragment extends BaseFragment implements MusicManagerAd
         updateProgressTextWithDuration(mediaPlayerManager.getDuration());
         updateCurrentTimeText(0);
         updateProgressBar(0);
-        adapter.setCurrentPosition(currentIndex);
+        adapter.setPlayingPosition(currentIndex);
         Log.d(logTag, "updateUIWithSong: getDuration = " + mediaPlayerManager.getDuration());
         if (isPlaying) {
             isPlaying = true;
-            adapter.setCurrentPosition(currentIndex);
+            adapter.setPlayingPosition(currentIndex);
             mediaPlayerManager.start();
             albumArtView.startRotation();
             thumbnailImage.startRotation();
@@ -1039,7 +1039,7 @@ public class MusicManagerFragment extends BaseFragment implements MusicManagerAd
                                                             // gets an error toast.
                                                             switch (contents_file.getType()) {
                                                                 case "IMAGE":
-                                                                    Log.d(logTag, "LYRIC PATH :" + PlayContentUtils.getSourceFilePath(activity, sourceFile));
+                                                                    Log.d(logTag, "LYRIC PATH :" + PlayContentUtils.getCachedFilePath(activity, sourceFile));
 
                                                                     // Full width with natural height, anchored at the
                                                                     // top, so a tall lyric sheet starts at its first
@@ -1051,8 +1051,8 @@ public class MusicManagerFragment extends BaseFragment implements MusicManagerAd
                                                                     lyricImageView.setScaleType(ImageView.ScaleType.FIT_START);
 
                                                                     Glide.with(activity)
-                                                                            .load(PlayContentUtils.getSourceFilePath(activity, sourceFile))
-                                                                            .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.b).p0(true))
+                                                                            .load(PlayContentUtils.getCachedFilePath(activity, sourceFile))
+                                                                            .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true))
                                                                             .into(lyricImageView);
                                                                     break;
                                                                 default:
@@ -1081,7 +1081,7 @@ public class MusicManagerFragment extends BaseFragment implements MusicManagerAd
             public void onCompletion(MediaPlayer mp) {
                 Log.d(logTag, "onCompletion :cOMPLETE!!!!!!");
 
-                adapter.setCurrentPosition(currentIndex);
+                adapter.setPlayingPosition(currentIndex);
                 elapsedTimeText.setText(durationText.getText().toString());
                 playPauseButton.setImageResource(R.drawable.btn_play);
 
@@ -1158,7 +1158,7 @@ public class MusicManagerFragment extends BaseFragment implements MusicManagerAd
     }
 
     private void updateCurrentTimeText(int position) {
-        elapsedTimeText.setText(TimeUtils.formatTime(position));
+        elapsedTimeText.setText(TimeUtils.formatDuration(position));
     }
 
     private void updateProgressBar(int progress) {
@@ -1171,8 +1171,8 @@ public class MusicManagerFragment extends BaseFragment implements MusicManagerAd
     }
 
     private void updateProgressTextWithDuration(int duration) {
-        Log.d(logTag, "updateProgressTextWithDuration: " + TimeUtils.formatTime(duration));
-        durationText.setText(TimeUtils.formatTime(duration));
+        Log.d(logTag, "updateProgressTextWithDuration: " + TimeUtils.formatDuration(duration));
+        durationText.setText(TimeUtils.formatDuration(duration));
     }
 
     /**
@@ -1218,7 +1218,7 @@ public class MusicManagerFragment extends BaseFragment implements MusicManagerAd
             playList.getSongs().set(cnt, song);
             cnt++;
         }
-        musicDbManager.updateSongs(playList.getSongs());
+        musicDbManager.updatePositions(playList.getSongs());
     }
 
     /**
@@ -1230,7 +1230,7 @@ public class MusicManagerFragment extends BaseFragment implements MusicManagerAd
         for (Song song : playList.getSongs()) {
             if (song.isSelected()) {
                 Log.d(logTag, "removeAtMosic :" + song.getId());
-                musicDbManager.deleteSong(song.getId());
+                musicDbManager.deleteMusic(song.getId());
                 isDelete = true;
             }
         }

@@ -202,7 +202,7 @@ public class NewChildrenStoryFragment extends BaseFragment
 
     private void setupCategoryTabs() {
         // 사용자 아이디
-        userKey = DBHelper.getInstance().getUser().getUserId();
+        userKey = DBHelper.getInstance().findUser().getAddress();
         contentsDb = ContentsDBManager.getInstance();
 
         // Calendar.MONTH is zero-based, so one is added: a January date gives 0 and is passed as
@@ -588,12 +588,12 @@ public class NewChildrenStoryFragment extends BaseFragment
      */
     private void playContent(ContentsObject item) {
         Contents_File file = contentsDb.getContentsFile(item.getId());
-        SourceFile sourceFile = contentsDb.getSourceFile(((RealmInteger) file.getFileIds().get(0)).getValueText());
+        SourceFile sourceFile = contentsDb.getSourceFile(((RealmInteger) file.getSourceFileIds().get(0)).getValueText());
         if (sourceFile == null) {
             return;
         }
-        PlayContentUtils.startContentsPlan(getActivity(), file.getFileType(), item.getName(),
-                file.getTitle(), sourceFile);
+        PlayContentUtils.startContentsPlan(getActivity(), file.getPkid(), item.getTitle(),
+                file.getFileType(), sourceFile);
     }
 
     /**

@@ -184,7 +184,7 @@ public class NewEducationProgramFragment extends BaseFragment implements TopCate
             showMonthlyTitles();
         });
 
-        startLoading();
+        doBindService();
     }
 
     /**
@@ -269,8 +269,8 @@ public class NewEducationProgramFragment extends BaseFragment implements TopCate
 
     private void initData() {
 
-        currentUser = DBHelper.getInstance().getCurrentUser();
-        userCode = currentUser.getUserCode();
+        currentUser = DBHelper.getInstance().findUser();
+        userCode = currentUser.getAddress();
 
         db = ContentsDBManager.getInstance();
 
@@ -311,7 +311,7 @@ public class NewEducationProgramFragment extends BaseFragment implements TopCate
         ArrayList arrExerciseCategorys = db.getCategoryObjects("EXERCISE", userCode);
         arrCategorys.add(new EducationProgramCategory(R.drawable.img_exert, "신체튼튼", true, arrExerciseCategorys));
 
-        ArrayList arrGuelCategorys = db.getCategoryObjectsByCode(Constants.CODE_00012, userCode);
+        ArrayList arrGuelCategorys = db.getCategoryObjects(Constants.CODE_00012, userCode);
         arrCategorys.add(new EducationProgramCategory(R.drawable.img_hangul, "한글", false, arrGuelCategorys));
 
         ArrayList arrEngCategorys = db.getCategoryObjects("ENG", userCode);
@@ -336,12 +336,12 @@ public class NewEducationProgramFragment extends BaseFragment implements TopCate
         Calendar lastCalendar = TimeUtils.getLastWeekday();
         // Calendar.MONTH is zero-based, hence the +1. The result map is read with keys 1 and 2.
         // The (int) unboxing throws if either key is absent.
-        ArrayMap result = db.getProgramYearMonth(lastCalendar.get(Calendar.YEAR), lastCalendar.get(Calendar.MONTH)+1, lastCalendar.get(Calendar.DATE));
+        ArrayMap result = db.getWeekDayInfo(lastCalendar.get(Calendar.YEAR), lastCalendar.get(Calendar.MONTH)+1, lastCalendar.get(Calendar.DATE));
         int lastYear = (int) result.get(1);
         int lastMonth = (int) result.get(2);
 
         // 월별 타이틀 리스트 조회
-        monthlyTitles = db.getMonthlyTitles(lastYear, userCode);
+        monthlyTitles = db.getLifeCategories(lastYear, userCode);
         String lastMonthTitleCode = "";
         String lastMonthTitle = "";
 
@@ -1062,7 +1062,7 @@ public class NewEducationProgramFragment extends BaseFragment implements TopCate
         fragment.setArguments(bundle);
 
         getParentFragmentManager().beginTransaction()
-                .add(R.id.Contents_Frame,fragment, tag)
+                .add(R.id.container_fragment,fragment, tag)
                 .addToBackStack(tag)
                 .commit();
     }
@@ -1084,7 +1084,7 @@ public class NewEducationProgramFragment extends BaseFragment implements TopCate
         if (fileList.size()==0)
             return;
 
-        PlayContentUtils.playContents(getActivity(), selectedContentFile.getFileType(), selectedItem.getTitle(), selectedContentFile.getPlayType(), fileList);
+        PlayContentUtils.playContents(getActivity(), selectedContentFile.getContentsId(), selectedItem.getTitle(), selectedContentFile.getPlayType(), fileList);
     }
 
     // Monthly Titles

@@ -167,7 +167,7 @@ public class NuriProcessFragment extends BaseFragment implements SafetyAdapter.O
         });
 
 
-        loadingDialog = DialogUtils.createLoadingDialog(getActivity());
+        loadingDialog = DialogUtils.createAnimatedDialog(getActivity());
         loadingDialog.show();
         Log.e(logTag6, "nuriProcessFragment initView end");
     }
@@ -175,8 +175,8 @@ public class NuriProcessFragment extends BaseFragment implements SafetyAdapter.O
     @Override
     protected void loadContents() {
         Log.e(logTag6, "nuriProcessFragment loadData start");
-        user = DBHelper.getInstance().getUser();
-        categoryId = user.getCategoryId();
+        user = DBHelper.getInstance().findUser();
+        categoryId = user.getAddress();
         contentsManager = ContentsDBManager.getInstance();
         categoryTopList = contentsManager.getCategoryCodes(categoryId, 1, null);
         categoryList = new ArrayList();
@@ -202,7 +202,7 @@ public class NuriProcessFragment extends BaseFragment implements SafetyAdapter.O
         } else {
             Calendar cal = TimeUtils.getCalendar();
             // Calendar.MONTH is zero-based, hence the + 1.
-            ArrayMap calendarInfo = contentsManager.getCalendarInfo(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1, cal.get(Calendar.DATE));
+            ArrayMap calendarInfo = contentsManager.getWeekDayInfo(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1, cal.get(Calendar.DATE));
             // The values under keys 1, 2 and 4 are read as year, month and week. A week of -1
             // means the lookup found none, and the week of the month from Calendar is used
             // instead.
@@ -213,8 +213,8 @@ public class NuriProcessFragment extends BaseFragment implements SafetyAdapter.O
                 week = cal.get(Calendar.WEEK_OF_MONTH);
             Log.d(logTag6, "PICK : " + year + ":" + month + ":" + week);
 
-            // getDayIndex takes a zero-based month.
-            dayIndex = TimeUtils.getDayIndex(year, month - 1, week);
+            // getMondayOfWeek takes a zero-based month.
+            dayIndex = TimeUtils.getMondayOfWeek(year, month - 1, week);
 
 
             CalendarPick pick = new CalendarPick(dayIndex, week, month, year);
@@ -225,7 +225,7 @@ public class NuriProcessFragment extends BaseFragment implements SafetyAdapter.O
         Log.e(logTag6, "nuriProcessFragment loadData calendarPick end");
 
         // Monthly categories are per year; they are reloaded only when the picked year changes.
-        monthCategories = contentsManager.getMonthlyCategories(year, categoryId);
+        monthCategories = contentsManager.getLifeCategories(year, categoryId);
         setClickListeners();
 
         // Must run before the click below, because refreshData walks monthContents and clears the
@@ -283,12 +283,12 @@ public class NuriProcessFragment extends BaseFragment implements SafetyAdapter.O
         safetyAdapter = new SafetyAdapter(getActivity(), targetContents, false,
                 this, new OnItemMultiClickTypeListener() {
             @Override
-            public void onItemSelect(int position) {
+            public void onMultiTypeClick(int position) {
 
             }
 
             @Override
-            public void onItemOpen(int position) {
+            public void onItemClick(int position) {
 
                 ContentsObject safetyObject = (ContentsObject) targetContents.get(position);
                 // A pkid of 0 opens nothing.
@@ -309,7 +309,7 @@ public class NuriProcessFragment extends BaseFragment implements SafetyAdapter.O
     private void initSuggestedAdapter() {
         // The old adapter is cleared before it is replaced on each refresh.
         if (suggestedAdapter != null) {
-            suggestedAdapter.clear();
+            suggestedAdapter.clearItems();
             suggestedAdapter = null;
         }
 
@@ -330,7 +330,7 @@ public class NuriProcessFragment extends BaseFragment implements SafetyAdapter.O
                 pageSize = pageSize + 1;
             }
 
-            dotAdapter.initDots(dotList, pageSize);
+            dotAdapter.padWithInactive(dotList, pageSize);
             Log.d(logTag6, "dotAdapter Init : size :" + pageSize);
 
         }
@@ -400,7 +400,7 @@ public class NuriProcessFragment extends BaseFragment implements SafetyAdapter.O
                         // gives page 1; when no item is fully visible the position is -1 and
                         // integer division still gives page 0.
                         int targetPage = layoutManager.findFirstCompletelyVisibleItemPosition() / 2;
-                        dotAdapter.setSelectedPage(targetPage);
+                        dotAdapter.setActivePosition(targetPage);
                     }
                 }
 
@@ -421,7 +421,7 @@ public class NuriProcessFragment extends BaseFragment implements SafetyAdapter.O
         Log.e(logTag6, "initTableView start");
         tableView = new NuriProcessTableView(context, monthContents, new OnSendBundle() {
             @Override
-            public void onSendBundle(int position, Bundle info) {
+            public void onBundleReceived(int position, Bundle info) {
                 // The year is added here because the table bundle does not carry it.
                 info.putInt("year", year);
                 DetailActivityFragment detailActivityFragment = new DetailActivityFragment();
@@ -454,9 +454,9 @@ public class NuriProcessFragment extends BaseFragment implements SafetyAdapter.O
                     // plan year Y with "1/6" is looked up as January 6 of Y + 1; TimeUtils takes a
                     // zero-based month here.
                     if (checkMonth < 3) {//1,2월
-                        timeValue = TimeUtils.getTimeInMillis(year + 1, checkMonth - 1, checkDate);//next year
+                        timeValue = TimeUtils.toMillis(year + 1, checkMonth - 1, checkDate);//next year
                     } else {
-                        timeValue = TimeUtils.getTimeInMillis(year, checkMonth - 1, checkDate);
+                        timeValue = TimeUtils.toMillis(year, checkMonth - 1, checkDate);
                     }
 
                     // The plan year is passed, not the calendar year of the date itself.
@@ -649,18 +649,18 @@ public class NuriProcessFragment extends BaseFragment implements SafetyAdapter.O
                         // Compared before the fields are overwritten, so the change of year is
                         // still visible.
                         if (year != pickedYear) {
-                            monthCategories = contentsManager.getMonthlyCategories(pickedYear, categoryId);
+                            monthCategories = contentsManager.getLifeCategories(pickedYear, categoryId);
                         }
 
                         year = pickedYear;
                         month = pickedMonth;
                         week = pickedWeek;
                         // Zero-based month, the same as on first load.
-                        dayIndex = TimeUtils.getDayIndex(year, month - 1, week);
+                        dayIndex = TimeUtils.getMondayOfWeek(year, month - 1, week);
                         CalendarPick pick = new CalendarPick(dayIndex, week, month, year);
                         PreferenceUtils.saveCalendarPick(getActivity(), pick);
 
-                        loadingDialog = DialogUtils.createLoadingDialog(getActivity());
+                        loadingDialog = DialogUtils.createAnimatedDialog(getActivity());
                         loadingDialog.show();
 
                         Log.d(logTag6, "SETTING PICK :" + year + ":" + month + ":" + week);
@@ -678,10 +678,10 @@ public class NuriProcessFragment extends BaseFragment implements SafetyAdapter.O
                         }
 
 
-                        settingDialog.dismissDialog();
+                        settingDialog.hideDialog();
                     }
                 });
-                settingDialog.initView();
+                settingDialog.buildDialog();
                 settingDialog.showDialog();
             }
         });
@@ -701,7 +701,7 @@ public class NuriProcessFragment extends BaseFragment implements SafetyAdapter.O
                 // Reuses a dialog that is already showing, such as the one from initViews, rather
                 // than stacking a second one.
                 if (loadingDialog == null || !loadingDialog.isShowing()) {
-                    loadingDialog = DialogUtils.createLoadingDialog(getActivity());
+                    loadingDialog = DialogUtils.createAnimatedDialog(getActivity());
                     loadingDialog.show();
                 }
                 // The refresh runs on the main thread 100 ms later, after the dialog has had a
@@ -733,7 +733,7 @@ public class NuriProcessFragment extends BaseFragment implements SafetyAdapter.O
 
                 // Reuses a dialog that is already showing rather than stacking a second one.
                 if (loadingDialog == null || !loadingDialog.isShowing()) {
-                    loadingDialog = DialogUtils.createLoadingDialog(getActivity());
+                    loadingDialog = DialogUtils.createAnimatedDialog(getActivity());
                     loadingDialog.show();
                 }
 
@@ -766,7 +766,7 @@ public class NuriProcessFragment extends BaseFragment implements SafetyAdapter.O
             ArrayList rowList = new ArrayList();
             for (Contents_NuriProcess itemObject : (ArrayList<Contents_NuriProcess>) rowItem) {
                 // Attaches the contents data to the model item itself before it is copied.
-                itemObject.setContentsData(contentsManager.getContentsData(itemObject.getPkid()));
+                itemObject.setContentsData(contentsManager.getFlashList(itemObject.getPkid()));
                 ContentsObject contentsObject = new ContentsObject();
 
                 // The index counts across all rows, not per row; for example, rows of 3 and 2
@@ -840,7 +840,7 @@ public class NuriProcessFragment extends BaseFragment implements SafetyAdapter.O
 
     /**
      * If a fragment with this tag is already present, nothing happens, so repeated taps do not
-     * stack detail screens. The new screen is added over R.id.botNaviView and put on the back
+     * stack detail screens. The new screen is added over R.id.container_fragment and put on the back
      * stack.
      */
     private void navigateToFragment(Fragment fragment, String tag, Bundle bundle) {
@@ -855,7 +855,7 @@ public class NuriProcessFragment extends BaseFragment implements SafetyAdapter.O
         }
         fragment.setArguments(bundle);
         getParentFragmentManager().beginTransaction()
-                .add(R.id.botNaviView, fragment, tag)
+                .add(R.id.container_fragment, fragment, tag)
                 .addToBackStack(tag)
                 .commit();
     }

@@ -181,7 +181,7 @@ public class OXPangFragment extends BaseFragment implements OXPangAdapter.OnLoad
         tempList = new ArrayList<>();
         extraList = new ArrayList<>();
         dotItems = new ArrayList<>();
-        user = DBHelper.getInstance().getUser();
+        user = DBHelper.getInstance().findUser();
         userId = user.getAddress();
         dbManager = ContentsDBManager.getInstance();
         Calendar now = TimeUtils.getLastWeekday();

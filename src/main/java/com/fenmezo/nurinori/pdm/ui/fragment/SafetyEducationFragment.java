@@ -158,7 +158,7 @@ public class SafetyEducationFragment extends BaseFragment implements SafetyAdapt
     protected void loadContents()
     {
         // A stored user is required; its address is used as the user id for every query.
-        user = DBHelper.getInstance().getUser();
+        user = DBHelper.getInstance().findUser();
         this.userId = user.getAddress();
         this.contentsDbManager = ContentsDBManager.getInstance();
 
@@ -485,7 +485,7 @@ public class SafetyEducationFragment extends BaseFragment implements SafetyAdapt
         // Only the first file mapping is played. Nothing happens if its source file is not found.
         SourceFile sFile = this.contentsDbManager.getSourceFile(((RealmInteger) cFile.getFileMappings().get(0)).getValueText());
         if(sFile == null) return;
-        PlayContentUtils.startContentsPlan(getActivity(), cFile.getContentsType(), item.getTitle(), cFile.getPlayMode(), sFile);
+        PlayContentUtils.startContentsPlan(getActivity(), cFile.getContentsId(), item.getTitle(), cFile.getPlayMode(), sFile);
     }
 
     /**
@@ -520,7 +520,7 @@ public class SafetyEducationFragment extends BaseFragment implements SafetyAdapt
                 : fragment1;
         fragment3.setArguments(bundle);
         // The tag is also the back-stack name, so pressing back removes the detail screen.
-        getParentFragmentManager().beginTransaction().add(R.id.fragment_container, fragment3, fName).addToBackStack(fName).commit();
+        getParentFragmentManager().beginTransaction().add(R.id.container_fragment, fragment3, fName).addToBackStack(fName).commit();
     }
 
     private void changeTitleFilter(String item)

@@ -186,7 +186,7 @@ public class SearchResultFragment extends BaseFragment {
         ArrayList searchList = new ArrayList();
         RealmResults<Contents_File> modelList;
 
-        modelList = items.where().m("icon", "INDIVIDUAL").m("fileType", "MP4").o();
+        modelList = items.where().equalTo("icon", "INDIVIDUAL").equalTo("fileType", "MP4").findAll();
         if (modelList.size() > 0) {
             // nextInt(m_max) returns a value from 0 to m_max-1, so every pick is a valid index.
             // The size check above keeps m_max from being 0, where nextInt would throw.
@@ -195,7 +195,7 @@ public class SearchResultFragment extends BaseFragment {
             searchList.add(modelList.get(m_1));
         }
 
-        modelList = items.where().m("icon", "INTEGRATION").m("fileType", "HTML5").o();
+        modelList = items.where().equalTo("icon", "INTEGRATION").equalTo("fileType", "HTML5").findAll();
         // The two-pick branch needs at least two entries. Otherwise the distinct-index loop below
         // could never end.
         if (modelList.size() > 1) {
@@ -214,21 +214,21 @@ public class SearchResultFragment extends BaseFragment {
             searchList.add(modelList.get(m_1));
         }
 
-        modelList = items.where().m("icon", "ACTIVITY").m("fileType", "IMAGE").o();
+        modelList = items.where().equalTo("icon", "ACTIVITY").equalTo("fileType", "IMAGE").findAll();
         if (modelList.size() > 0) {
             int m_max = modelList.size();
             int m_1 = random.nextInt(m_max);
             searchList.add(modelList.get(m_1));
         }
 
-        modelList = items.where().m("icon", "PANGPANG").m("fileType", "UNITY3D").o();
+        modelList = items.where().equalTo("icon", "PANGPANG").equalTo("fileType", "UNITY3D").findAll();
         if (modelList.size() > 0) {
             int m_max = modelList.size();
             int m_1 = random.nextInt(m_max);
             searchList.add(modelList.get(m_1));
         }
 
-        modelList = items.where().m("icon", "OXPANG").m("fileType", "UNITY3D").o();
+        modelList = items.where().equalTo("icon", "OXPANG").equalTo("fileType", "UNITY3D").findAll();
         if (modelList.size() > 0) {
             int m_max = modelList.size();
             int m_1 = random.nextInt(m_max);
@@ -268,7 +268,7 @@ public class SearchResultFragment extends BaseFragment {
 
         ArrayList<Contents_File> m_list;
 
-        RealmResults<Contents_File> individualList = items.where().m("icon", "INDIVIDUAL").o();
+        RealmResults<Contents_File> individualList = items.where().equalTo("icon", "INDIVIDUAL").findAll();
         if (individualList.size() > 0) {
             m_list = new ArrayList<>();
             m_list.addAll(individualList);
@@ -276,7 +276,7 @@ public class SearchResultFragment extends BaseFragment {
             contents.add(m_list);
         }
 
-        RealmResults<Contents_File> integrationList = items.where().m("icon", "INTEGRATION").m("fileType", "HTML5").o();
+        RealmResults<Contents_File> integrationList = items.where().equalTo("icon", "INTEGRATION").equalTo("fileType", "HTML5").findAll();
         if (integrationList.size() > 0) {
             m_list = new ArrayList<>();
             m_list.addAll(integrationList);
@@ -284,7 +284,7 @@ public class SearchResultFragment extends BaseFragment {
             contents.add(m_list);
         }
 
-        RealmResults<Contents_File> activityList = items.where().m("icon", "ACTIVITY").m("fileType", "IMAGE").o();
+        RealmResults<Contents_File> activityList = items.where().equalTo("icon", "ACTIVITY").equalTo("fileType", "IMAGE").findAll();
         if (activityList.size() > 0) {
             m_list = new ArrayList<>();
             m_list.addAll(activityList);
@@ -292,7 +292,7 @@ public class SearchResultFragment extends BaseFragment {
             contents.add(m_list);
         }
 
-        RealmResults<Contents_File> pangpangList = items.where().m("icon", "PANGPANG").m("fileType", "UNITY3D").o();
+        RealmResults<Contents_File> pangpangList = items.where().equalTo("icon", "PANGPANG").equalTo("fileType", "UNITY3D").findAll();
         if (pangpangList.size() > 0) {
             m_list = new ArrayList<>();
             m_list.addAll(pangpangList);
@@ -300,7 +300,7 @@ public class SearchResultFragment extends BaseFragment {
             contents.add(m_list);
         }
 
-        RealmResults<Contents_File> oxpangList = items.where().m("icon", "OXPANG").m("fileType", "UNITY3D").o();
+        RealmResults<Contents_File> oxpangList = items.where().equalTo("icon", "OXPANG").equalTo("fileType", "UNITY3D").findAll();
         if (oxpangList.size() > 0) {
             m_list = new ArrayList<>();
             m_list.addAll(oxpangList);
@@ -322,7 +322,7 @@ public class SearchResultFragment extends BaseFragment {
     }
 
     /**
-     * Plays the file's source files in ascending val order. Returns silently when none resolve.
+     * Plays the file's source files in ascending value order. Returns silently when none resolve.
      */
     private void startContents(final Contents_File file) {
 
@@ -333,8 +333,8 @@ public class SearchResultFragment extends BaseFragment {
         RealmList<RealmInteger> m_list;
         // Sorting returns a new result, so it is copied into a RealmList before use.
         if (file.getSourceFileIds().size() > 0) {
-            // val 오름차순 정렬
-            RealmResults<RealmInteger> m_result = file.getSourceFileIds().sort("val", Sort.ASCENDING);
+            // value 오름차순 정렬
+            RealmResults<RealmInteger> m_result = file.getSourceFileIds().sort("value", Sort.ASCENDING);
             Log.d("SearchResultFragment", "startContents2 :" + m_result);
             m_list = new RealmList<>();
             m_list.addAll(m_result.subList(0, m_result.size()));
@@ -437,7 +437,7 @@ public class SearchResultFragment extends BaseFragment {
     protected void loadContents() {
 
         Log.d("SearchResultFragment", "loadData");
-        user = DBHelper.getInstance().getUser();
+        user = DBHelper.getInstance().findUser();
         contentsDBManager = ContentsDBManager.getInstance();
 
         doBindService();

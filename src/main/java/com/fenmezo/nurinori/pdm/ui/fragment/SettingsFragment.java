@@ -164,7 +164,7 @@ public class SettingsFragment extends BaseFragment {
                 PermissionUtils.checkAndRequestPermissions(getActivity(),
                         new String[]{"android.permission.READ_EXTERNAL_STORAGE",
                                 "android.permission.WRITE_EXTERNAL_STORAGE"});
-                if (!NetworkUtils.checkNetwork(getActivity())) {
+                if (!NetworkUtils.checkNetworkState(getActivity())) {
                     return;
                 }
 
@@ -237,7 +237,7 @@ public class SettingsFragment extends BaseFragment {
         tutorialFragment.setArguments(bundle);
         // It goes on the back stack, so Back removes the tutorial.
         getParentFragmentManager().beginTransaction()
-                .add(R.id.fragment_home_container, tutorialFragment, "FRAGMENT_TUTORIAL")
+                .add(R.id.fragment_container_home, tutorialFragment, "FRAGMENT_TUTORIAL")
                 .addToBackStack("FRAGMENT_TUTORIAL")
                 .commit();
     }
@@ -275,7 +275,7 @@ public class SettingsFragment extends BaseFragment {
      */
     private void loadUser() {
         dbHelper = DBHelper.getInstance();
-        user = dbHelper.getUser();
+        user = dbHelper.findUser();
         loadAge();
     }
 
@@ -299,7 +299,7 @@ public class SettingsFragment extends BaseFragment {
         if (requestCode == 13) {
             Log.d(logTag9, "ActivityResult :" + requestCode + ":::" + resultCode);
             if (resultCode == Activity.RESULT_OK) {
-                replaceFragment(new DownloadManagerFragment(), R.id.fragment_home_container, "FRAGMENT_DOWNLOAD", null);
+                replaceFragment(new DownloadManagerFragment(), R.id.fragment_container_home, "FRAGMENT_DOWNLOAD", null);
             } else {
                 Toast.makeText(activity, "다운로드 할 콘텐츠가 없습니다.", Toast.LENGTH_SHORT).show();
             }

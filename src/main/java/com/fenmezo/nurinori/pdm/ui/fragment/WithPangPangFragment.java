@@ -121,7 +121,7 @@ public class WithPangPangFragment extends BaseFragment implements PangPangAdapte
         dotItems = new ArrayList();
         dotCountList = new ArrayList();
 
-        currentUser = DBHelper.getInstance().getCurrentUser();
+        currentUser = DBHelper.getInstance().findUser();
         userAddress = currentUser.getAddress();
         contentsManager = ContentsDBManager.getInstance();
 
@@ -156,7 +156,7 @@ public class WithPangPangFragment extends BaseFragment implements PangPangAdapte
         displayedContents.addAll(allContents);
         Log.w(tag, "withpangpang dataSync: " + displayedContents);
 
-        onDataSynced();
+        doBindService();
         updateWarningVisibility();
     }
 
@@ -303,9 +303,9 @@ public class WithPangPangFragment extends BaseFragment implements PangPangAdapte
             fragment = target;
         fragment.setArguments(data);
 
-        // Added on top of home_frame_layout rather than replacing it. Going back pops it by its
+        // Added on top of container_fragment rather than replacing it. Going back pops it by its
         // tag.
-        getParentFragmentManager().beginTransaction().add(R.id.home_frame_layout, fragment, tag).addToBackStack(tag).commit();
+        getParentFragmentManager().beginTransaction().add(R.id.container_fragment, fragment, tag).addToBackStack(tag).commit();
     }
 
     /**

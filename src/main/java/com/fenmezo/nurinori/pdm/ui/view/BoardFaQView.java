@@ -77,7 +77,7 @@ public class BoardFaQView extends LinearLayout {
         // Plain concatenation, not fixed-width padding: number 12 gives "00000012" and number 5
         // gives "0000005".
         boardCode = "000000" + number;
-        apiEndpoint = ApiManager.getInstance().getApiEndpoint();
+        apiEndpoint = ApiManager.getInstance().getEndPoint();
         setupLayout();
     }
 
@@ -97,7 +97,7 @@ public class BoardFaQView extends LinearLayout {
     public void loadInitialData() {
         // Only this first load checks connectivity. When offline it shows the error view and
         // requests nothing.
-        if (!NetworkUtils.isNetworkAvailable(context)) {
+        if (!NetworkUtils.isNetworkConnected(context)) {
             showEmptyState();
             return;
         }

@@ -57,7 +57,7 @@ public class BoardNoticeView extends LinearLayout {
         // Plain concatenation, not padding: number 3 gives "0000003" and number 12 gives
         // "00000012".
         boardCode = "000000" + number;
-        apiEndpoint = ApiManager.getInstance().getApiEndpoint();
+        apiEndpoint = ApiManager.getInstance().getEndPoint();
         setupLayout();
     }
 
@@ -84,7 +84,7 @@ public class BoardNoticeView extends LinearLayout {
     public void loadInitialData() {
         // Connectivity is checked only here. When offline it shows the error view without making
         // any request.
-        if (!NetworkUtils.isNetworkAvailable(context)) {
+        if (!NetworkUtils.isNetworkConnected(context)) {
             showEmptyState();
             return;
         }
@@ -139,7 +139,7 @@ public class BoardNoticeView extends LinearLayout {
 
     private void appendList(List list) {
         // Appends into the adapter's own list, then rebinds every row.
-        adapter.getItems().addAll(list);
+        adapter.getNotices().addAll(list);
         adapter.notifyDataSetChanged();
     }
 

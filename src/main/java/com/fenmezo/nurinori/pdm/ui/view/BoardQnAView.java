@@ -65,7 +65,7 @@ public class BoardQnAView extends LinearLayout {
         // gives "0000001234567".
         this.paddedId = "000000" + boardId;
         this.fragment = fragment;
-        this.apiEndpoint = ApiManager.getInstance().getApiEndpoint();
+        this.apiEndpoint = ApiManager.getInstance().getEndPoint();
         initView();
     }
 

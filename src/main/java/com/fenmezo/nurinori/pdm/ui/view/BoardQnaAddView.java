@@ -329,7 +329,7 @@ public class BoardQnaAddView extends LinearLayout {
         this.qnaKey = qnaKey;
         this.boardId = boardId;
         this.paddedId = "000000" + boardId;
-        this.apiEndpoint = ApiManager.getInstance().getApiEndpoint();
+        this.apiEndpoint = ApiManager.getInstance().getEndPoint();
     }
 
     /**

@@ -296,7 +296,7 @@ public class BoardQnaContentsView extends LinearLayout {
         serialNo = serial;
         formattedSerial = "000000" + serialNo ;
 
-        apiEndpoint = ApiManager.getInstance().getApiEndpoint() ;
+        apiEndpoint = ApiManager.getInstance().getEndPoint() ;
     }
 
     public void setContentId(int id) {

@@ -51,9 +51,9 @@ public class ActivityPlanViewCreator {
             for ( int i=0; i<planFiles.size() ; i++){
                 JsonObject obj = new JsonObject();
                 Contents_File file = planFiles.get(i);
-                obj.addProperty("icon", file.getFileType() );
+                obj.addProperty("icon", file.getIconName() );
                 obj.addProperty("name", file.getTitle().replaceAll("'","&#39;") );
-                icons[i] = file.getFileType();
+                icons[i] = file.getIconName();
                 names[i] = file.getTitle();
                 jsonarray.add(obj);
 

@@ -20,7 +20,7 @@ import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.fenmezo.nurinori.pdm.R;
-import com.fenmezo.nurinori.pdm.utils.HelperUtils;
+import com.fenmezo.nurinori.pdm.utils.TimeUtils;
 import com.fenmezo.nurinori.pdm.utils.UIUtils;
 
 import java.io.File;
@@ -98,7 +98,7 @@ public class ExoPlayerMp4 {
                 // 자동 숨김 타이머 취소 후 컨트롤 표시
                 if (hideHandler != null) hideHandler.removeMessages(0);
                 showControlsTemporarily();
-                getPlayer().A(getPlayer().G());
+                getPlayer().seekTo(getPlayer().getDuration());
             }
         });
     }
@@ -110,7 +110,7 @@ public class ExoPlayerMp4 {
             @Override
             public void onClick(View v) {
                 // Branches on the local playing flag, not on the player, so the flag must stay in
-                // step with every K call.
+                // step with every setPlayWhenReady call.
                 if (isPlaying()) {
                     Log.d(tag, "isPlayingVideo: PAUSE VIDEO");
                     // 일시정지 상태로 변경
@@ -120,10 +120,10 @@ public class ExoPlayerMp4 {
                     showControlsTemporarily();
                 } else {
                     Log.d(tag, "isPlayingVideo: PLAY VIDEO");
-                    // When the position is at or past G(), A is given 0 before resuming instead of
+                    // When the position is at or past the duration, it seeks to 0 before resuming instead of
                     // resuming from the end.
-                    if (getPlayer().getCurrentPosition() >= getPlayer().G()) {
-                        getPlayer().A(0);
+                    if (getPlayer().getCurrentPosition() >= getPlayer().getDuration()) {
+                        getPlayer().seekTo(0);
                     }
                     // 재생 상태로 변경
                     playPauseButton.setImageResource(R.drawable.pause_button);
@@ -160,7 +160,7 @@ public class ExoPlayerMp4 {
                 // 자동 숨김 타이머 취소 후 컨트롤 표시
                 if (hideHandler != null) hideHandler.removeMessages(0);
                 showControlsTemporarily();
-                getPlayer().A(0);
+                getPlayer().seekTo(0);
             }
         });
     }
@@ -172,9 +172,9 @@ public class ExoPlayerMp4 {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // The progress loop calls setProgress every second; without this check each tick
-                // would call A. Progress is in whole seconds, so 75 gives A(75000).
+                // would seek. Progress is in whole seconds, so 75 gives seekTo(75000).
                 if (fromUser) {
-                    getPlayer().A(progress * 1000);
+                    getPlayer().seekTo(progress * 1000);
                     // 사용자가 조작 중일 때는 자동 숨김 타이머 취소
                     if (hideHandler != null) hideHandler.removeMessages(0);
                 }
@@ -246,9 +246,9 @@ public class ExoPlayerMp4 {
      */
     private void showControls() {
         // Combined height of the controls layout and bottom bar, for example 120 + 80 = 200,
-        // passed to UIUtils.g with 0.
+        // passed to UIUtils.slideInView with 0.
         int move = controlsLayout.getHeight() + bottomControls.getHeight();
-        UIUtils.g(controlsLayout, move, 0);
+        UIUtils.slideInView(controlsLayout, move, 0);
         volumeBar.setEnabled(true);
         // Rereads the system music volume each time the controls appear, because it can change
         // while they are hidden.
@@ -268,10 +268,10 @@ public class ExoPlayerMp4 {
      * SeekBar의 최대값을 업데이트
      */
     private void updateSeekBarMax() {
-        // setMax(0) first clamps the current progress to 0. The max is in whole seconds: a G() of
+        // setMax(0) first clamps the current progress to 0. The max is in whole seconds: a duration of
         // 125500 gives 125, because the int cast applies before the division.
         seekBar.setMax(0);
-        seekBar.setMax((int) getPlayer().G() / 1000);
+        seekBar.setMax((int) getPlayer().getDuration() / 1000);
     }
 
     /**
@@ -290,8 +290,8 @@ public class ExoPlayerMp4 {
                     int currentPos = (int) getPlayer().getCurrentPosition() / 1000;
                     seekBar.setProgress(currentPos);
 
-                    currentTimeText.setText(HelperUtils.c((int) getPlayer().getCurrentPosition()));
-                    durationText.setText(HelperUtils.c((int) getPlayer().G()));
+                    currentTimeText.setText(TimeUtils.formatDuration((int) getPlayer().getCurrentPosition()));
+                    durationText.setText(TimeUtils.formatDuration((int) getPlayer().getDuration()));
                     // Reschedules only while playing; one-second steps match the seek bar's second
                     // resolution.
                     progressHandler.postDelayed(this, 1000);
@@ -309,8 +309,8 @@ public class ExoPlayerMp4 {
         // A GONE top bar means scheduleHideControls hid it, so both bars are brought back only in
         // that case.
         if (topControls.getVisibility() == View.GONE) {
-            UIUtils.g(topControls, -topControls.getHeight(), 0);
-            UIUtils.g(bottomControls, bottomControls.getHeight(), 0);
+            UIUtils.slideInView(topControls, -topControls.getHeight(), 0);
+            UIUtils.slideInView(bottomControls, bottomControls.getHeight(), 0);
         }
         // 기존 타이머 취소
         if (hideHandler != null) hideHandler.removeMessages(0);
@@ -341,11 +341,11 @@ public class ExoPlayerMp4 {
      * @return 생성된 MediaItem 객체
      */
     private MediaItem buildMediaItem(Uri uri) {
-        return MediaItem.e(uri);
+        return MediaItem.fromUri(uri);
     }
 
     private void setPlayWhenReady(boolean playing) {
-        getPlayer().K(playing);
+        getPlayer().setPlayWhenReady(playing);
         setPlaying(playing);
     }
 
@@ -359,7 +359,7 @@ public class ExoPlayerMp4 {
         if (controlsLayout.getVisibility() != View.VISIBLE) {
             move = controlsLayout.getHeight() + bottomControls.getHeight();
         }
-        UIUtils.f(controlsLayout, move, controlsLayout.getHeight() + bottomControls.getHeight(), View.INVISIBLE);
+        UIUtils.slideView(controlsLayout, move, controlsLayout.getHeight() + bottomControls.getHeight(), View.INVISIBLE);
         volumeBar.setEnabled(false);
     }
 
@@ -374,8 +374,8 @@ public class ExoPlayerMp4 {
             @Override
             public void run() {
                 hideControls();
-                UIUtils.e(topControls, -topControls.getHeight(), View.GONE);
-                UIUtils.e(bottomControls, bottomControls.getHeight(), View.GONE);
+                UIUtils.slideOutView(topControls, -topControls.getHeight(), View.GONE);
+                UIUtils.slideOutView(bottomControls, bottomControls.getHeight(), View.GONE);
                 // 재생 중에는 재생/일시정지 버튼 숨김
                 if (isPlaying()) {
                     playOverlayButton.setVisibility(View.GONE);
@@ -390,46 +390,46 @@ public class ExoPlayerMp4 {
      * @param mediaItem 재생할 미디어 아이템
      */
     private void preparePlayer(MediaItem mediaItem) {
-        // An existing player gets J and is reused. A new one is built only when none exists.
+        // An existing player is released first. A new one is built only when none exists.
         if (getPlayer() != null) {
-            player.J();
+            player.release();
         }
 
         if (getPlayer() == null) {
             // 렌더러 팩토리 및 플레이어 생성
             DefaultRenderersFactory renderersFactory =
                     new DefaultRenderersFactory(getContext2())
-                            .j(true);
+                            .setEnableDecoderFallback(true);
 
             setPlayer(
                     new SimpleExoPlayer.Builder(getContext2(), renderersFactory)
-                            .a());
+                            .build());
         }
-        getPlayer().M();
+        getPlayer().stop();
 
         // MediaItem 설정 및 준비, 렌더링 위치 설정, 재생 시작
-        getPlayer().C(mediaItem);
-        getPlayer().L(videoSurface);
+        getPlayer().setMediaItem(mediaItem);
+        getPlayer().setVideoSurfaceView(videoSurface);
         // Does not touch the playing flag. initPlayer sets it through setPlayWhenReady after
         // loading.
-        getPlayer().K(true);
-        getPlayer().I();
+        getPlayer().setPlayWhenReady(true);
+        getPlayer().prepare();
 
         // 플레이어 이벤트 리스너 연결
-        getPlayer().E(new Player.Listener() {
+        getPlayer().addListener(new Player.Listener() {
             @Override
-            public void B(boolean isDynamic) {
+            public void onIsLoadingChanged(boolean isDynamic) {
             }
 
             @Override
-            public void N(int state) {
+            public void onPlaybackStateChanged(int state) {
                 switch (state) {
                     // Only STATE_ENDED is handled; other states are ignored.
                     case Player.STATE_ENDED:
                         // 반복 재생 모드가 아닐 경우 재생/일시정지 버튼 초기화
                         if (isRepeatMode()) {
                             // 재생 중이면 시크바 업데이트 재개
-                            getPlayer().A(0);
+                            getPlayer().seekTo(0);
                             startProgressUpdates();
                         } else {
                             playPauseButton.setImageResource(android.R.drawable.ic_media_play);
@@ -442,9 +442,9 @@ public class ExoPlayerMp4 {
             }
 
             @Override
-            public void I(PlaybackException error) {
+            public void onPlayerError(PlaybackException error) {
                 Log.d("Player.Listener", "PlayerError:" + error.toString());
-                getPlayer().M();
+                getPlayer().stop();
 
             }
         });
@@ -570,7 +570,7 @@ public class ExoPlayerMp4 {
         if (getPlayer() != null) {
             if (isPlaying()) {
                 setPlayWhenReady(false);
-                getPlayer().M();
+                getPlayer().stop();
             }
         }
     }

@@ -65,6 +65,19 @@ public class MediaPlayerManager {
         setSpeed2(this.speed);
     }
 
+    /**
+     * Stops and releases the player. The context and URI are kept, so start builds it again.
+     */
+    public void stop() {
+        if(mediaPlayer == null) return;
+        if(mediaPlayer.isPlaying()){
+            mediaPlayer.stop();
+        }
+        mediaPlayer.reset();
+        mediaPlayer.release();
+        mediaPlayer = null;
+    }
+
     private void createPlayer(){
         mediaPlayer = MediaPlayer.create(context, this.uri);
     }

@@ -116,13 +116,13 @@ public class NuriProcessTableView extends LinearLayout {
         cellWidth = context.getResources().getDimensionPixelOffset(R.dimen.table_cell_width);
 
         //선택된 plan id
-        planId = DBHelper.getInstance().getSelectedPlan().getPlanId();
+        planId = DBHelper.getInstance().findUser().getAddress();
 
         //DB 객체 인스턴스 get
         dbManager = ContentsDBManager.getInstance();
 
         //누리공정 컨텐츠와 연관되는 카테고리 리스트
-        categories = dbManager.getNuriElementCodes(planId, 1, null);
+        categories = dbManager.getCategoryCodes(planId, 1, null);
 
         //누리공정 테이블 행 리스트
         categoryProcesses = new ArrayList();
@@ -131,7 +131,7 @@ public class NuriProcessTableView extends LinearLayout {
         for (CategoryCode code : (ArrayList<CategoryCode>) categories) {
             // categoryProcesses stays index-aligned with categories: entry i holds the process
             // codes of category i. Both tables look them up by the same index.
-            categoryProcesses.add(dbManager.getNuriElementCodes(planId, 2, code.getLabel()));
+            categoryProcesses.add(dbManager.getCategoryCodes(planId, 2, code.getLabel()));
         }
     }
 

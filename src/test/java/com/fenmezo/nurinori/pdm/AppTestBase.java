@@ -1,0 +1,76 @@
+package com.fenmezo.nurinori.pdm;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.DocumentsContract;
+
+import com.fenmezo.nurinori.pdm.utils.DocumentFileUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import standin.AndroidHost;
+import standin.FolderDocumentsProvider;
+import standin.StandInServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The device the tests run on: the stand-in servers, the storage provider, the device id. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land")
+public abstract class AppTestBase {
+    protected Application app;
+    protected StandInServer server;
+
+    @Before
+    public void startDevice() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        AndroidHost.setUp(app);
+        server = StandInServer.start();
+    }
+
+    @After
+    public void stopDevice() throws Exception {
+        server.stop();
+    }
+
+    /** The user granted every permission the app asks for. */
+    protected void grantPermissions() throws Exception {
+        AndroidHost.grantPermissions(app);
+    }
+
+    /** What the system folder picker answers: the primary volume's tree. */
+    protected Intent pickedFolder() {
+        Uri tree = DocumentsContract.buildTreeDocumentUri(FolderDocumentsProvider.AUTHORITY, "primary:");
+        return new Intent().setData(tree).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION
+                | Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
+    }
+
+    /** A storage folder granted earlier, as Splash leaves it. */
+    protected void grantStorageFolder() {
+        Uri tree = pickedFolder().getData();
+        app.getContentResolver().takePersistableUriPermission(tree,
+                Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        DocumentFileUtils.setRootAcceptUri(app, tree);
+    }
+
+    /** Runs the main looper (and lets background work finish) until the condition holds. */
+    protected void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+}

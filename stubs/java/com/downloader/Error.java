@@ -1,0 +1,26 @@
+/*
+ * Stand-in for PRDownloader's Error (not served here), written from ContentsDownloadTask's use:
+ * a() is the HTTP status code of the failed response (0 when no response came, e.g. a connection
+ * or file error).
+ */
+package com.downloader;
+
+public class Error {
+    private final int responseCode;
+    private final String message;
+
+    Error(int responseCode, String message) {
+        this.responseCode = responseCode;
+        this.message = message;
+    }
+
+    /** The HTTP status code, 0 without a response. */
+    public int a() {
+        return responseCode;
+    }
+
+    @Override
+    public String toString() {
+        return "Error{" + responseCode + ", " + message + "}";
+    }
+}

@@ -1,0 +1,73 @@
+package standin;
+
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ServiceInfo;
+import android.os.Environment;
+import android.os.IBinder;
+import android.provider.Settings;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.util.DataSource;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the Android system does for the app and Robolectric leaves out, for tests and the start
+ * command: it installs the manifest's content providers, serves the app's bound services, plays
+ * media files, has free storage, gives the device an id and the user's permissions, and registers the
+ * external-storage documents provider stand-in over the device's external storage.
+ */
+public final class AndroidHost {
+    private AndroidHost() {
+    }
+
+    public static void setUp(Application app) throws Exception {
+        // as on a device, Retrofit hands its replies to the main thread
+        System.setProperty("java.vm.name", "Dalvik");
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device0id");
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PROVIDERS | PackageManager.GET_SERVICES);
+        if (info.providers != null) {
+            for (ProviderInfo provider : info.providers) {
+                @SuppressWarnings("unchecked")
+                Class<? extends ContentProvider> type = (Class<? extends ContentProvider>) Class.forName(provider.name);
+                Robolectric.buildContentProvider(type).create(provider);
+            }
+        }
+        if (info.services != null) {
+            for (ServiceInfo service : info.services) {
+                if (!service.name.startsWith(app.getPackageName()) || service.permission != null) continue;
+                @SuppressWarnings("unchecked")
+                Class<? extends Service> type = (Class<? extends Service>) Class.forName(service.name);
+                ComponentName component = new ComponentName(app, type);
+                IBinder binder = Robolectric.buildService(type).create().get().onBind(new Intent().setComponent(component));
+                if (binder != null) {
+                    shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                            new Intent().setComponent(component), component, binder);
+                }
+            }
+        }
+        ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        FolderDocumentsProvider.root = Environment.getExternalStorageDirectory();
+        // 32 GB free on the device's storage
+        ShadowStatFs.registerStats(FolderDocumentsProvider.root, 8 * 1024 * 1024, 8 * 1024 * 1024, 8 * 1024 * 1024);
+        ProviderInfo documents = new ProviderInfo();
+        documents.authority = FolderDocumentsProvider.AUTHORITY;
+        Robolectric.buildContentProvider(FolderDocumentsProvider.class).create(documents);
+    }
+
+    /** The user granted every permission the app asks for. */
+    public static void grantPermissions(Application app) throws Exception {
+        shadowOf(app).grantPermissions(app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+    }
+}

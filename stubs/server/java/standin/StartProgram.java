@@ -1,0 +1,181 @@
+package standin;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.DocumentsContract;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start command (README): starts the stand-in servers, points the host settings at them,
+ * registers the documents-provider stand-in over the device's external storage, and launches the manifest's
+ * launcher activity under Robolectric with the Application class, as Android would. It then keeps
+ * the main looper going for start.seconds (default 60), follows the activities the app starts,
+ * answers the system folder picker with the local folder, logs each activity and fragment that
+ * comes up and, where native graphics works, saves each screen as a PNG under target/screens/.
+ * With -Dstart.user=ID -Dstart.password=PW it signs in on the login screen as a user would.
+ * Runs only through the `start` profile.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land")
+public class StartProgram {
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private final File screens = new File("target/screens");
+    private int shot;
+    private Object lastScreen;
+    private boolean signedIn;
+
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AndroidHost.setUp(app);
+        AndroidHost.grantPermissions(app);
+        StandInServer server = StandInServer.start();
+        log("application " + app.getClass().getName() + " created; hosts " + System.getProperty("pdm.host.backend"));
+        screens.mkdirs();
+
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        launch(launch);
+        long end = System.currentTimeMillis() + 1000L * Integer.getInteger("start.seconds", 60);
+        while (System.currentTimeMillis() < end && !stack.isEmpty()) {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            follow(app);
+            chooseFolder();
+            signIn();
+            screen();
+        }
+        log("start: stopped after the run time; top activity " + (stack.isEmpty() ? "none" : top().getClass().getSimpleName()));
+        server.stop();
+    }
+
+    private Activity top() {
+        return stack.peek().get();
+    }
+
+    private void launch(Intent intent) {
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            if (!stack.isEmpty()) stack.peek().pause().stop();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            stack.push(controller);
+            log("activity " + type.getName() + " up");
+            if (controller.get() instanceof FragmentActivity) {
+                ((FragmentActivity) controller.get()).getSupportFragmentManager().registerFragmentLifecycleCallbacks(
+                        new FragmentManager.FragmentLifecycleCallbacks() {
+                            @Override
+                            public void onFragmentResumed(@NonNull FragmentManager fm, @NonNull Fragment f) {
+                                log("fragment " + f.getClass().getName() + " up");
+                            }
+                        }, true);
+            }
+        } catch (Exception e) {
+            log("activity " + intent + " failed: " + e);
+            e.printStackTrace();
+        }
+    }
+
+    private void follow(Application app) {
+        while (!stack.isEmpty() && top().isFinishing()) {
+            ActivityController<? extends Activity> done = stack.pop();
+            done.pause().stop().destroy();
+            log("activity " + done.get().getClass().getSimpleName() + " finished");
+            if (!stack.isEmpty()) stack.peek().start().resume();
+        }
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            if (Intent.ACTION_OPEN_DOCUMENT_TREE.equals(next.getAction()) && !stack.isEmpty()) {
+                Uri tree = DocumentsContract.buildTreeDocumentUri(FolderDocumentsProvider.AUTHORITY, "primary:");
+                Intent result = new Intent().setData(tree).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION
+                        | Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
+                log("folder picker: answering with " + tree);
+                shadowOf(top()).receiveResult(next, Activity.RESULT_OK, result);
+            } else if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
+                launch(next);
+            } else {
+                log("intent for another app: " + next);
+            }
+        }
+    }
+
+    /** On the splash's storage-folder dialog, the user takes the button that opens the folder picker. */
+    private void chooseFolder() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (stack.isEmpty() || dialog == null || !dialog.isShowing()
+                || !top().getClass().getSimpleName().equals("SplashActivity")) return;
+        View button = dialog.findViewById(top().getResources().getIdentifier("cancel_button", "id", top().getPackageName()));
+        if (button == null) return;
+        log("splash: choosing the storage folder");
+        button.performClick();
+    }
+
+    private void signIn() {
+        String user = System.getProperty("start.user");
+        if (signedIn || user == null || user.isEmpty() || stack.isEmpty() || !top().getClass().getSimpleName().equals("LoginActivity")) return;
+        Activity login = top();
+        int idField = login.getResources().getIdentifier("et_id", "id", login.getPackageName());
+        int pwField = login.getResources().getIdentifier("et_password", "id", login.getPackageName());
+        int button = login.getResources().getIdentifier("btn_login", "id", login.getPackageName());
+        View id = login.findViewById(idField);
+        if (!(id instanceof EditText)) return;
+        ((EditText) id).setText(user);
+        ((EditText) login.findViewById(pwField)).setText(System.getProperty("start.password", ""));
+        log("login: signing in as " + user);
+        login.findViewById(button).performClick();
+        signedIn = true;
+    }
+
+    private void screen() throws Exception {
+        if (stack.isEmpty()) return;
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Object current = dialog != null && dialog.isShowing() ? dialog : top();
+        if (current == lastScreen) return;
+        lastScreen = current;
+        if (dialog != null && dialog.isShowing()) log("dialog up over " + top().getClass().getSimpleName());
+        if (!"NATIVE".equals(System.getProperty("robolectric.graphicsMode"))) return;
+        View root = current instanceof Dialog ? ((Dialog) current).getWindow().getDecorView() : top().getWindow().getDecorView();
+        if (root.getWidth() == 0 || root.getHeight() == 0) return;
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File(screens, String.format("%02d-%s.png", ++shot, top().getClass().getSimpleName()
+                + (current instanceof Dialog ? "-dialog" : "")));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        log("screen saved: " + file);
+    }
+
+    private static void log(String line) {
+        System.out.println("[start] " + line);
+    }
+}
