@@ -106,20 +106,22 @@ public final class StandInServer {
         this.dataDir = dataDir;
     }
 
-    /** Starts every host on a free loopback port and points the app's host settings at them. */
-    public static StandInServer start() throws IOException {
-        Path scratch = Files.createTempDirectory("standin-data");
-        Path source = Paths.get("stubs/server/data");
-        if (Files.isDirectory(source)) {
-            try (Stream<Path> files = Files.walk(source)) {
-                for (Path file : (Iterable<Path>) files::iterator) {
-                    Path target = scratch.resolve(source.relativize(file).toString());
-                    if (Files.isDirectory(file)) Files.createDirectories(target);
-                    else Files.copy(file, target);
-                }
-            }
+    private static StandInServer running;
+
+    /**
+     * Starts every host on a free loopback port and points the app's host settings at them. While
+     * one is running (the app's clients keep the addresses they were built with), it is handed
+     * back with its data laid anew.
+     */
+    public static synchronized StandInServer start() throws IOException {
+        if (running != null) {
+            running.deleteData();
+            running.copyData();
+            for (String[] host : HOSTS) System.setProperty("pdm.host." + host[0], running.url(host[0]));
+            return running;
         }
-        StandInServer server = new StandInServer(scratch);
+        StandInServer server = new StandInServer(Files.createTempDirectory("standin-data"));
+        server.copyData();
         for (String[] host : HOSTS) {
             HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             http.createContext("/", exchange -> server.serve(host[0], exchange));
@@ -128,6 +130,7 @@ public final class StandInServer {
             server.routes.put(host[0], new HashMap<>());
             System.setProperty("pdm.host." + host[0], server.url(host[0]));
         }
+        running = server;
         for (String area : AREAS) {
             try {
                 Class.forName(area).getMethod("register", StandInServer.class).invoke(null, server);
@@ -149,11 +152,27 @@ public final class StandInServer {
         routes.get(host).put(path, handler);
     }
 
-    public void stop() throws IOException {
+    public synchronized void stop() throws IOException {
         for (HttpServer http : servers.values()) http.stop(0);
         for (String[] host : HOSTS) System.clearProperty("pdm.host." + host[0]);
+        deleteData();
+        running = null;
+    }
+
+    private void copyData() throws IOException {
+        Path source = Paths.get("stubs/server/data");
+        try (Stream<Path> files = Files.walk(source)) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                Path target = dataDir.resolve(source.relativize(file).toString());
+                if (Files.isDirectory(file)) Files.createDirectories(target);
+                else Files.copy(file, target);
+            }
+        }
+    }
+
+    private void deleteData() throws IOException {
         try (Stream<Path> files = Files.walk(dataDir)) {
-            files.sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+            files.sorted(Comparator.reverseOrder()).filter(p -> !p.equals(dataDir)).forEach(p -> p.toFile().delete());
         }
     }
 

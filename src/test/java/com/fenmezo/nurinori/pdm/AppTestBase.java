@@ -6,9 +6,13 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.DocumentsContract;
 
+import com.fenmezo.nurinori.pdm.data.ApiManager;
+import com.fenmezo.nurinori.pdm.model.common.User;
+import com.fenmezo.nurinori.pdm.model.pdm.DBHelper;
+import com.fenmezo.nurinori.pdm.model.response.common.LoginResponse;
+import com.fenmezo.nurinori.pdm.utils.CryptoHashUtils;
 import com.fenmezo.nurinori.pdm.utils.DocumentFileUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,7 +29,10 @@ import standin.StandInServer;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The device the tests run on: the stand-in servers, the storage provider, the device id. */
+/**
+ * The device the tests run on: the stand-in servers (one per test JVM, its data laid anew for each
+ * test), the storage provider, the device id. Each test class runs in a JVM of its own.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
 public abstract class AppTestBase {
@@ -37,11 +44,6 @@ public abstract class AppTestBase {
         app = RuntimeEnvironment.getApplication();
         AndroidHost.setUp(app);
         server = StandInServer.start();
-    }
-
-    @After
-    public void stopDevice() throws Exception {
-        server.stop();
     }
 
     /** The user granted every permission the app asks for. */
@@ -62,6 +64,14 @@ public abstract class AppTestBase {
         app.getContentResolver().takePersistableUriPermission(tree,
                 Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         DocumentFileUtils.setRootAcceptUri(app, tree);
+    }
+
+    /** The shipped account (teacher / pdm1234) signed in and saved as LoginActivity saves it. */
+    protected User signIn() throws Exception {
+        LoginResponse login = ApiManager.getInstance().getEndPoint().loginWithAuth("teacher",
+                CryptoHashUtils.hash("pdm1234"), ApiManager.getAuthKey(), ApiManager.getDeviceUuid(app), "").execute().body();
+        DBHelper.getInstance().saveUser(login.getUserInfo());
+        return DBHelper.getInstance().findUser();
     }
 
     /** Runs the main looper (and lets background work finish) until the condition holds. */
