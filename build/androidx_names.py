@@ -46,7 +46,7 @@ with zipfile.ZipFile(jar) as z:
         data = z.read(name)
         if name.endswith(".class"):
             data = rewrite(data)
-        path = os.path.join(dest, name)
+        path = os.path.join(dest, rename(name))
         os.makedirs(os.path.dirname(path), exist_ok=True)
         with open(path, "wb") as f:
             f.write(data)

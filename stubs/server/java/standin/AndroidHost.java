@@ -5,15 +5,22 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ServiceInfo;
 import android.os.Environment;
 import android.os.IBinder;
+import android.provider.DocumentsContract;
 import android.provider.Settings;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.util.DataSource;
@@ -27,6 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
  * external-storage documents provider stand-in over the device's external storage.
  */
 public final class AndroidHost {
+    private static final Map<String, ServiceController<? extends Service>> SERVICES = new HashMap<>();
+
     private AndroidHost() {
     }
 
@@ -49,7 +58,9 @@ public final class AndroidHost {
                 @SuppressWarnings("unchecked")
                 Class<? extends Service> type = (Class<? extends Service>) Class.forName(service.name);
                 ComponentName component = new ComponentName(app, type);
-                IBinder binder = Robolectric.buildService(type).create().get().onBind(new Intent().setComponent(component));
+                ServiceController<? extends Service> controller = Robolectric.buildService(type).create();
+                SERVICES.put(service.name, controller);
+                IBinder binder = controller.get().onBind(new Intent().setComponent(component));
                 if (binder != null) {
                     shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
                             new Intent().setComponent(component), component, binder);
@@ -60,9 +71,27 @@ public final class AndroidHost {
         FolderDocumentsProvider.root = Environment.getExternalStorageDirectory();
         // 32 GB free on the device's storage
         ShadowStatFs.registerStats(FolderDocumentsProvider.root, 8 * 1024 * 1024, 8 * 1024 * 1024, 8 * 1024 * 1024);
+        // the public folders (DCIM, Pictures) lie in the external storage, as on a device
+        ShadowEnvironment.setExternalStoragePublicDirectory(FolderDocumentsProvider.root.toPath());
         ProviderInfo documents = new ProviderInfo();
         documents.authority = FolderDocumentsProvider.AUTHORITY;
+        documents.name = FolderDocumentsProvider.class.getName();
+        documents.packageName = app.getPackageName();
         Robolectric.buildContentProvider(FolderDocumentsProvider.class).create(documents);
+        // listed as a documents provider, so DocumentsContract takes its URIs for documents
+        shadowOf(app.getPackageManager()).addOrUpdateProvider(documents);
+        shadowOf(app.getPackageManager()).addIntentFilterForProvider(new ComponentName(app.getPackageName(), documents.name),
+                new IntentFilter(DocumentsContract.PROVIDER_INTERFACE));
+    }
+
+    /** Hands the service intents the app started to the services, as the system does. */
+    public static void deliverStartedServices(Application app) {
+        Intent started;
+        while ((started = shadowOf(app).getNextStartedService()) != null) {
+            ServiceController<? extends Service> controller = started.getComponent() == null ? null
+                    : SERVICES.get(started.getComponent().getClassName());
+            if (controller != null) controller.withIntent(started).startCommand(0, 1);
+        }
     }
 
     /** The user granted every permission the app asks for. */

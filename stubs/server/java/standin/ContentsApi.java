@@ -259,7 +259,7 @@ public final class ContentsApi {
             for (JsonElement element : entries) {
                 JsonObject entry = element.getAsJsonObject();
                 if (!week.equals("0") && !week.equals(text(entry, "week"))) continue;
-                list.add(contentsFile(server, entry, "plan"));
+                list.add(contentsFile(server, dated(server, request.param("year"), month, entry), "plan"));
             }
         }
         JsonObject data = new JsonObject();
@@ -316,9 +316,33 @@ public final class ContentsApi {
         return false;
     }
 
+    /**
+     * A plan entry whose "day" (its school days in the week, 1 the first, comma separated) is
+     * answered as the days of the month of that year's school week, as the app's weekly table
+     * reads them.
+     */
+    private static JsonObject dated(StandInServer server, String year, String month, JsonObject entry) throws IOException {
+        JsonObject out = entry.deepCopy();
+        for (JsonElement element : schoolWeeks(server, Integer.parseInt(year))) {
+            JsonObject week = element.getAsJsonObject();
+            if (!month.equals(week.get("month").getAsString()) || !week.get("week").getAsString().equals(text(entry, "week"))) continue;
+            String[] days = week.get("days").getAsString().split(",");
+            StringBuilder csv = new StringBuilder();
+            for (String day : text(entry, "day").split(",")) {
+                int index = Math.min(Integer.parseInt(day.trim()), days.length) - 1;
+                csv.append(csv.length() == 0 ? "" : ",").append(LocalDate.parse(days[index]).getDayOfMonth());
+            }
+            out.addProperty("day", csv.toString());
+        }
+        return out;
+    }
+
     /** The school weeks of the school year: Monday to Friday from March to February, holidays left out. */
     private static StandInServer.Reply yearWeeks(StandInServer server, StandInServer.Request request) throws IOException {
-        int year = Integer.parseInt(request.param("year"));
+        return yearWeekReply(schoolWeeks(server, Integer.parseInt(request.param("year"))));
+    }
+
+    private static JsonArray schoolWeeks(StandInServer server, int year) throws IOException {
         List<LocalDate> holidays = holidayDates(server, year);
         Map<String, List<LocalDate>> weeks = new LinkedHashMap<>();
         for (LocalDate day = LocalDate.of(year, 3, 1); day.isBefore(LocalDate.of(year + 1, 3, 1)); day = day.plusDays(1)) {
@@ -343,7 +367,7 @@ public final class ContentsApi {
             info.addProperty("comment", month + "월 " + week + "주");
             list.add(info);
         }
-        return yearWeekReply(list);
+        return list;
     }
 
     private static StandInServer.Reply holidays(StandInServer server, StandInServer.Request request) throws IOException {

@@ -4,6 +4,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -12,6 +13,8 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.stream.Stream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * Stand-in for the content file host (hosts "contents" and "cdn", GET by path), serving from
@@ -23,6 +26,9 @@ import java.util.stream.Stream;
  * in any data file, e.g. common.json's package and app paths, goods.json's banner images) is served
  * with the small placeholder media of its extension, files/placeholder/placeholder.&lt;ext&gt;
  * (png, mp3, mp4, zip with an index.html, apk);</li>
+ * <li>a PangPang package (a zip the data names with icon PANGPANG) is a zip built for its key (the
+ * file name without extension), as the app unpacks and plays it: the Unity data file
+ * &lt;key&gt; (lower case) and mp4/&lt;KEY&gt;.mp4 (upper case, the placeholder mp4);</li>
  * <li>anything else is 404.</li>
  * </ul>
  */
@@ -51,8 +57,20 @@ public final class FileHost {
         }
         String name = request.path.substring(request.path.lastIndexOf('/') + 1);
         int dot = name.lastIndexOf('.');
-        if (dot < 0 || !named(server, request.path, name)) {
+        Set<String> packages = new HashSet<>();
+        if (dot < 0 || !named(server, request.path, name, packages)) {
             return StandInServer.Reply.status(404);
+        }
+        if (packages.contains(name)) {
+            String key = name.substring(0, dot);
+            ByteArrayOutputStream zip = new ByteArrayOutputStream();
+            try (ZipOutputStream out = new ZipOutputStream(zip)) {
+                out.putNextEntry(new ZipEntry(key.toLowerCase()));
+                out.write(("Unity data of " + key).getBytes(StandardCharsets.UTF_8));
+                out.putNextEntry(new ZipEntry("mp4/" + key.toUpperCase() + ".mp4"));
+                out.write(Files.readAllBytes(root.resolve("placeholder").resolve("placeholder.mp4")));
+            }
+            return StandInServer.Reply.bytes(contentType(name), zip.toByteArray());
         }
         Path placeholder = root.resolve("placeholder").resolve("placeholder" + name.substring(dot).toLowerCase());
         if (!Files.isRegularFile(placeholder)) {
@@ -61,14 +79,14 @@ public final class FileHost {
         return StandInServer.Reply.bytes(contentType(name), Files.readAllBytes(placeholder));
     }
 
-    /** True when a data file names the path or the file name. */
-    private static boolean named(StandInServer server, String path, String name) throws IOException {
+    /** True when a data file names the path or the file name; the PangPang packages go into packages. */
+    private static boolean named(StandInServer server, String path, String name, Set<String> packages) throws IOException {
         Set<String> names = new HashSet<>();
         synchronized (server) {
             try (Stream<Path> files = Files.walk(server.dataDir())) {
                 for (Path file : (Iterable<Path>) files::iterator) {
                     if (file.toString().endsWith(".json") && !file.startsWith(server.dataDir().resolve(FILES))) {
-                        collect(JsonParser.parseString(new String(Files.readAllBytes(file), StandardCharsets.UTF_8)), names);
+                        collect(JsonParser.parseString(new String(Files.readAllBytes(file), StandardCharsets.UTF_8)), names, packages);
                     }
                 }
             }
@@ -76,18 +94,22 @@ public final class FileHost {
         return names.contains(path) || names.contains(name);
     }
 
-    private static void collect(JsonElement element, Set<String> names) {
+    private static void collect(JsonElement element, Set<String> names, Set<String> packages) {
         if (element.isJsonObject()) {
             JsonObject object = element.getAsJsonObject();
             if (object.has("pkid") && object.has("ext") && object.get("ext").isJsonPrimitive()) {
-                names.add(object.get("pkid").getAsString() + "." + object.get("ext").getAsString());
+                String file = object.get("pkid").getAsString() + "." + object.get("ext").getAsString();
+                names.add(file);
+                if (object.has("icon") && "PANGPANG".equals(object.get("icon").getAsString())) {
+                    packages.add(file);
+                }
             }
             for (Map.Entry<String, JsonElement> entry : object.entrySet()) {
-                collect(entry.getValue(), names);
+                collect(entry.getValue(), names, packages);
             }
         } else if (element.isJsonArray()) {
             for (JsonElement item : element.getAsJsonArray()) {
-                collect(item, names);
+                collect(item, names, packages);
             }
         } else if (element.isJsonPrimitive() && element.getAsJsonPrimitive().isString()) {
             String value = element.getAsString();

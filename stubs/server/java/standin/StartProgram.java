@@ -41,7 +41,9 @@ import static org.robolectric.Shadows.shadowOf;
  * the main looper going for start.seconds (default 60), follows the activities the app starts,
  * answers the system folder picker with the local folder, logs each activity and fragment that
  * comes up and, where native graphics works, saves each screen as a PNG under target/screens/.
- * With -Dstart.user=ID -Dstart.password=PW it signs in on the login screen as a user would.
+ * With -Dstart.user=ID -Dstart.password=PW it signs in on the login screen as a user would, and
+ * with -Dstart.click=id,id,... it then taps those views on the home screen, one every 3 seconds.
+ * The device's location is Seoul City Hall.
  * Runs only through the `start` profile.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -51,7 +53,10 @@ public class StartProgram {
     private final File screens = new File("target/screens");
     private int shot;
     private Object lastScreen;
+    private boolean shotDue;
     private boolean signedIn;
+    private final Deque<String> clicks = new ArrayDeque<>();
+    private long lastClick;
 
     @Test
     public void start() throws Exception {
@@ -61,6 +66,17 @@ public class StartProgram {
         StandInServer server = StandInServer.start();
         log("application " + app.getClass().getName() + " created; hosts " + System.getProperty("pdm.host.backend"));
         screens.mkdirs();
+        // the device stands at Seoul City Hall
+        android.location.LocationManager locations = (android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
+        android.location.Location here = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        here.setLatitude(37.5663);
+        here.setLongitude(126.9779);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(locations).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        shadowOf(locations).setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, here);
+        for (String name : System.getProperty("start.click", "").split(",")) {
+            if (!name.trim().isEmpty()) clicks.add(name.trim());
+        }
 
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         launch(launch);
@@ -70,9 +86,11 @@ public class StartProgram {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             follow(app);
+            AndroidHost.deliverStartedServices(app);
             chooseFolder();
             signIn();
             screen();
+            click();
         }
         log("start: stopped after the run time; top activity " + (stack.isEmpty() ? "none" : top().getClass().getSimpleName()));
         server.stop();
@@ -87,9 +105,7 @@ public class StartProgram {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             if (!stack.isEmpty()) stack.peek().pause().stop();
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-            stack.push(controller);
-            log("activity " + type.getName() + " up");
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
             if (controller.get() instanceof FragmentActivity) {
                 ((FragmentActivity) controller.get()).getSupportFragmentManager().registerFragmentLifecycleCallbacks(
                         new FragmentManager.FragmentLifecycleCallbacks() {
@@ -99,6 +115,8 @@ public class StartProgram {
                             }
                         }, true);
             }
+            stack.push(controller.setup());
+            log("activity " + type.getName() + " up");
         } catch (Exception e) {
             log("activity " + intent + " failed: " + e);
             e.printStackTrace();
@@ -155,16 +173,33 @@ public class StartProgram {
         signedIn = true;
     }
 
+    /** Once home is up, taps the views named in start.click (ids), one every three seconds. */
+    private void click() {
+        if (clicks.isEmpty() || stack.isEmpty() || System.currentTimeMillis() - lastClick < 3000 || !top().getClass().getSimpleName().equals("HomeActivity")) return;
+        lastClick = System.currentTimeMillis();
+        String name = clicks.poll();
+        int id = top().getResources().getIdentifier(name, "id", top().getPackageName());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+        if (view == null) view = top().findViewById(id);
+        log(view == null ? "click: no view " + name : "click: " + name);
+        if (view != null) view.performClick();
+        shotDue = true;
+    }
+
     private void screen() throws Exception {
         if (stack.isEmpty()) return;
         Dialog dialog = ShadowDialog.getLatestDialog();
         Object current = dialog != null && dialog.isShowing() ? dialog : top();
-        if (current == lastScreen) return;
-        lastScreen = current;
-        if (dialog != null && dialog.isShowing()) log("dialog up over " + top().getClass().getSimpleName());
-        if (!"NATIVE".equals(System.getProperty("robolectric.graphicsMode"))) return;
+        if (current != lastScreen) {
+            if (current instanceof Dialog) log("dialog up over " + top().getClass().getSimpleName());
+            lastScreen = current;
+            shotDue = true;
+        }
+        if (!shotDue || !"NATIVE".equals(System.getProperty("robolectric.graphicsMode"))) return;
         View root = current instanceof Dialog ? ((Dialog) current).getWindow().getDecorView() : top().getWindow().getDecorView();
         if (root.getWidth() == 0 || root.getHeight() == 0) return;
+        shotDue = false;
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File file = new File(screens, String.format("%02d-%s.png", ++shot, top().getClass().getSimpleName()

@@ -25,6 +25,7 @@ import com.fenmezo.nurinori.pdm.model.contents.Contents_SpecialDay;
 import com.fenmezo.nurinori.pdm.model.contents.Contents_Story;
 import com.fenmezo.nurinori.pdm.model.contents.Contents_Version;
 import com.fenmezo.nurinori.pdm.model.contents.RealmInteger;
+import com.fenmezo.nurinori.pdm.model.contents.SourceFile;
 import com.fenmezo.nurinori.pdm.model.pdm.ContentsDBManager;
 import com.fenmezo.nurinori.pdm.model.pdm.DBHelper;
 import com.fenmezo.nurinori.pdm.model.response.category.CategoryResponse;
@@ -43,6 +44,7 @@ import com.fenmezo.nurinori.pdm.utils.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -375,6 +377,7 @@ public class ContentsDataManager {
             }
         }));
         steps.add(this::fetchCommonFiles);
+        steps.add(this::fetchQuizApp);
     }
 
     private void fetchActivities(ArrayList<Integer> obstacle, ArrayList<Integer> plain) {
@@ -448,6 +451,43 @@ public class ContentsDataManager {
 
             @Override
             public void complete() {
+                next();
+            }
+        });
+        manager.start2();
+    }
+
+    /**
+     * Stores the quiz app's APK, named as served, in the app folder where the OX Pang install
+     * (PlayContentUtils.downloadAndInstallApk) copies it from, and records that name; skipped
+     * while no storage folder is granted (a copy already there is kept by the download task).
+     */
+    private void fetchQuizApp() {
+        Contents_File app = dbManager.getAppFileNoFilter();
+        DocumentFile root = DocumentFileUtils.getRootByPreferenceKey(context, "PREFERENCE_APP_ROOT_URI");
+        final SourceFile source = app == null ? null : dbManager.getSourceFile(app.getSourceFileIds().get(0).getValueText());
+        if (root == null || source == null) {
+            next();
+            return;
+        }
+        DownloadAsyncTaskManager manager = DownloadAsyncTaskManager.getInstance(context);
+        manager.setDbManager(dbManager);
+        manager.setContents(new ArrayList<>(Collections.singletonList(app)), new ArrayList<>(Collections.singletonList(source)), true, false, false);
+        manager.setRootDocument(root);
+        manager.setListener(new DownloadAsyncTaskManager.DownloadTaskListener() {
+            @Override
+            public void onProgress(int progress) {
+            }
+
+            @Override
+            public void onFailed() {
+                fail(true);
+            }
+
+            @Override
+            public void complete() {
+                String url = source.getDownloadUrl();
+                dbManager.setSourceFileTitle(source.getSourceId(), url.substring(url.lastIndexOf('/') + 1));
                 next();
             }
         });

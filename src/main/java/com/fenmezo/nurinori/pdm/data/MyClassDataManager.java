@@ -1545,7 +1545,7 @@ public class MyClassDataManager {
                 for (int i = picked; i < workDate; i++) {
                     // Random.nextInt() rejects a bound of 0, so a single candidate is taken
                     // directly.
-                    int index = (max == 1) ? 0 : r.nextInt(max - 1);
+                    int index = (max == 1) ? 0 : r.nextInt(max);
 
                     int resultIndex = dest.get(index).readSequence();
                     if (results.size() == 0) {
@@ -1665,7 +1665,7 @@ public class MyClassDataManager {
         while (picked < workDate) {
             if (dest.size() >= workDate) {
                 for (int i = picked; i < workDate; i++) {
-                    int index = (max == 1) ? 0 : r.nextInt(max - 1);
+                    int index = (max == 1) ? 0 : r.nextInt(max);
 
                     int resultIndex = dest.get(index).readSequence();
                     if (results.size() == 0) {

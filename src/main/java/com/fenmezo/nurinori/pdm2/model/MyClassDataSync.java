@@ -295,9 +295,8 @@ public class MyClassDataSync {
                         if (childIndex < classIds.length - 1) {
                             fetchChildList(classIds[++childIndex]);
                         } else {
-                            // childIndex is on the last class here, so nextSyncStep goes straight
-                            // to onSuccess and steps 3 and 4 do not run on this path.
-                            step = 4;
+                            // childIndex is on the last class here, so nextSyncStep goes on to
+                            // step 3.
                             nextSyncStep();
                         }
                     }

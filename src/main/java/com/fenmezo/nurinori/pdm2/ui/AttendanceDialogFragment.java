@@ -229,6 +229,8 @@ public class AttendanceDialogFragment extends DialogFragment {
 
     public void confirm() {
         Log.d(tag, "click : " + getParentFragment() + ":" + callbackListener);
+        // onConfirmed replaces the absent tab, so onDestroyView must not refresh it any more.
+        changed = false;
         callbackListener.onConfirmed();
         this.getDialog().dismiss();
     }

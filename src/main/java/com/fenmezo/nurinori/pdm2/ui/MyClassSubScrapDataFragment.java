@@ -306,7 +306,7 @@ public class MyClassSubScrapDataFragment extends BaseFragment {
     List selects = adapter.getContentsList();
     ArrayList<ContentsObject> startContents = new ArrayList<>();
     for (ContentsObject item : (ArrayList<ContentsObject>) selects) {
-      if (adapter.selectedItems.contains(item.getId())) {
+      if (adapter.selectedItems.contains(item.getContentsInfo())) {
         startContents.add(item);
         if (!item.isDownloaded()) {
           foundDownloaded = false;

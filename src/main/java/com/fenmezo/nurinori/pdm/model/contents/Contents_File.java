@@ -309,8 +309,12 @@ public class Contents_File extends RealmObject
 		this.sound_type = sound_type;
 	}
 
+	/**
+	 * The file's own id, as ContentsDownloadTask reads it: it names the folder of a downloaded
+	 * image by it, where CryptoUtils looks for it by the played id. The activity is activity_pkid.
+	 */
 	public int getActivityId() {
-		return activity_pkid;
+		return pkid;
 	}
 
 	public void setActivityId(int activity_pkid) {

@@ -235,7 +235,7 @@ public class Contents_NuriProcess extends RealmObject
 		return age;
 	}
 
-	/** The weekdays of the entry, comma separated (e.g. "1,3"). */
+	/** The days of the month of the entry, comma separated (e.g. "15,16"), as the weekly table reads them. */
 	public String getDays() {
 		return days == null ? "" : days;
 	}

@@ -80,6 +80,12 @@ public class ContentsDBManager {
     private static final String DB_NAME = "with_contents.realm";
 
     private static ContentsDBManager instance;
+    /** The listed items that can belong to an activity. */
+    @SuppressWarnings("unchecked")
+    private static final Class<? extends RealmObject>[] ITEM_CLASSES = new Class[]{Contents_Edu.class,
+            Contents_English.class, Contents_Nature.class, Contents_Environment.class, Contents_Exercise.class,
+            Contents_SpecialDay.class, Contents_PangPang.class, Contents_Safety.class, Contents_Song.class,
+            Contents_Sound.class, Contents_Story.class, Contents_HanSoo.class, Contents_OXPang.class};
     Realm realm;
 
     private final SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.KOREA);
@@ -118,14 +124,11 @@ public class ContentsDBManager {
     }
 
     /**
-     * Closes the Realm; the next getInstance opens it anew.
+     * Closes the Realm; init opens it again on the same instance, which screens and services hold.
      */
     public void release() {
         if (realm != null && !realm.isClosed()) {
             realm.close();
-        }
-        if (instance == this) {
-            instance = null;
         }
     }
 
@@ -383,7 +386,8 @@ public class ContentsDBManager {
 
     /**
      * The nuri process entries of the month, one row per first-level nuri element in the order of
-     * the element codes; each row is ordered by week.
+     * the element codes (empty rows kept: the table reads them by the element's index); each row
+     * is ordered by week. No rows when the month has no entries.
      */
     public ArrayList<ArrayList<Contents_NuriProcess>> getNuriProcessContents(int year, int month, String age) {
         RealmResults<Contents_NuriProcess> entries = realm.where(Contents_NuriProcess.class).equalTo("age", age)
@@ -405,7 +409,7 @@ public class ContentsDBManager {
                     row.add(entry);
                 }
             }
-            if (!row.isEmpty()) {
+            if (!entries.isEmpty()) {
                 rows.add(row);
             }
         }
@@ -728,13 +732,21 @@ public class ContentsDBManager {
 
     /**
      * The activity and the activities recommended with it: its parent and the parent's other
-     * children (getRating() is the shared parent).
+     * children (getRating() is the shared parent). The pkid is an activity's or that of a listed
+     * item (education program, PangPang, song ...) whose activity is meant; null when there is
+     * no such activity (callers skip it).
      */
     public ArrayList<Contents_Activity> getActivitiesForRecommend(int pkid) {
         ArrayList<Contents_Activity> list = new ArrayList<>();
         Contents_Activity activity = realm.where(Contents_Activity.class).equalTo("pkid", pkid).findFirst();
+        for (int i = 0; activity == null && i < ITEM_CLASSES.length; i++) {
+            IContentsItem item = (IContentsItem) realm.where(ITEM_CLASSES[i]).equalTo("pkid", pkid).findFirst();
+            if (item != null && item.getActivityPkid() > 0) {
+                activity = realm.where(Contents_Activity.class).equalTo("pkid", item.getActivityPkid()).findFirst();
+            }
+        }
         if (activity == null) {
-            return list;
+            return null;
         }
         int root = activity.getRating();
         Contents_Activity first = realm.where(Contents_Activity.class).equalTo("pkid", root).findFirst();
@@ -960,7 +972,7 @@ public class ContentsDBManager {
                     files.add(file);
                 }
             }
-        } else {
+        } else if (activityPkid > 0) {
             for (Contents_File file : realm.where(Contents_File.class).equalTo("activity_pkid", activityPkid)
                     .findAll().sort("orderValue", Sort.ASCENDING)) {
                 files.add(file);

@@ -251,7 +251,6 @@ public class ContentsObject {
     private String lyricData;
     private String filePath;
     private String thumbnail;
-    private boolean downloaded;
     private boolean scrapped;
 
     public int getIndex() {
@@ -452,11 +451,11 @@ public class ContentsObject {
     }
 
     public boolean isDownloaded() {
-        return downloaded;
+        return active;
     }
 
     public void setDownloaded(boolean downloaded) {
-        this.downloaded = downloaded;
+        this.active = downloaded;
     }
 
     public boolean isScrapped() {
@@ -498,7 +497,7 @@ public class ContentsObject {
     // Names under which other screens still read the values above.
 
     public int getId() {
-        return pkid;
+        return contentsId;
     }
 
     public int getSerialNo() {
@@ -618,15 +617,15 @@ public class ContentsObject {
     }
 
     public boolean isLocked() {
-        return downloaded;
+        return active;
     }
 
     public boolean isSelectable() {
-        return downloaded;
+        return active;
     }
 
     public boolean isBookmarked() {
-        return downloaded;
+        return active;
     }
 
     public boolean isShared() {

@@ -291,7 +291,7 @@ public class DownloadContentsAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                     // The icon flips immediately. The next bind or refresh tick sets it again from
                     // the item's state.
-                    if (content.getState().equals("N")) {
+                    if (content.getState().equals("P")) {
                         if (downloadListener != null)
                             downloadListener.onStart(getAbsoluteAdapterPosition(), content.getProgress());
 

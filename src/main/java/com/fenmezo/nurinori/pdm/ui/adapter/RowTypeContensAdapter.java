@@ -76,16 +76,17 @@ public class RowTypeContensAdapter extends RecyclerView.Adapter<RowTypeContensAd
         // position together with the item position inside the detail list.
         ArrayList currentContents = (ArrayList) contents.get(position);
 
-        // The detail list's click is reported as a selection and its select as a click
+        // The detail list reports a hold as onMultiTypeClick and a tap as onItemClick; the row
+        // listener takes a tap as onItemSelect and a hold as onItemClick.
         detailAdapter = new DetailActivityContentsAdapter(context, currentContents, null, new OnItemMultiClickTypeListener() {
             @Override
             public void onMultiTypeClick(int clickPosition) {
-                clickListener.onItemSelect(position, clickPosition);
+                clickListener.onItemClick(position, clickPosition);
             }
 
             @Override
             public void onItemClick(int selectPosition) {
-                clickListener.onItemClick(position, selectPosition);
+                clickListener.onItemSelect(position, selectPosition);
             }
         });
 

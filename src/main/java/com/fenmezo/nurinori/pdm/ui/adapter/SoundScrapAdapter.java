@@ -202,9 +202,9 @@ public class SoundScrapAdapter extends MyScrapBaseAdapter {
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     ContentsObject content = (ContentsObject)getContentsList().get(getAdapterPosition());
                     if (isChecked) {
-                        // A check records the contents id, plus each attached file id greater than
-                        // 0, so ids of 0 never reach items.
-                        selectedItems.add(content.getContentsId());
+                        // A check records the id the sound is scrapped under, plus each attached
+                        // file id greater than 0, so ids of 0 never reach items.
+                        selectedItems.add(content.getContentsInfo());
                         if (content.getArFileId() > 0) {
                             items.add(content.getArFileId());
                         }
@@ -218,7 +218,7 @@ public class SoundScrapAdapter extends MyScrapBaseAdapter {
                     else {
                         // Integer.valueOf makes remove take the value rather than an index on a
                         // List. A bare int would remove by position instead.
-                        selectedItems.remove(Integer.valueOf(content.getContentsId()));
+                        selectedItems.remove(Integer.valueOf(content.getContentsInfo()));
                         if (content.getArFileId() > 0) {
                             items.remove(Integer.valueOf(content.getArFileId()));
                         }

@@ -163,12 +163,12 @@ public class StoryScrapAdapter extends MyScrapBaseAdapter {
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     ContentsObject content = (ContentsObject)getContentsList().get(getAdapterPosition());
                     if (isChecked) {
-                        selectedItems.add(content.getContentsId());
+                        selectedItems.add(content.getContentType());
                         items.add(content.getFileId());
                     }
                     else {
                         // Integer.valueOf makes removal by value rather than by index.
-                        selectedItems.remove(Integer.valueOf(content.getContentsId()));
+                        selectedItems.remove(Integer.valueOf(content.getContentType()));
                         items.remove(Integer.valueOf(content.getFileId()));
                     }
                 }

@@ -39,6 +39,7 @@ import com.fenmezo.nurinori.pdm.model.CryptoThread;
 import com.fenmezo.nurinori.pdm.model.common.User;
 import com.fenmezo.nurinori.pdm.model.forecast.LatXLngY;
 import com.fenmezo.nurinori.pdm.model.geo.GeoPoint;
+import com.fenmezo.nurinori.pdm.model.pdm.ContentsDBManager;
 import com.fenmezo.nurinori.pdm.model.pdm.ContentsObject;
 import com.fenmezo.nurinori.pdm.model.pdm.DBHelper;
 import com.fenmezo.nurinori.pdm.model.pdm.MusicDBManager;
@@ -63,11 +64,13 @@ import com.fenmezo.nurinori.pdm.ui.widget.MediaPlayerManager;
 import com.fenmezo.nurinori.pdm.utils.DocumentFileUtils;
 import com.fenmezo.nurinori.pdm.utils.FragmentUtils;
 import com.fenmezo.nurinori.pdm.utils.PreferenceUtils;
+import com.fenmezo.nurinori.pdm.utils.TimeUtils;
 import com.fenmezo.nurinori.pdm2.model.MyClassChild;
 import com.fenmezo.nurinori.pdm2.model.SelectChild;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import retrofit2.Call;
@@ -211,17 +214,33 @@ public class MainFragment extends BaseFragment {
     public void refreshStickerWall() {
         if (stickerWallText == null || user == null) return;
         MyClassDBManager dbManager = MyClassDBManager.getInstance(user.getToken(), Integer.parseInt(user.getAddress()));
-        StringBuilder names = new StringBuilder();
+        List<Integer> helpers = new ArrayList<>();
         if (dbManager.getClassRoom() != null) {
-            for (SelectChild select : dbManager.getHelperSelections(0)) {
-                MyClassChild child = dbManager.getChildById(select.getIndex());
-                if (child != null) {
-                    if (names.length() > 0) names.append(", ");
-                    names.append(child.readMemo());
-                }
+            for (SelectChild select : dbManager.getHelperSelections(schoolYear())) {
+                helpers.add(select.getIndex());
+            }
+        }
+        showStickerWall(helpers);
+    }
+
+    private void showStickerWall(List<Integer> helpers) {
+        MyClassDBManager dbManager = MyClassDBManager.getInstance(user.getToken(), Integer.parseInt(user.getAddress()));
+        StringBuilder names = new StringBuilder();
+        for (Integer sequence : helpers) {
+            MyClassChild child = dbManager.getChildById(sequence);
+            if (child != null) {
+                if (names.length() > 0) names.append(", ");
+                names.append(child.readMemo());
             }
         }
         stickerWallText.setText(names.length() > 0 ? "오늘의 도우미: " + names : "오늘의 도우미가 없습니다.");
+    }
+
+    /** The school year (March to February) the class's children carry, as my class reads it. */
+    private int schoolYear() {
+        Calendar cal = TimeUtils.getCalendar();
+        return ContentsDBManager.getInstance().getWeekDayInfo(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1,
+                cal.get(Calendar.DAY_OF_MONTH)).get(Calendar.YEAR);
     }
     //endregion
 
@@ -237,8 +256,7 @@ public class MainFragment extends BaseFragment {
     }
 
     /**
-     * The pickers need children in the class room, and children present today; class 0 is every
-     * child of the room.
+     * The pickers need children in the class room, and children of this school year present today.
      */
     private boolean hasChildrenToPick() {
         MyClassDBManager dbManager = MyClassDBManager.getInstance(user.getToken(), Integer.parseInt(user.getAddress()));
@@ -246,7 +264,7 @@ public class MainFragment extends BaseFragment {
             Toast.makeText(getActivity(), getString(R.string.imsibottuil3), Toast.LENGTH_LONG).show();
             return false;
         }
-        if (dbManager.getAbsentChildren(0).size() == 0) {
+        if (dbManager.getAbsentChildren(schoolYear()).size() == 0) {
             Toast.makeText(getActivity(), getString(R.string.imsibottuil2), Toast.LENGTH_LONG).show();
             return false;
         }
@@ -258,11 +276,12 @@ public class MainFragment extends BaseFragment {
         if (blenderDialog == null) {
             blenderDialog = new BlenderMachineDialog(getActivity());
         }
-        blenderDialog.setUserData(user, 0);
+        blenderDialog.setUserData(user, schoolYear());
         blenderDialog.setListener(new BlenderMachineDialog.BlenderListener() {
             @Override
             public void onChildrenSelected(ArrayList<Integer> children) {
-                refreshStickerWall();
+                // online the pick is stored only when the server answers
+                showStickerWall(children);
             }
         });
         if (!blenderDialog.isShowing()) {
@@ -273,7 +292,7 @@ public class MainFragment extends BaseFragment {
     private void showChoiceHelper() {
         if (!hasChildrenToPick()) return;
         ChoiceHelperRenewDialog choiceDialog = new ChoiceHelperRenewDialog(getActivity());
-        choiceDialog.setUserData(user, 0);
+        choiceDialog.setUserData(user, schoolYear());
         choiceDialog.openDialog();
     }
     //endregion
