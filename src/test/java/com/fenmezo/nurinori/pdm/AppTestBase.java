@@ -74,13 +74,12 @@ public abstract class AppTestBase {
         return DBHelper.getInstance().findUser();
     }
 
-    /** Runs the main looper (and lets background work and started services go on) until the condition holds. */
+    /** Runs the main looper (and lets background work finish) until the condition holds. */
     protected void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            AndroidHost.deliverStartedServices(app);
             Thread.sleep(20);
         }
     }

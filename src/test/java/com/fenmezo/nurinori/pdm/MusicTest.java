@@ -91,7 +91,8 @@ public class MusicTest extends AppTestBase {
         grantStorageFolder();
         signIn();
         ServiceController<ContentsDownloadService> downloads = Robolectric.buildService(ContentsDownloadService.class).create().startCommand(0, 1);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ContentsDownloadService.class),
+        ComponentName name = new ComponentName(app, ContentsDownloadService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(name), name,
                 downloads.get().onBind(new Intent(app, ContentsDownloadService.class)));
         Robolectric.buildActivity(ContentCompositionActivity.class).setup();
         waitFor("home", () -> {
