@@ -45,6 +45,10 @@ public final class AndroidHost {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device0id");
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
                 PackageManager.GET_PROVIDERS | PackageManager.GET_SERVICES);
+        // androidx FileProvider keeps the folders of an earlier test's device (each test has new ones)
+        java.lang.reflect.Field paths = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((Map<?, ?>) paths.get(null)).clear();
         if (info.providers != null) {
             for (ProviderInfo provider : info.providers) {
                 @SuppressWarnings("unchecked")

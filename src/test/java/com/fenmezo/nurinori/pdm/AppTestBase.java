@@ -1,12 +1,14 @@
 package com.fenmezo.nurinori.pdm;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.DocumentsContract;
 
 import com.fenmezo.nurinori.pdm.data.ApiManager;
+import com.fenmezo.nurinori.pdm.model.ContentsDownloadService;
 import com.fenmezo.nurinori.pdm.model.common.User;
 import com.fenmezo.nurinori.pdm.model.pdm.DBHelper;
 import com.fenmezo.nurinori.pdm.model.response.common.LoginResponse;
@@ -15,8 +17,10 @@ import com.fenmezo.nurinori.pdm.utils.DocumentFileUtils;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -72,6 +76,15 @@ public abstract class AppTestBase {
                 CryptoHashUtils.hash("pdm1234"), ApiManager.getAuthKey(), ApiManager.getDeviceUuid(app), "").execute().body();
         DBHelper.getInstance().saveUser(login.getUserInfo());
         return DBHelper.getInstance().findUser();
+    }
+
+    /** What the system does for BaseFragment.doBindService: the started download service is the bound one. */
+    protected ServiceController<ContentsDownloadService> startDownloadService() {
+        ServiceController<ContentsDownloadService> started = Robolectric.buildService(ContentsDownloadService.class).create().startCommand(0, 1);
+        ComponentName name = new ComponentName(app, ContentsDownloadService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(name), name,
+                started.get().onBind(new Intent(app, ContentsDownloadService.class)));
+        return started;
     }
 
     /** Runs the main looper (and lets background work finish) until the condition holds. */

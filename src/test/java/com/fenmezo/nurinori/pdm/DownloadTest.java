@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.content.BroadcastReceiver;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -83,11 +82,8 @@ public class DownloadTest extends AppTestBase {
             built = true;
         }
         age = DBHelper.getInstance().findUser().getAddress();
-        // what the system does for BaseFragment.doBindService: the started service is the bound one
-        started = Robolectric.buildService(ContentsDownloadService.class).create().startCommand(0, 1);
+        started = startDownloadService();
         service = started.get();
-        ComponentName name = new ComponentName(app, ContentsDownloadService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(name), name, service.onBind(new Intent()));
     }
 
     private boolean isNext(Class<?> activity) {

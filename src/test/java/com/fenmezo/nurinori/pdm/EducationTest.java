@@ -6,19 +6,15 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.ProviderInfo;
 import android.os.Looper;
-import android.provider.DocumentsContract;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorvenia.withpangpang.UnityPlayerActivity;
-import com.fenmezo.nurinori.pdm.model.ContentsDownloadService;
 import com.fenmezo.nurinori.pdm.model.common.User;
 import com.fenmezo.nurinori.pdm.model.contents.Contents_File;
 import com.fenmezo.nurinori.pdm.model.contents.Contents_Version;
@@ -39,14 +35,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
-import standin.FolderDocumentsProvider;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -60,7 +53,6 @@ public class EducationTest extends AppTestBase {
 
     /** Signs in, runs the content build (or its sync) as LoginActivity's next screen, opens home. */
     private void home() throws Exception {
-        documentsProvider();
         grantPermissions();
         grantStorageFolder();
         user = signIn();
@@ -73,27 +65,7 @@ public class EducationTest extends AppTestBase {
         idle();
     }
 
-    /** The storage documents provider listed as the system lists it, so its document uris count as such. */
-    private void documentsProvider() throws Exception {
-        // FileProvider keeps the folders of the device of an earlier test (each test has new ones)
-        Field paths = FileProvider.class.getDeclaredField("sCache");
-        paths.setAccessible(true);
-        ((Map<?, ?>) paths.get(null)).clear();
-        ProviderInfo info = new ProviderInfo();
-        info.authority = FolderDocumentsProvider.AUTHORITY;
-        info.name = FolderDocumentsProvider.class.getName();
-        info.packageName = app.getPackageName();
-        shadowOf(app.getPackageManager()).addOrUpdateProvider(info);
-        shadowOf(app.getPackageManager()).addIntentFilterForProvider(new ComponentName(app.getPackageName(), info.name),
-                new IntentFilter(DocumentsContract.PROVIDER_INTERFACE));
-    }
 
-    /** The download service, started as the system starts it for the content screens. */
-    private void startDownloadService() {
-        ContentsDownloadService service = Robolectric.buildService(ContentsDownloadService.class).create().startCommand(0, 1).get();
-        ComponentName name = new ComponentName(app, ContentsDownloadService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(name), name, service.onBind(null));
-    }
 
     /** Clicks a view and lets the screen settle (the app's single-click guards want 2 s). */
     private void click(View view) throws Exception {

@@ -1,7 +1,6 @@
 package com.fenmezo.nurinori.pdm;
 
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.media.PlaybackParams;
@@ -16,7 +15,6 @@ import androidx.documentfile.provider.DocumentFile;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.fenmezo.nurinori.pdm.model.ContentsDownloadService;
 import com.fenmezo.nurinori.pdm.model.CryptoThread;
 import com.fenmezo.nurinori.pdm.model.pdm.ContentsDBManager;
 import com.fenmezo.nurinori.pdm.model.pdm.ContentsObject;
@@ -35,7 +33,6 @@ import com.yanzhenjie.recyclerview.swipe.touch.OnItemMoveListener;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -90,10 +87,7 @@ public class MusicTest extends AppTestBase {
         grantPermissions();
         grantStorageFolder();
         signIn();
-        ServiceController<ContentsDownloadService> downloads = Robolectric.buildService(ContentsDownloadService.class).create().startCommand(0, 1);
-        ComponentName name = new ComponentName(app, ContentsDownloadService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(name), name,
-                downloads.get().onBind(new Intent(app, ContentsDownloadService.class)));
+        startDownloadService();
         Robolectric.buildActivity(ContentCompositionActivity.class).setup();
         waitFor("home", () -> {
             Intent next = shadowOf(app).peekNextStartedActivity();

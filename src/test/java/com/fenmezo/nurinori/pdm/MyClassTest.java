@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -41,7 +40,6 @@ import com.fenmezo.nurinori.pdm.utils.TimeUtils;
 import com.fenmezo.nurinori.pdm2.ui.MyClassSubAbsentFragment;
 import com.fenmezo.nurinori.pdm2.ui.MyClassSubChildClassFragment;
 
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import android.app.Activity;
@@ -382,14 +380,6 @@ public class MyClassTest extends AppTestBase {
         IntentFilter crop = new IntentFilter("com.android.camera.action.CROP");
         crop.addDataType("image/*");
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(cropper, crop);
-        // as on a device, the public folders (DCIM) lie in the external storage
-        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
-        // FileProvider keeps the folders of the first test's device (each test has its own)
-        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((java.util.Map) roots.get(null)).clear();
-        Robolectric.buildContentProvider(androidx.core.content.FileProvider.class)
-                .create(app.getPackageManager().resolveContentProvider("com.fenmezo.nurinori.pdm.provider", 0));
         view(R.id.class_image).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
         Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;

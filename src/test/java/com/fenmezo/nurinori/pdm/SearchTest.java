@@ -1,6 +1,5 @@
 package com.fenmezo.nurinori.pdm;
 
-import android.content.ComponentName;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -11,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.fenmezo.nurinori.pdm.model.ContentsDownloadService;
 import com.fenmezo.nurinori.pdm.ui.activity.ContentCompositionActivity;
 import com.fenmezo.nurinori.pdm.ui.activity.HomeActivity;
 import com.fenmezo.nurinori.pdm.ui.activity.SearchActivity;
@@ -34,10 +32,7 @@ public class SearchTest extends AppTestBase {
         grantPermissions();
         grantStorageFolder();
         signIn();
-        // what the system does for BaseFragment.doBindService: the started download service is the bound one
-        ContentsDownloadService downloads = Robolectric.buildService(ContentsDownloadService.class).create().startCommand(0, 1).get();
-        ComponentName name = new ComponentName(app, ContentsDownloadService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(name), name, downloads.onBind(new Intent()));
+        startDownloadService();
         // the contents DB as the first start builds it
         Robolectric.buildActivity(ContentCompositionActivity.class).setup();
         waitFor("home", () -> {
