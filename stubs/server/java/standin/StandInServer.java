@@ -18,6 +18,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -115,8 +116,11 @@ public final class StandInServer {
      */
     public static synchronized StandInServer start() throws IOException {
         if (running != null) {
-            running.deleteData();
-            running.copyData();
+            // under the data's lock: a reply still running from the last test may write to it
+            synchronized (running) {
+                running.deleteData();
+                running.copyData();
+            }
             for (String[] host : HOSTS) System.setProperty("pdm.host." + host[0], running.url(host[0]));
             return running;
         }
@@ -165,7 +169,7 @@ public final class StandInServer {
             for (Path file : (Iterable<Path>) files::iterator) {
                 Path target = dataDir.resolve(source.relativize(file).toString());
                 if (Files.isDirectory(file)) Files.createDirectories(target);
-                else Files.copy(file, target);
+                else Files.copy(file, target, StandardCopyOption.REPLACE_EXISTING);
             }
         }
     }
