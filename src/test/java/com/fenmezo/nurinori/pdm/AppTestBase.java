@@ -8,9 +8,13 @@ import android.os.Looper;
 import android.provider.DocumentsContract;
 
 import com.fenmezo.nurinori.pdm.data.ApiManager;
+import com.fenmezo.nurinori.pdm.data.ContentsDataManager;
+import com.fenmezo.nurinori.pdm.data.MyClassDataManager;
 import com.fenmezo.nurinori.pdm.model.ContentsDownloadService;
 import com.fenmezo.nurinori.pdm.model.common.User;
+import com.fenmezo.nurinori.pdm.model.pdm.ContentsDBManager;
 import com.fenmezo.nurinori.pdm.model.pdm.DBHelper;
+import com.fenmezo.nurinori.pdm.model.pdm.MyClassDBManager;
 import com.fenmezo.nurinori.pdm.model.response.common.LoginResponse;
 import com.fenmezo.nurinori.pdm.utils.CryptoHashUtils;
 import com.fenmezo.nurinori.pdm.utils.DocumentFileUtils;
@@ -76,6 +80,28 @@ public abstract class AppTestBase {
                 CryptoHashUtils.hash("pdm1234"), ApiManager.getAuthKey(), ApiManager.getDeviceUuid(app), "").execute().body();
         DBHelper.getInstance().saveUser(login.getUserInfo());
         return DBHelper.getInstance().findUser();
+    }
+
+    /** The contents DB built by the app's own ContentsDataManager, once per test JVM. */
+    protected void buildContents() throws InterruptedException {
+        if (!ContentsDBManager.getInstance().getOpenYmYears("00000024").isEmpty()) return;
+        boolean[] done = new boolean[1];
+        ContentsDataManager.getInstance(app).start(new ContentsDataManager.APICallbackListener() {
+            public void onError() { }
+            public void onUpdateRequired() { }
+            public void onNetworkError() { }
+            public void onSuccess() { done[0] = true; }
+        });
+        waitFor("contents", () -> done[0]);
+    }
+
+    /** The class-register managers open the store of this test's device, as a fresh process does. */
+    protected void freshClassRegister() throws ReflectiveOperationException {
+        for (Class<?> c : new Class<?>[]{MyClassDBManager.class, MyClassDataManager.class}) {
+            java.lang.reflect.Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
     }
 
     /** What the system does for BaseFragment.doBindService: the started download service is the bound one. */

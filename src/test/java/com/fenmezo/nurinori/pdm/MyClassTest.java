@@ -10,7 +10,6 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.fenmezo.nurinori.pdm.data.ContentsDataManager;
 import com.fenmezo.nurinori.pdm.model.pdm.ContentsDBManager;
 import com.fenmezo.nurinori.pdm.model.pdm.DBHelper;
 import com.fenmezo.nurinori.pdm.model.pdm.MyClassDBManager;
@@ -87,27 +86,14 @@ public class MyClassTest extends AppTestBase {
     /** A device that has no class yet: the class-register managers open this test's store. */
     @Before
     public void deviceWithoutClass() throws Exception {
-        for (Class<?> c : new Class<?>[]{MyClassDBManager.class, com.fenmezo.nurinori.pdm.data.MyClassDataManager.class}) {
-            java.lang.reflect.Field f = c.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
+        freshClassRegister();
     }
 
     private Fragment openMyClass() throws Exception {
         grantPermissions();
         grantStorageFolder();
         signIn();
-        if (ContentsDBManager.getInstance().getOpenYmYears("00000024").isEmpty()) {
-            boolean[] done = new boolean[1];
-            ContentsDataManager.getInstance(app).start(new ContentsDataManager.APICallbackListener() {
-                public void onError() { }
-                public void onUpdateRequired() { }
-                public void onNetworkError() { }
-                public void onSuccess() { done[0] = true; }
-            });
-            waitFor("contents", () -> done[0]);
-        }
+        buildContents();
         PreferenceUtils.putBoolean(app, "TUTORIAL_DO_NOT_AGAIN", true);
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.btn_tab_myclass).performClick();

@@ -19,10 +19,8 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.fenmezo.nurinori.pdm.data.ContentsDataManager;
 import com.fenmezo.nurinori.pdm.databinding.DialogStopWatchBinding;
 import com.fenmezo.nurinori.pdm.databinding.DialogTimerRenewBinding;
-import com.fenmezo.nurinori.pdm.model.pdm.ContentsDBManager;
 import com.fenmezo.nurinori.pdm.model.pdm.MyClassDBManager;
 import com.fenmezo.nurinori.pdm.ui.activity.HomeActivity;
 import com.fenmezo.nurinori.pdm.ui.activity.TeachingBoardActivity;
@@ -59,25 +57,11 @@ public class ToolsTest extends AppTestBase {
 
     @Before
     public void openHub() throws Exception {
-        // the class-register managers open the store of this test's device (as a fresh process does)
-        for (Class<?> c : new Class<?>[]{MyClassDBManager.class, com.fenmezo.nurinori.pdm.data.MyClassDataManager.class}) {
-            java.lang.reflect.Field f = c.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
+        freshClassRegister();
         grantPermissions();
         grantStorageFolder();
         signIn();
-        if (ContentsDBManager.getInstance().getOpenYmYears("00000024").isEmpty()) {
-            boolean[] done = new boolean[1];
-            ContentsDataManager.getInstance(app).start(new ContentsDataManager.APICallbackListener() {
-                public void onError() { }
-                public void onUpdateRequired() { }
-                public void onNetworkError() { }
-                public void onSuccess() { done[0] = true; }
-            });
-            waitFor("contents", () -> done[0]);
-        }
+        buildContents();
         PreferenceUtils.putBoolean(app, "TUTORIAL_DO_NOT_AGAIN", true);
         // animation frames come with the clock, as on a device (unpaused, Robolectric's
         // choreographer moves the clock on by itself at each frame, so an animation ends at once)
