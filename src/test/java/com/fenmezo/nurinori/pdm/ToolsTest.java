@@ -154,6 +154,7 @@ public class ToolsTest extends AppTestBase {
         Intent intent = new Intent(app, TeachingBoardActivity.class)
                 .putStringArrayListExtra("TEACHING_BOARD_IMAGE_URIS", images).putExtra("TEACHING_BOARD_TITLE", "그림 자료");
         TeachingBoardActivity board = Robolectric.buildActivity(TeachingBoardActivity.class, intent).setup().visible().get();
+        idle(100); // a frame lays the board out, however early the image comes
         Object paintView = field(board, "paintView");
         waitFor("first image", () -> background(paintView) == 300);
         assertEquals("그림 자료", ((TextView) board.findViewById(R.id.textTitle)).getText().toString());
