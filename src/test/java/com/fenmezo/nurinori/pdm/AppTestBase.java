@@ -16,6 +16,8 @@ import com.fenmezo.nurinori.pdm.model.pdm.ContentsDBManager;
 import com.fenmezo.nurinori.pdm.model.pdm.DBHelper;
 import com.fenmezo.nurinori.pdm.model.pdm.MyClassDBManager;
 import com.fenmezo.nurinori.pdm.model.response.common.LoginResponse;
+import com.fenmezo.nurinori.pdm.ui.activity.ContentCompositionActivity;
+import com.fenmezo.nurinori.pdm.ui.activity.HomeActivity;
 import com.fenmezo.nurinori.pdm.utils.CryptoHashUtils;
 import com.fenmezo.nurinori.pdm.utils.DocumentFileUtils;
 
@@ -93,6 +95,15 @@ public abstract class AppTestBase {
             public void onSuccess() { done[0] = true; }
         });
         waitFor("contents", () -> done[0]);
+    }
+
+    /** ContentCompositionActivity as LoginActivity starts it: the content build (or its sync), up to HomeActivity. */
+    protected void composeContents() throws InterruptedException {
+        Robolectric.buildActivity(ContentCompositionActivity.class).setup();
+        waitFor("home", () -> {
+            Intent next = shadowOf(app).peekNextStartedActivity();
+            return next != null && HomeActivity.class.getName().equals(next.getComponent().getClassName());
+        });
     }
 
     /** The class-register managers open the store of this test's device, as a fresh process does. */

@@ -1,11 +1,8 @@
 package com.fenmezo.nurinori.pdm;
 
-import android.content.Intent;
 
 import com.fenmezo.nurinori.pdm.model.common.User;
 import com.fenmezo.nurinori.pdm.model.pdm.ContentsDBManager;
-import com.fenmezo.nurinori.pdm.ui.activity.ContentCompositionActivity;
-import com.fenmezo.nurinori.pdm.ui.activity.HomeActivity;
 import com.fenmezo.nurinori.pdm.utils.DBUtils;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -26,11 +23,7 @@ public class ContentsTest extends AppTestBase {
         grantStorageFolder();
         User user = signIn();
         shadowOf(app).clearNextStartedActivities();
-        Robolectric.buildActivity(ContentCompositionActivity.class).setup();
-        waitFor("home", () -> {
-            Intent next = shadowOf(app).peekNextStartedActivity();
-            return next != null && HomeActivity.class.getName().equals(next.getComponent().getClassName());
-        });
+        composeContents();
         return user;
     }
 

@@ -24,7 +24,6 @@ import com.fenmezo.nurinori.pdm.model.pdm.ContentsObject;
 import com.fenmezo.nurinori.pdm.model.pdm.DBHelper;
 import com.fenmezo.nurinori.pdm.service.restarter.JobService;
 import com.fenmezo.nurinori.pdm.service.restarter.RestarterBroadcastReceiver;
-import com.fenmezo.nurinori.pdm.ui.activity.ContentCompositionActivity;
 import com.fenmezo.nurinori.pdm.ui.activity.DownloadActivity;
 import com.fenmezo.nurinori.pdm.ui.activity.HomeActivity;
 import com.fenmezo.nurinori.pdm.ui.adapter.ChildrenSongAdapter;
@@ -77,18 +76,12 @@ public class DownloadTest extends AppTestBase {
         if (!built) {
             grantStorageFolder();
             signIn();
-            Robolectric.buildActivity(ContentCompositionActivity.class).setup();
-            waitFor("home", () -> isNext(HomeActivity.class));
+            composeContents();
             built = true;
         }
         age = DBHelper.getInstance().findUser().getAddress();
         started = startDownloadService();
         service = started.get();
-    }
-
-    private boolean isNext(Class<?> activity) {
-        Intent next = shadowOf(app).peekNextStartedActivity();
-        return next != null && activity.getName().equals(next.getComponent().getClassName());
     }
 
     private HomeActivity home() {

@@ -20,7 +20,6 @@ import com.fenmezo.nurinori.pdm.model.contents.Contents_File;
 import com.fenmezo.nurinori.pdm.model.contents.Contents_Version;
 import com.fenmezo.nurinori.pdm.model.contents.SourceFile;
 import com.fenmezo.nurinori.pdm.model.pdm.ContentsDBManager;
-import com.fenmezo.nurinori.pdm.ui.activity.ContentCompositionActivity;
 import com.fenmezo.nurinori.pdm.ui.activity.HomeActivity;
 import com.fenmezo.nurinori.pdm.ui.activity.WebViewActivity;
 import com.fenmezo.nurinori.pdm.ui.adapter.DetailActivityContentsAdapter;
@@ -56,11 +55,7 @@ public class EducationTest extends AppTestBase {
         grantPermissions();
         grantStorageFolder();
         user = signIn();
-        Robolectric.buildActivity(ContentCompositionActivity.class).setup();
-        waitFor("home", () -> {
-            Intent next = shadowOf(app).peekNextStartedActivity();
-            return next != null && HomeActivity.class.getName().equals(next.getComponent().getClassName());
-        });
+        composeContents();
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         idle();
     }

@@ -1,7 +1,6 @@
 package com.fenmezo.nurinori.pdm;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.media.MediaPlayer;
 import android.media.PlaybackParams;
 import android.os.Looper;
@@ -22,7 +21,6 @@ import com.fenmezo.nurinori.pdm.model.pdm.DBHelper;
 import com.fenmezo.nurinori.pdm.model.pdm.MusicDBManager;
 import com.fenmezo.nurinori.pdm.model.song.WithMusicItemDTO;
 import com.fenmezo.nurinori.pdm.music.data.model.Song;
-import com.fenmezo.nurinori.pdm.ui.activity.ContentCompositionActivity;
 import com.fenmezo.nurinori.pdm.ui.activity.HomeActivity;
 import com.fenmezo.nurinori.pdm.ui.widget.MediaPlayerManager;
 import com.fenmezo.nurinori.pdm.utils.DocumentFileUtils;
@@ -88,11 +86,7 @@ public class MusicTest extends AppTestBase {
         grantStorageFolder();
         signIn();
         startDownloadService();
-        Robolectric.buildActivity(ContentCompositionActivity.class).setup();
-        waitFor("home", () -> {
-            Intent next = shadowOf(app).peekNextStartedActivity();
-            return next != null && HomeActivity.class.getName().equals(next.getComponent().getClassName());
-        });
+        composeContents();
         return Robolectric.buildActivity(HomeActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
     }
 

@@ -1,7 +1,6 @@
 package com.fenmezo.nurinori.pdm;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -14,7 +13,6 @@ import com.fenmezo.nurinori.pdm.model.pdm.ContentsObject;
 import com.fenmezo.nurinori.pdm.model.pdm.DBHelper;
 import com.fenmezo.nurinori.pdm.model.pdm.MyClassDBManager;
 import com.fenmezo.nurinori.pdm.model.pdm.MyScrapDBManager;
-import com.fenmezo.nurinori.pdm.ui.activity.ContentCompositionActivity;
 import com.fenmezo.nurinori.pdm.ui.activity.HomeActivity;
 import com.fenmezo.nurinori.pdm.ui.adapter.ChildrenStoryAdapter;
 import com.fenmezo.nurinori.pdm.ui.adapter.StoryScrapAdapter;
@@ -50,11 +48,7 @@ public class ScrapTest extends AppTestBase {
         grantStorageFolder();
         if (!built) {
             signIn();
-            Robolectric.buildActivity(ContentCompositionActivity.class).setup();
-            waitFor("home", () -> {
-                Intent next = shadowOf(app).peekNextStartedActivity();
-                return next != null && HomeActivity.class.getName().equals(next.getComponent().getClassName());
-            });
+            composeContents();
             built = true;
         }
         if (scraps != null) server.write("scrap/scraps.json", scraps);

@@ -1,6 +1,5 @@
 package com.fenmezo.nurinori.pdm;
 
-import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.view.MotionEvent;
@@ -10,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.fenmezo.nurinori.pdm.ui.activity.ContentCompositionActivity;
 import com.fenmezo.nurinori.pdm.ui.activity.HomeActivity;
 import com.fenmezo.nurinori.pdm.ui.activity.SearchActivity;
 
@@ -34,11 +32,7 @@ public class SearchTest extends AppTestBase {
         signIn();
         startDownloadService();
         // the contents DB as the first start builds it
-        Robolectric.buildActivity(ContentCompositionActivity.class).setup();
-        waitFor("home", () -> {
-            Intent next = shadowOf(app).peekNextStartedActivity();
-            return next != null && HomeActivity.class.getName().equals(next.getComponent().getClassName());
-        });
+        composeContents();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         home.findViewById(R.id.btn_tab_search).performClick();
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
