@@ -200,9 +200,13 @@ public class DownloadTest extends AppTestBase {
         Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, picker.getAction());
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, pickedFolder());
+        // the quiz app is not stored yet (its download failed or has not run)
+        int quiz = db.getAppFileNoFilter().getContentsId();
+        db.clearFileFlag(quiz);
         click(activity.findViewById(R.id.checkbox_12m));
         click(activity.findViewById(R.id.second_button));
         assertTrue(activity.isFinishing());
+        assertNull(db.getDownloadContents(quiz));
         assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra("isAdd", false));
         // December's stories are queued (life code LF12), November's are not
         for (ContentsObject story : db.getStories("LF12", age, "00001")) {

@@ -131,7 +131,16 @@ public class MusicTest extends AppTestBase {
         ContentsObject first = (ContentsObject) items(list).get(0);
         assertFalse(first.isDownloaded());
         tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.touch_view));
-        assertNotNull(ContentsDBManager.getInstance().getDownloadContents(first.getContentsId()));
+        ContentsDBManager db = ContentsDBManager.getInstance();
+        assertNotNull(db.getDownloadContents(first.getContentsId()));
+        // "전체 받기" queues the stories of every story category, the other tab's (00001) too
+        story.getView().findViewById(R.id.download_all_button2).performClick();
+        assertEquals("콘텐츠가 다운로드 매니저에 추가되었어요", ShadowToast.getTextOfLatestToast());
+        for (ContentsObject other : db.getStories(null, DBHelper.getInstance().findUser().getAddress(), "00001")) {
+            assertTrue(db.getDownloadContents(other.getContentsId()) != null || db.getContentsFile(other.getContentsId()).getFilePath() != null);
+        }
+        story.getView().findViewById(R.id.download_all_button2).performClick();
+        assertEquals("모든 콘텐츠가 다운로드 매니저에 있거나 다운완료된 콘텐츠 입니다.", ShadowToast.getTextOfLatestToast());
     }
 
     /** A finished download of the contents file: its file encrypted into its storage folder, its entry done. */

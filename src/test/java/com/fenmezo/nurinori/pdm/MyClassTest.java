@@ -271,13 +271,14 @@ public class MyClassTest extends AppTestBase {
             if (mark != null) {
                 assertEquals(-1, marked);
                 marked = i;
-                assertEquals(R.drawable.pink_check, shadowOf(mark).getCreatedFromResId());
+                assertEquals(R.drawable.pink_x, shadowOf(mark).getCreatedFromResId());
             }
         }
         assertEquals(String.valueOf(d[2]), ((TextView) ((ViewGroup) ((ViewGroup) tableLayout().getChildAt(0)).getChildAt(2)).getChildAt(marked)).getText().toString());
         ViewGroup counts = (ViewGroup) row.getChildAt(3);
-        assertEquals("0", ((TextView) counts.getChildAt(0)).getText().toString());
-        assertEquals("1", ((TextView) counts.getChildAt(1)).getText().toString());
+        // 결석 1 / 출석 0
+        assertEquals("1", ((TextView) counts.getChildAt(0)).getText().toString());
+        assertEquals("0", ((TextView) counts.getChildAt(1)).getText().toString());
         // another month of the same school year (which starts in March): no marks
         boolean back = d[1] == Calendar.FEBRUARY;
         view(back ? R.id.prev_button : R.id.next_button).performClick();

@@ -261,7 +261,7 @@ public class MyClassSubAbsentFragment extends Fragment implements AttendanceDial
 
         RealmResults<Attendance> attendanceRealmList = myClassDbManager.getAttendanceRecords(child.readSequence(), year, month);
         ArrayList<Integer> list = new ArrayList<>();
-        // One slot per weekday column, 0 = no record, 1 = attendance record found. Positions line
+        // One slot per weekday column, 0 = no record, 1 = absence record found. Positions line
         // up with days and with the grid columns.
         for (int k = 0; k < days.size(); k++) {
             list.add(0);
@@ -316,7 +316,7 @@ public class MyClassSubAbsentFragment extends Fragment implements AttendanceDial
                 else if (afterday.after(birthday) && afterday.after(today))
                 {}
                 else {
-                    if (list.get(colIndex) == 1) {
+                    if (list.get(colIndex) == 0) {
                         iv.setImageDrawable(getResources().getDrawable(R.drawable.pink_check));
                         attendcount++;
                     } else {

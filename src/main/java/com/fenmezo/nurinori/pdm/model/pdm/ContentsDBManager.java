@@ -608,12 +608,11 @@ public class ContentsDBManager {
     }
 
     /**
-     * The common files (the HTML5 package and the quiz app) as items.
+     * The common files (the HTML5 package) as items; the quiz app has its own way in.
      */
     public ArrayList<ContentsObject> getCommonContents() {
         ArrayList<ContentsObject> list = new ArrayList<>();
         ArrayList<Contents_File> files = new ArrayList<>(realm.where(Contents_File.class).equalTo("icon", "COMMON").findAll());
-        files.addAll(realm.where(Contents_File.class).equalTo("icon", "APP").findAll());
         for (Contents_File file : files) {
             ContentsObject object = new ContentsObject();
             object.setPkid(file.getContentsId());

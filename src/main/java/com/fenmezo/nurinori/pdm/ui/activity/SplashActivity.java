@@ -271,8 +271,8 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void showPermissionDeniedDialog() {
-        // Clearing this flag means onResume no longer re-runs init after the user comes back from
-        // settings.
+        // The flag is set again when the user is sent to the settings, so that onResume re-runs
+        // init on the way back.
         permissionRequested = false;
         String title = getString(2131886608);
         String desc = getString(2131886607);
@@ -289,6 +289,7 @@ public class SplashActivity extends AppCompatActivity {
             public void onCancel() {
                 Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 intent.setData(Uri.parse("package:" + getPackageName()));
+                permissionRequested = true;
                 startActivity(intent);
                 dialog.dismiss();
             }

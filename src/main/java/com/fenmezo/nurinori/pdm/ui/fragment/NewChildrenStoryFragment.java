@@ -532,6 +532,10 @@ public class NewChildrenStoryFragment extends BaseFragment
      * gives an empty id list.
      */
     public void processAllItems() {
+        allItems.clear();
+        for (CategoryCode cat : (ArrayList<CategoryCode>) storyCategories) {
+            allItems.addAll(contentsDb.getStories(null, userKey, cat.getLabel()));
+        }
         ArrayList<Integer> contentIds = new ArrayList<Integer>();
         for (ContentsObject content : (ArrayList<ContentsObject>) allItems) {
             contentIds.add(content.getId());
