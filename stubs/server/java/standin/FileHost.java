@@ -20,10 +20,11 @@ import java.util.zip.ZipOutputStream;
  * Stand-in for the content file host (hosts "contents" and "cdn", GET by path), serving from
  * files/ under the data folder:
  * <ul>
- * <li>a file stored at files/&lt;path&gt; is served as it is;</li>
+ * <li>a file stored at files/&lt;path&gt; is served as it is (e.g. common.json's HTML5 package, its
+ * player page);</li>
  * <li>otherwise a file the data names (a contents file "&lt;pkid&gt;.&lt;ext&gt;" of items.json or
  * activities.json, e.g. /resources/upload/contents/story/12345.png, or a path or file name written
- * in any data file, e.g. common.json's package and app paths, goods.json's banner images) is served
+ * in any data file, e.g. common.json's app path, goods.json's banner images) is served
  * with the small placeholder media of its extension, files/placeholder/placeholder.&lt;ext&gt;
  * (png, mp3, mp4, zip with an index.html, apk);</li>
  * <li>a PangPang package (a zip the data names with icon PANGPANG) is a zip built for its key (the

@@ -247,6 +247,15 @@ public class EducationTest extends AppTestBase {
 
     @Test
     public void playbackOpensTheViewerOfEachTypeAndReportsAMissingFile() throws Exception {
+        // the contents store outlives each test's storage folder: where an earlier test's build kept
+        // the common HTML5 package, a content update stores it in this one
+        user = signIn();
+        Contents_File common = ContentsDBManager.getInstance().getAppFile();
+        if (common != null) ContentsDBManager.getInstance().clearFileFlag(common.getContentsId());
+        Contents_Version stored = ContentsDBManager.getInstance().getLatestVersion(user.getAddress(), user.getCountry());
+        JsonObject version = server.read("contents/version.json").getAsJsonObject();
+        version.addProperty("version", stored == null ? 1 : stored.getVersion() + 1);
+        server.write("contents/version.json", version);
         startDownloadService();
         home();
         click(home.findViewById(R.id.btn_tab_education_program));
@@ -266,6 +275,9 @@ public class EducationTest extends AppTestBase {
                 Intent web = shadowOf(app).getNextStartedActivity();
                 assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
                 assertEquals("" + file.getSourceFileIds().get(0).getValueText(), web.getStringExtra("url"));
+                // the common package's player page, unpacked at home's start, and the content it shows
+                assertTrue(new File(app.getCacheDir(), "html5/index.html").exists());
+                assertTrue(new File(app.getCacheDir(), "html5/assets/contents/index.html").exists());
             }
         }
         assertEquals(Arrays.asList("IMAGE", "HTML5"), types);

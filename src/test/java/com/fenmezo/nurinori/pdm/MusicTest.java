@@ -243,9 +243,12 @@ public class MusicTest extends AppTestBase {
         DocumentFile videos = DocumentFileUtils.getRootByPreferenceKey(app, "PREFERENCE_MP4_ROOT_URI");
         // HomeActivity encrypted the attention video fetched by the contents build into the video folder
         waitFor("encrypted video", () -> videos.findFile("주의집중.with") != null && videos.findFile("주의집중.with").length() > 0);
+        // home's start may have shown a notice already: the contents store of an earlier test names a
+        // common package this test's storage folder lacks
+        Dialog before = ShadowDialog.getLatestDialog();
         home.findViewById(R.id.video_attention).performClick();
         File copy = new File(new File(app.getCacheDir(), "mp4"), "주의집중.mp4");
-        waitFor("video dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor("video dialog", () -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("주의집중", ((TextView) dialog.findViewById(R.id.dialog_title)).getText().toString());
         assertTrue(copy.exists());

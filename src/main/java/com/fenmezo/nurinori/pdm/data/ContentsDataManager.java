@@ -437,7 +437,7 @@ public class ContentsDataManager {
         }
         DownloadAsyncTaskManager manager = DownloadAsyncTaskManager.getInstance(context);
         manager.setDbManager(dbManager);
-        manager.setContents(files, sources, false, true, false);
+        manager.setContents(files, sources, true, true, false);
         manager.setRootDocument(root);
         manager.setListener(new DownloadAsyncTaskManager.DownloadTaskListener() {
             @Override

@@ -558,6 +558,8 @@ public class HomeActivity extends BaseActivity {
 
             PreferenceUtils.savePlayList(this, null);
 
+            ContentsCacheFileManager.getInstance().prepareCommonCache(this);
+
         } else {
             // 초기화
             initToolbar();
