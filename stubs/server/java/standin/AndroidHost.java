@@ -10,6 +10,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ServiceInfo;
+import android.media.MediaPlayer;
+import android.media.PlaybackParams;
 import android.os.Environment;
 import android.os.IBinder;
 import android.provider.DocumentsContract;
@@ -20,6 +22,8 @@ import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
@@ -30,13 +34,31 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * What the Android system does for the app and Robolectric leaves out, for tests and the start
  * command: it installs the manifest's content providers, serves the app's bound services, plays
- * media files, has free storage, gives the device an id and the user's permissions, and registers the
- * external-storage documents provider stand-in over the device's external storage.
+ * media files (a song's length each, with the playback parameters of ShadowPlaybackMediaPlayer, which
+ * a test or the start registers in its @Config shadows), has free storage, gives the device an id and
+ * the user's permissions, and registers the external-storage documents provider stand-in over the
+ * device's external storage.
  */
 public final class AndroidHost {
     private static final Map<String, ServiceController<? extends Service>> SERVICES = new HashMap<>();
 
     private AndroidHost() {
+    }
+
+    /** MediaPlayer's playback parameters, which Robolectric's media player leaves null. */
+    @Implements(MediaPlayer.class)
+    public static class ShadowPlaybackMediaPlayer extends ShadowMediaPlayer {
+        private PlaybackParams params = new PlaybackParams().setSpeed(1f);
+
+        @Implementation
+        protected PlaybackParams getPlaybackParams() {
+            return params;
+        }
+
+        @Implementation
+        protected void setPlaybackParams(PlaybackParams params) {
+            this.params = params;
+        }
     }
 
     public static void setUp(Application app) throws Exception {
@@ -71,7 +93,8 @@ public final class AndroidHost {
                 }
             }
         }
-        ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        // every media file plays for a song's length (3 min)
+        ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(180000, 0));
         FolderDocumentsProvider.root = Environment.getExternalStorageDirectory();
         // 32 GB free on the device's storage
         ShadowStatFs.registerStats(FolderDocumentsProvider.root, 8 * 1024 * 1024, 8 * 1024 * 1024, 8 * 1024 * 1024);

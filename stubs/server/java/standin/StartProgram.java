@@ -8,14 +8,20 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.DocumentsContract;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+
+import com.fenmezo.nurinori.pdm.ui.widget.MediaPlayerManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +36,9 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,12 +50,13 @@ import static org.robolectric.Shadows.shadowOf;
  * answers the system folder picker with the local folder, logs each activity and fragment that
  * comes up and, where native graphics works, saves each screen as a PNG under target/screens/.
  * With -Dstart.user=ID -Dstart.password=PW it signs in on the login screen as a user would, and
- * with -Dstart.click=id,id,... it then taps those views on the home screen, one every 3 seconds.
+ * with -Dstart.click=id,id,... it then taps those views on the home screen, one every 3 seconds
+ * (id:n taps the n-th view of that id, from 0, e.g. a list's row); it logs when music starts or stops.
  * The device's location is Seoul City Hall.
  * Runs only through the `start` profile.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w1280dp-h800dp-land")
+@Config(qualifiers = "w1280dp-h800dp-land", shadows = AndroidHost.ShadowPlaybackMediaPlayer.class)
 public class StartProgram {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final File screens = new File("target/screens");
@@ -57,6 +66,7 @@ public class StartProgram {
     private boolean signedIn;
     private final Deque<String> clicks = new ArrayDeque<>();
     private long lastClick;
+    private boolean playing;
 
     @Test
     public void start() throws Exception {
@@ -91,6 +101,7 @@ public class StartProgram {
             signIn();
             screen();
             click();
+            music();
         }
         log("start: stopped after the run time; top activity " + (stack.isEmpty() ? "none" : top().getClass().getSimpleName()));
         server.stop();
@@ -173,18 +184,51 @@ public class StartProgram {
         signedIn = true;
     }
 
-    /** Once home is up, taps the views named in start.click (ids), one every three seconds. */
+    /**
+     * Once home is up, taps the views named in start.click (id, or id:n for the n-th view of that
+     * id), one every three seconds: a click, or for a view that takes touches only, a finger's tap
+     * at its middle. A text view's text after the tap is logged.
+     */
     private void click() {
         if (clicks.isEmpty() || stack.isEmpty() || System.currentTimeMillis() - lastClick < 3000 || !top().getClass().getSimpleName().equals("HomeActivity")) return;
         lastClick = System.currentTimeMillis();
         String name = clicks.poll();
-        int id = top().getResources().getIdentifier(name, "id", top().getPackageName());
+        String[] idAndIndex = name.split(":");
+        int id = top().getResources().getIdentifier(idAndIndex[0], "id", top().getPackageName());
+        int index = idAndIndex.length > 1 ? Integer.parseInt(idAndIndex[1]) : 0;
         Dialog dialog = ShadowDialog.getLatestDialog();
-        View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
-        if (view == null) view = top().findViewById(id);
-        log(view == null ? "click: no view " + name : "click: " + name);
-        if (view != null) view.performClick();
+        List<View> views = new ArrayList<>();
+        if (dialog != null && dialog.isShowing()) find(dialog.getWindow().getDecorView(), id, views);
+        if (views.isEmpty()) find(top().getWindow().getDecorView(), id, views);
+        View view = index < views.size() ? views.get(index) : null;
+        if (view != null && view.hasOnClickListeners()) {
+            view.performClick();
+        } else if (view != null) {
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+            long now = SystemClock.uptimeMillis();
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        }
+        log(view == null ? "click: no view " + name : "click: " + name
+                + (view instanceof TextView ? " (" + ((TextView) view).getText() + ")" : ""));
         shotDue = true;
+    }
+
+    /** The views of an id under a view, in layout order. */
+    private static void find(View view, int id, List<View> found) {
+        if (view.getId() == id) found.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) find(((ViewGroup) view).getChildAt(i), id, found);
+        }
+    }
+
+    /** Logs when the app's music starts or stops playing. */
+    private void music() {
+        boolean now = MediaPlayerManager.getInstance().isPlaying();
+        if (now != playing) log("music " + (now ? "playing" : "stopped"));
+        playing = now;
     }
 
     private void screen() throws Exception {

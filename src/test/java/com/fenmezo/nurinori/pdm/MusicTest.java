@@ -1,8 +1,6 @@
 package com.fenmezo.nurinori.pdm;
 
 import android.app.Dialog;
-import android.media.MediaPlayer;
-import android.media.PlaybackParams;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -32,10 +30,7 @@ import com.yanzhenjie.recyclerview.swipe.touch.OnItemMoveListener;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -46,6 +41,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.AndroidHost;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -54,34 +51,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** D1-D4: the children story and song tabs, the music manager and the video dialog. */
-@Config(shadows = MusicTest.ShadowPlaybackMediaPlayer.class)
+@Config(shadows = AndroidHost.ShadowPlaybackMediaPlayer.class)
 public class MusicTest extends AppTestBase {
-
-    /** MediaPlayer's playback parameters, which Robolectric's media player leaves null. */
-    @Implements(MediaPlayer.class)
-    public static class ShadowPlaybackMediaPlayer extends ShadowMediaPlayer {
-        private PlaybackParams params = new PlaybackParams().setSpeed(1f);
-
-        @Implementation
-        protected PlaybackParams getPlaybackParams() {
-            return params;
-        }
-
-        @Implementation
-        protected void setPlaybackParams(PlaybackParams params) {
-            this.params = params;
-        }
-    }
 
     /**
      * Signs in, builds the contents through ContentCompositionActivity and opens HomeActivity, with
-     * no songs left in the music database by an earlier test.
+     * no songs left in the music database and no music playing by an earlier test.
      */
     private HomeActivity openHome() throws Exception {
         List<Long> uids = new ArrayList<>();
         List<?> songs = MusicDBManager.getInstance().getAllMusic();
         for (Object song : songs == null ? uids : songs) uids.add(((WithMusicItemDTO) song).getUID());
         for (long uid : uids) MusicDBManager.getInstance().deleteMusic((int) uid);
+        MediaPlayerManager.getInstance().stop();
         grantPermissions();
         grantStorageFolder();
         signIn();
@@ -167,8 +149,18 @@ public class MusicTest extends AppTestBase {
         Song song = PreferenceUtils.getPlayList(app).getSongs().get(0);
         assertEquals(sound.getTitle(), song.getTitle());
         assertEquals("AR song", new String(Files.readAllBytes(new File(song.getFilePath()).toPath())));
-        // the hub's player shows it
+        // the hub's player shows it and plays it; the music manager opened there pauses and resumes it
         assertEquals(sound.getTitle(), ((TextView) home.findViewById(R.id.music_title)).getText().toString());
+        home.findViewById(R.id.music_play).performClick();
+        assertEquals("일시정지", ((TextView) home.findViewById(R.id.music_play)).getText().toString());
+        home.findViewById(R.id.music_open).performClick();
+        waitFor("manager", () -> home.getSupportFragmentManager().findFragmentByTag("FRAGMENT_MUSIC_MANAGER") != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        View playPause = home.getSupportFragmentManager().findFragmentByTag("FRAGMENT_MUSIC_MANAGER").getView().findViewById(R.id.play_pause_button);
+        playPause.performClick();
+        assertFalse(MediaPlayerManager.getInstance().isPlaying());
+        playPause.performClick();
+        assertTrue(MediaPlayerManager.getInstance().isPlaying());
     }
 
     @Test
