@@ -21,6 +21,7 @@ import com.fenmezo.nurinori.pdm.model.contents.Contents_Version;
 import com.fenmezo.nurinori.pdm.model.contents.SourceFile;
 import com.fenmezo.nurinori.pdm.model.pdm.ContentsDBManager;
 import com.fenmezo.nurinori.pdm.ui.activity.HomeActivity;
+import com.fenmezo.nurinori.pdm.ui.activity.TeachingBoardActivity;
 import com.fenmezo.nurinori.pdm.ui.activity.WebViewActivity;
 import com.fenmezo.nurinori.pdm.ui.adapter.DetailActivityContentsAdapter;
 import com.fenmezo.nurinori.pdm.utils.FileUtils;
@@ -243,6 +244,32 @@ public class EducationTest extends AppTestBase {
         assertEquals(source.getTitleValue().replaceAll("\\..*", "").toUpperCase(), unity.getStringExtra("link"));
         assertEquals(user.getAddress().replaceAll("0", ""), unity.getStringExtra("age"));
         Robolectric.buildActivity(UnityPlayerActivity.class, unity).setup();
+    }
+
+    @Test
+    public void hangulTeachingBoardContentDownloadedAndTappedOpensTheTeachingBoardWithItsImages() throws Exception {
+        startDownloadService();
+        home();
+        click(home.findViewById(R.id.btn_tab_education_program));
+        // the top strip's 한글 program: its first content, a teaching board of two images
+        JsonObject board = served("edu_program", "cate_code", "00012").get(0);
+        int contentsId = board.getAsJsonArray("files").get(0).getAsJsonObject().get("contents_pkid").getAsInt();
+        RecyclerView strip = list(R.id.mainRecyclerView);
+        View hangul = null;
+        for (int i = 0; i < strip.getChildCount(); i++)
+            if (texts(strip.getChildAt(i)).contains(app.getString(R.string.edu_program_hangul))) hangul = strip.getChildAt(i);
+        click(hangul);
+        waitFor("download", () -> ContentsDBManager.getInstance().getContentsFile(contentsId).getDownloadedVersion() != null);
+        idle();
+        shadowOf(app).clearNextStartedActivities();
+        click(hangul);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(TeachingBoardActivity.class.getName(), intent.getComponent().getClassName());
+        List<String> images = intent.getStringArrayListExtra("TEACHING_BOARD_IMAGE_URIS");
+        assertEquals(board.getAsJsonArray("files").size(), images.size());
+        for (String image : images) assertTrue(image, new File(image).length() > 0);
+        TeachingBoardActivity opened = Robolectric.buildActivity(TeachingBoardActivity.class, intent).setup().get();
+        assertEquals(board.get("title").getAsString(), ((TextView) opened.findViewById(R.id.textTitle)).getText().toString());
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.fenmezo.nurinori.pdm.model.pdm.MusicDBManager;
 import com.fenmezo.nurinori.pdm.model.song.WithMusicItemDTO;
 import com.fenmezo.nurinori.pdm.music.data.model.Song;
 import com.fenmezo.nurinori.pdm.ui.activity.HomeActivity;
+import com.fenmezo.nurinori.pdm.ui.dialog.Mp3LyricDialog;
 import com.fenmezo.nurinori.pdm.ui.widget.MediaPlayerManager;
 import com.fenmezo.nurinori.pdm.utils.DocumentFileUtils;
 import com.fenmezo.nurinori.pdm.utils.PreferenceUtils;
@@ -161,6 +162,34 @@ public class MusicTest extends AppTestBase {
         assertFalse(MediaPlayerManager.getInstance().isPlaying());
         playPause.performClick();
         assertTrue(MediaPlayerManager.getInstance().isPlaying());
+    }
+
+    @Test
+    public void soundLyricButtonsOpenTheTextLyricAndTheImageLyric() throws Exception {
+        HomeActivity home = openHome();
+        ContentsDBManager db = ContentsDBManager.getInstance();
+        List<ContentsObject> sounds = db.getSoundObjectsList(null, DBHelper.getInstance().findUser().getAddress());
+        int[] rows = {-1, -1}; // the first sound with a text lyric, the first with a lyric file
+        for (int i = sounds.size() - 1; i >= 0; i--) {
+            if (sounds.get(i).getLyricFileId() > 0) rows[1] = i;
+            else if (sounds.get(i).getLyrics() != null) rows[0] = i;
+        }
+        RecyclerView music = openTab(home, R.id.btn_tab_children_song, "FRAGMENT_CHILDREN_SONG").getView().findViewById(R.id.music_recycler);
+        // a first tap downloads the sound's files, its lyric file too
+        for (int row : rows) tap(music.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.mr_text));
+        waitFor("downloads", () -> db.getSoundObject(sounds.get(rows[0]).getPkid()).isDownloaded() && db.getSoundObject(sounds.get(rows[1]).getPkid()).isDownloaded()
+                && db.getContentsFile(sounds.get(rows[1]).getLyricFileId()).getFilePath() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the list shows them downloaded
+        tap(music.findViewHolderForAdapterPosition(rows[0]).itemView.findViewById(R.id.mr_text));
+        Mp3LyricDialog text = (Mp3LyricDialog) ShadowDialog.getLatestDialog();
+        assertEquals(sounds.get(rows[0]).getTitle(), text.titleView.getText().toString());
+        assertTrue(shadowOf(text.lyricWebView).getLastLoadDataWithBaseURL().data.contains(sounds.get(rows[0]).getLyrics()));
+        text.dismiss();
+        tap(music.findViewHolderForAdapterPosition(rows[1]).itemView.findViewById(R.id.mr_text));
+        waitFor("image lyric", () -> ShadowDialog.getLatestDialog() instanceof Mp3LyricDialog && ShadowDialog.getLatestDialog() != text);
+        Mp3LyricDialog image = (Mp3LyricDialog) ShadowDialog.getLatestDialog();
+        assertEquals(sounds.get(rows[1]).getTitle(), image.titleView.getText().toString());
+        assertEquals(View.VISIBLE, image.imageView.getVisibility());
     }
 
     @Test
