@@ -162,6 +162,10 @@ public class MusicTest extends AppTestBase {
         assertFalse(MediaPlayerManager.getInstance().isPlaying());
         playPause.performClick();
         assertTrue(MediaPlayerManager.getInstance().isPlaying());
+        // left by a tab, the manager hands the song back to the hub, which plays on at its end
+        home.findViewById(R.id.btn_tab_children_story).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(4));
+        assertTrue(MediaPlayerManager.getInstance().isPlaying());
     }
 
     @Test

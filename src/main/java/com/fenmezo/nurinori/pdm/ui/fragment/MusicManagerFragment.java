@@ -315,9 +315,14 @@ public class MusicManagerFragment extends BaseFragment implements MusicManagerAd
     @Override
     public void onDestroyView() {
         Log.d(logTag, "onDestroyView");
-        // Mode 1 keeps the song playing after this screen closes; other modes pause it.
+        // Mode 1 keeps the song playing after this screen closes and hands it back to the main
+        // fragment, as the back button does (else the song's end calls into this closed screen
+        // when it was left by a tab); other modes pause it.
         if (isPlaying == true && enterMode != 1) {
             stopMusic();
+        }
+        if (enterMode == 1 && MainFragment.instance != null) {
+            MainFragment.instance.setCurrentSong(currentIndex);
         }
         super.onDestroyView();
     }
