@@ -1,8 +1,6 @@
 package com.fenmezo.nurinori.pdm;
 
 import android.app.Dialog;
-import android.media.MediaPlayer;
-import android.media.PlaybackParams;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -22,6 +20,7 @@ import com.fenmezo.nurinori.pdm.model.pdm.MusicDBManager;
 import com.fenmezo.nurinori.pdm.model.song.WithMusicItemDTO;
 import com.fenmezo.nurinori.pdm.music.data.model.Song;
 import com.fenmezo.nurinori.pdm.ui.activity.HomeActivity;
+import com.fenmezo.nurinori.pdm.ui.dialog.Mp3LyricDialog;
 import com.fenmezo.nurinori.pdm.ui.widget.MediaPlayerManager;
 import com.fenmezo.nurinori.pdm.utils.DocumentFileUtils;
 import com.fenmezo.nurinori.pdm.utils.PreferenceUtils;
@@ -32,10 +31,7 @@ import com.yanzhenjie.recyclerview.swipe.touch.OnItemMoveListener;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -46,6 +42,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.AndroidHost;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -54,34 +52,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** D1-D4: the children story and song tabs, the music manager and the video dialog. */
-@Config(shadows = MusicTest.ShadowPlaybackMediaPlayer.class)
+@Config(shadows = AndroidHost.ShadowPlaybackMediaPlayer.class)
 public class MusicTest extends AppTestBase {
-
-    /** MediaPlayer's playback parameters, which Robolectric's media player leaves null. */
-    @Implements(MediaPlayer.class)
-    public static class ShadowPlaybackMediaPlayer extends ShadowMediaPlayer {
-        private PlaybackParams params = new PlaybackParams().setSpeed(1f);
-
-        @Implementation
-        protected PlaybackParams getPlaybackParams() {
-            return params;
-        }
-
-        @Implementation
-        protected void setPlaybackParams(PlaybackParams params) {
-            this.params = params;
-        }
-    }
 
     /**
      * Signs in, builds the contents through ContentCompositionActivity and opens HomeActivity, with
-     * no songs left in the music database by an earlier test.
+     * no songs left in the music database and no music playing by an earlier test.
      */
     private HomeActivity openHome() throws Exception {
         List<Long> uids = new ArrayList<>();
         List<?> songs = MusicDBManager.getInstance().getAllMusic();
         for (Object song : songs == null ? uids : songs) uids.add(((WithMusicItemDTO) song).getUID());
         for (long uid : uids) MusicDBManager.getInstance().deleteMusic((int) uid);
+        MediaPlayerManager.getInstance().stop();
         grantPermissions();
         grantStorageFolder();
         signIn();
@@ -176,8 +159,50 @@ public class MusicTest extends AppTestBase {
         Song song = PreferenceUtils.getPlayList(app).getSongs().get(0);
         assertEquals(sound.getTitle(), song.getTitle());
         assertEquals("AR song", new String(Files.readAllBytes(new File(song.getFilePath()).toPath())));
-        // the hub's player shows it
+        // the hub's player shows it and plays it; the music manager opened there pauses and resumes it
         assertEquals(sound.getTitle(), ((TextView) home.findViewById(R.id.music_title)).getText().toString());
+        home.findViewById(R.id.music_play).performClick();
+        assertEquals("일시정지", ((TextView) home.findViewById(R.id.music_play)).getText().toString());
+        home.findViewById(R.id.music_open).performClick();
+        waitFor("manager", () -> home.getSupportFragmentManager().findFragmentByTag("FRAGMENT_MUSIC_MANAGER") != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        View playPause = home.getSupportFragmentManager().findFragmentByTag("FRAGMENT_MUSIC_MANAGER").getView().findViewById(R.id.play_pause_button);
+        playPause.performClick();
+        assertFalse(MediaPlayerManager.getInstance().isPlaying());
+        playPause.performClick();
+        assertTrue(MediaPlayerManager.getInstance().isPlaying());
+        // left by a tab, the manager hands the song back to the hub, which plays on at its end
+        home.findViewById(R.id.btn_tab_children_story).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(4));
+        assertTrue(MediaPlayerManager.getInstance().isPlaying());
+    }
+
+    @Test
+    public void soundLyricButtonsOpenTheTextLyricAndTheImageLyric() throws Exception {
+        HomeActivity home = openHome();
+        ContentsDBManager db = ContentsDBManager.getInstance();
+        List<ContentsObject> sounds = db.getSoundObjectsList(null, DBHelper.getInstance().findUser().getAddress());
+        int[] rows = {-1, -1}; // the first sound with a text lyric, the first with a lyric file
+        for (int i = sounds.size() - 1; i >= 0; i--) {
+            if (sounds.get(i).getLyricFileId() > 0) rows[1] = i;
+            else if (sounds.get(i).getLyrics() != null) rows[0] = i;
+        }
+        RecyclerView music = openTab(home, R.id.btn_tab_children_song, "FRAGMENT_CHILDREN_SONG").getView().findViewById(R.id.music_recycler);
+        // a first tap downloads the sound's files, its lyric file too
+        for (int row : rows) tap(music.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.mr_text));
+        waitFor("downloads", () -> db.getSoundObject(sounds.get(rows[0]).getPkid()).isDownloaded() && db.getSoundObject(sounds.get(rows[1]).getPkid()).isDownloaded()
+                && db.getContentsFile(sounds.get(rows[1]).getLyricFileId()).getFilePath() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the list shows them downloaded
+        tap(music.findViewHolderForAdapterPosition(rows[0]).itemView.findViewById(R.id.mr_text));
+        Mp3LyricDialog text = (Mp3LyricDialog) ShadowDialog.getLatestDialog();
+        assertEquals(sounds.get(rows[0]).getTitle(), text.titleView.getText().toString());
+        assertTrue(shadowOf(text.lyricWebView).getLastLoadDataWithBaseURL().data.contains(sounds.get(rows[0]).getLyrics()));
+        text.dismiss();
+        tap(music.findViewHolderForAdapterPosition(rows[1]).itemView.findViewById(R.id.mr_text));
+        waitFor("image lyric", () -> ShadowDialog.getLatestDialog() instanceof Mp3LyricDialog && ShadowDialog.getLatestDialog() != text);
+        Mp3LyricDialog image = (Mp3LyricDialog) ShadowDialog.getLatestDialog();
+        assertEquals(sounds.get(rows[1]).getTitle(), image.titleView.getText().toString());
+        assertEquals(View.VISIBLE, image.imageView.getVisibility());
     }
 
     @Test
