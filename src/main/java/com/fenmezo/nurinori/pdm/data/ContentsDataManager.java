@@ -435,26 +435,7 @@ public class ContentsDataManager {
             next();
             return;
         }
-        DownloadAsyncTaskManager manager = DownloadAsyncTaskManager.getInstance(context);
-        manager.setDbManager(dbManager);
-        manager.setContents(files, sources, true, true, false);
-        manager.setRootDocument(root);
-        manager.setListener(new DownloadAsyncTaskManager.DownloadTaskListener() {
-            @Override
-            public void onProgress(int progress) {
-            }
-
-            @Override
-            public void onFailed() {
-                fail(true);
-            }
-
-            @Override
-            public void complete() {
-                next();
-            }
-        });
-        manager.start2();
+        store(files, sources, true, root, this::next);
     }
 
     /**
@@ -470,9 +451,21 @@ public class ContentsDataManager {
             next();
             return;
         }
+        store(new ArrayList<>(Collections.singletonList(app)), new ArrayList<>(Collections.singletonList(source)), false, root, () -> {
+            String url = source.getDownloadUrl();
+            dbManager.setSourceFileTitle(source.getSourceId(), url.substring(url.lastIndexOf('/') + 1));
+            next();
+        });
+    }
+
+    /**
+     * Downloads the source files into the folder, with their extension, encrypted or not; a failed
+     * download ends the build as a network error.
+     */
+    private void store(ArrayList<Contents_File> files, ArrayList sources, boolean encrypt, DocumentFile root, final Runnable done) {
         DownloadAsyncTaskManager manager = DownloadAsyncTaskManager.getInstance(context);
         manager.setDbManager(dbManager);
-        manager.setContents(new ArrayList<>(Collections.singletonList(app)), new ArrayList<>(Collections.singletonList(source)), true, false, false);
+        manager.setContents(files, sources, true, encrypt, false);
         manager.setRootDocument(root);
         manager.setListener(new DownloadAsyncTaskManager.DownloadTaskListener() {
             @Override
@@ -486,9 +479,7 @@ public class ContentsDataManager {
 
             @Override
             public void complete() {
-                String url = source.getDownloadUrl();
-                dbManager.setSourceFileTitle(source.getSourceId(), url.substring(url.lastIndexOf('/') + 1));
-                next();
+                done.run();
             }
         });
         manager.start2();
