@@ -160,6 +160,35 @@ public class EducationTest extends AppTestBase {
     }
 
     @Test
+    public void hangulStepsListTheirItemsAndDownloadAllQueuesThePickedStep() throws Exception {
+        startDownloadService();
+        home();
+        click(home.findViewById(R.id.btn_tab_education_program));
+        click(list(R.id.categoryRV).getChildAt(1));
+        List<JsonObject> step = new ArrayList<>();
+        for (String code : new String[]{"1", "2"}) {
+            step.clear();
+            for (JsonObject o : served("edu_program", "cate_code", "00012"))
+                if (o.get("cate_code2").getAsString().equals(code)) step.add(o);
+            ArrayList<View> buttons = new ArrayList<>();
+            home.findViewById(R.id.categoryTable).findViewsWithText(buttons, code + "단계", View.FIND_VIEWS_WITH_TEXT);
+            click(buttons.get(0));
+            // the compact 한글 cards keep their titles hidden
+            RecyclerView grid = list(R.id.griddRecyclerView);
+            assertEquals(step.size(), grid.getAdapter().getItemCount());
+            for (int i = 0; i < grid.getChildCount(); i++)
+                assertTrue(titles(step).contains(((TextView) grid.getChildAt(i).findViewById(R.id.subtitle_view)).getText().toString()));
+        }
+        // with 2단계 picked, 전체 받기 queues that step's contents and they download
+        click(home.findViewById(R.id.downloadAllButton));
+        assertEquals("콘텐츠가 다운로드 매니저에 추가되었어요", ShadowToast.getTextOfLatestToast());
+        for (JsonObject o : step) {
+            int id = o.getAsJsonArray("files").get(0).getAsJsonObject().get("contents_pkid").getAsInt();
+            waitFor("download", () -> ContentsDBManager.getInstance().getContentsFile(id).getDownloadedVersion() != null);
+        }
+    }
+
+    @Test
     public void nuriProcessTableShowsAWeekPickedInThePlanPickerAndTheMonth() throws Exception {
         home();
         click(home.findViewById(R.id.btn_tab_nuriprocess));

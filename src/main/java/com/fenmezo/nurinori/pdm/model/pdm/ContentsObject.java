@@ -344,10 +344,10 @@ public class ContentsObject {
         this.detailCategoryCode = detailCategoryCode;
     }
 
-    /** The category code as a number (0 when it is not numeric). */
+    /** The step (second category code) as a number (0 when it is not numeric). */
     public int getCategoryNumber() {
         try {
-            return Integer.parseInt(categoryCode);
+            return Integer.parseInt(subCategoryCode);
         } catch (Exception e) {
             return 0;
         }
