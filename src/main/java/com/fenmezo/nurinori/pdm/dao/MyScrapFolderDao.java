@@ -16,7 +16,8 @@ public class MyScrapFolderDao {
 
     public int addFolder(String folderName, String pdmUserPkid, int myScrap, String description) {
         realm.beginTransaction();
-        int id = realm.where(MyScrap_Folder.class).max("id").intValue() + 1;
+        Number maxId = realm.where(MyScrap_Folder.class).max("id");
+        int id = (maxId == null ? 0 : maxId.intValue()) + 1;
         MyScrap_Folder myScrap_folder = (MyScrap_Folder) realm.createObject(MyScrap_Folder.class, id);
         myScrap_folder.setName(folderName);
         myScrap_folder.setPath(pdmUserPkid);
@@ -116,7 +117,8 @@ public class MyScrapFolderDao {
 
     public int addFolderWithKey(String name, String pdmUserPkid, int myScrap, int videoContentsCount, String description) {
         realm.beginTransaction();
-        int i = realm.where(MyScrap_Folder.class).max("id").intValue() + 1;
+        Number maxId = realm.where(MyScrap_Folder.class).max("id");
+        int i = (maxId == null ? 0 : maxId.intValue()) + 1;
         MyScrap_Folder folder = realm.createObject(MyScrap_Folder.class, i);
         folder.setName(name);
         folder.setPath(pdmUserPkid);
