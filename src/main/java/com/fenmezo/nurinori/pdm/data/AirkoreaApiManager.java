@@ -126,6 +126,8 @@ public class AirkoreaApiManager {
                 // The walk ends at the last index of the lists.
                 if (num < addressList.size() - 1) {
                     findUrbanStation(num + 1, listener);
+                } else {
+                    listener.onFailure();
                 }
             }
         });
@@ -178,15 +180,19 @@ public class AirkoreaApiManager {
 
             @Override
             public void onResponse(Call<NearbyMsrstnListResponse> call, retrofit2.Response<NearbyMsrstnListResponse> response) {
-                Log.d(TAG, "response success :" + response.body().toString());
                 NearbyMsrstnListResponse result = response.body();
+                if (result == null) {
+                    listener.onFailure();
+                    return;
+                }
+                Log.d(TAG, "response success :" + result.toString());
                 Log.d(TAG, "response :" + result.response.body.items);
-                Log.d(TAG, "listSize:" + result.response.body.items.size());
                 // Fresh lists, so stations from an earlier lookup are never mixed in.
                 stationList = new ArrayList<>();
                 addressList = new ArrayList<>();
                 List<MsrstnInfoInqireSvrVo> items = result.response.body.items;
                 if (items != null) {
+                    Log.d(TAG, "listSize:" + items.size());
                     for (MsrstnInfoInqireSvrVo data : items) {
                         // A station without a name is skipped together with its address, which
                         // keeps the two lists aligned.
@@ -204,6 +210,8 @@ public class AirkoreaApiManager {
                     } else {
                         listener.onFailure();
                     }
+                } else {
+                    listener.onFailure();
                 }
 
 
