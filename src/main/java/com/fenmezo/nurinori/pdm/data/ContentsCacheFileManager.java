@@ -106,7 +106,7 @@ public class ContentsCacheFileManager {
             // evict the oldest registered entries until under the limit, always keeping the newest one
             while (curSize > cacheLimit && cacheKeys.size() > 1) {
                 int targetSize = cacheKeys.get(0);
-                freedSize = sizeByKey.valueAt(0);
+                freedSize = sizeByKey.containsKey(targetSize) ? sizeByKey.get(targetSize) : 0L;
                 if (pathsByKey.containsKey(targetSize)) {
                     targetPaths = pathsByKey.get(targetSize);
                     Log.d(TAG, "targetPaths :" + pathsByKey.get(targetSize));
