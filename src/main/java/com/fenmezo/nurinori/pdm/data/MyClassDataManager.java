@@ -274,6 +274,11 @@ public class MyClassDataManager {
                     return;
                 }
 
+                if (items.getRESULT_CODE() != 200 || items.getRESULT_DATA() == null) {
+                    listener.onFailure();
+                    return;
+                }
+
                 if (items.getRESULT_CODE() == 200) {
                     if (items.getRESULT_DATA() != null) {
                         ChildInfo childInfo = items.getRESULT_DATA();
@@ -339,6 +344,11 @@ public class MyClassDataManager {
 
                 MyClassResponse items = response.body();
                 if (items == null) {
+                    listener.onFailure();
+                    return;
+                }
+
+                if (items.getRESULT_CODE() != 200 || items.getRESULT_DATA() == null) {
                     listener.onFailure();
                     return;
                 }
@@ -495,6 +505,11 @@ public class MyClassDataManager {
             public void onResponse(Call<ChildResponse> call, Response<ChildResponse> response) {
                 ChildResponse items = response.body();
                 if (items == null) {
+                    listener.onFailure();
+                    return;
+                }
+
+                if (items.getRESULT_CODE() != 200) {
                     listener.onFailure();
                     return;
                 }
@@ -666,6 +681,11 @@ public class MyClassDataManager {
                     return;
                 }
 
+                if (items.getRESULT_CODE() != 200 || items.getRESULT_DATA() == null) {
+                    callback.onFail();
+                    return;
+                }
+
                 if (items.getRESULT_CODE() == 200) {
                     if (items.getRESULT_DATA() != null) {
                         ChildInfo childInfo = items.getRESULT_DATA();
@@ -754,6 +774,11 @@ public class MyClassDataManager {
 
                 MyClassResponse items = response.body();
                 if (items == null) {
+                    callback.onFail();
+                    return;
+                }
+
+                if (items.getRESULT_CODE() != 200 || items.getRESULT_DATA() == null) {
                     callback.onFail();
                     return;
                 }
@@ -884,16 +909,22 @@ public class MyClassDataManager {
      * @param listener
      */
     public void syncAbsentLists(List<AbsentListInfo> list, MyClassCallbackListener listener) {
-        // Only children with at least one date make a tally call, and each call tallies against
-        // the full list size.
+        // Every child makes one tally call, a child without dates counting as an immediate
+        // success, and each call tallies against the full list size.
         successCount = 0;
         failCount = 0;
 
         final int total = list.size();
+        if (total == 0) {
+            listener.onSuccess();
+            return;
+        }
         for(AbsentListInfo info : list) {
             List<String> absentDateInfos = collectAbsentDates(info.getAbsent_list());
             if (absentDateInfos.size() > 0) {
                 saveAbsentDates(total, info.getChildKey(), absentDateInfos, listener);
+            } else {
+                skipAbsentSync(total, listener);
             }
         }
     }
@@ -946,8 +977,8 @@ public class MyClassDataManager {
         /**
          * Each child gets its own instance with the same total, and all instances add to the
          * shared counters, so together they act as one tally. Success is reported once
-         * successCount equals total. Failure is reported only when a failing result is the last
-         * one to make successCount + failCount reach total.
+         * successCount equals total. Failure is reported when the last result makes
+         * successCount + failCount reach total while some results failed.
          */
         private MyClassCallbackListener listener;
         private int total;
@@ -973,6 +1004,8 @@ public class MyClassDataManager {
             Log.d("MyClassDataManager", "onSuccess :" + successCount + "/" + total);
             if(total == successCount) {
                 listener.onSuccess();
+            } else if (successCount + failCount == total) {
+                listener.onFailure();
             }
         }
     }
@@ -1064,9 +1097,8 @@ public class MyClassDataManager {
         public void onFailure() {
             failCount++;
             Log.d("MyClassDataManager", "onDownloadFail :" + failCount + "/" + total);
-            if(successCount + failCount == total) {
-                listener.onFailure();
-            }
+            // A failure ends the chain, so it is reported at once.
+            listener.onFailure();
         }
 
         @Override
@@ -1126,6 +1158,8 @@ public class MyClassDataManager {
             Log.d("MyClassDataManager", "onDownloadSuccess :" + successCount + "/" + total);
             if(total == successCount) {
                 listener.onSuccess();
+            } else if (successCount + failCount == total) {
+                listener.onFailure();
             }
         }
     }
@@ -1241,6 +1275,10 @@ public class MyClassDataManager {
                 }
             }
         }
+        if (myChildren.size() == 0 && newChildren.size() == 0) {
+            listener.onSuccess();
+            return;
+        }
         // 2. 서버와 로컬의 정보가 다른 아이가 존재하는 case
         successCount = 0;
         failCount = 0;
@@ -1318,6 +1356,8 @@ public class MyClassDataManager {
             Log.d("MyClassDataManager", "onDownloadSuccess :" + successCount + "/" + total);
             if(total == successCount) {
                 listener.onSuccess();
+            } else if (successCount + failCount == total) {
+                listener.onFailure();
             }
         }
 
@@ -1581,6 +1621,9 @@ public class MyClassDataManager {
                 dbManager.resetHelperSelections(userId, roomId);
                 dest = dbManager.getUnselectedHelpers(userId, roomId, "N", accountId);
                 max = dest.size();
+                if (max == 0) {
+                    break;
+                }
                 Log.d("MyClassDataManager", "RESET ::" + dest + ":" + max);
             }
         }
@@ -1698,6 +1741,9 @@ public class MyClassDataManager {
                 dbManager.resetPresenterSelections(userId, roomId);
                 dest = dbManager.getUnselectedPresenters(userId, roomId, "N", accountId);
                 max = dest.size();
+                if (max == 0) {
+                    break;
+                }
                 Log.d("MyClassDataManager", "RESET ::" + dest + ":" + max);
             }
         }
