@@ -30,7 +30,7 @@ public abstract class RetryableCallback<T> implements Callback<T> {
 
     @Override
     public void onFailure(Call<T> call, Throwable t) {
-        Log.e(TAG, t.getMessage());
+        Log.e(TAG, String.valueOf(t.getMessage()));
 
         // retryCount is incremented on every check. With maxRetries 2 the third failure sees 2 < 2
         // as false and ends the chain.
