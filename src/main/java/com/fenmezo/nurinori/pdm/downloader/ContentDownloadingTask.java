@@ -45,6 +45,7 @@ public class ContentDownloadingTask extends AsyncTask<Void, Integer, Boolean> {
         boolean success = false;
         HttpURLConnection conn=null;
         DocumentFile outFile = null;
+        OutputStream output = null;
 
         try {
             if (isCancelled()) {
@@ -69,8 +70,8 @@ public class ContentDownloadingTask extends AsyncTask<Void, Integer, Boolean> {
                 return true;
             }
 
-            // This is -1 when the server sends no length, and the size check below never matches
-            // that.
+            // This is -1 when the server sends no length; the size check below then accepts a
+            // read that ran to the end.
             long totalLength = conn.getContentLength(); //파일 사이즈
 
             // The name is the last path segment. A URL ending in /img/a.png gives a.png, or a when
@@ -102,7 +103,7 @@ public class ContentDownloadingTask extends AsyncTask<Void, Integer, Boolean> {
 
                 byte buf[] = new byte[8192];
                 int len;
-                OutputStream output =  this.context.getContentResolver().openOutputStream(outFile.getUri());
+                output =  this.context.getContentResolver().openOutputStream(outFile.getUri());
                 InputStream is = new BufferedInputStream(conn.getInputStream(), 8192);
 
                 // Cancelling ends the loop early. The shorter file then fails the size check and
@@ -121,9 +122,9 @@ public class ContentDownloadingTask extends AsyncTask<Void, Integer, Boolean> {
 
                 long localFileLength = outFile.length();
 
-                // Only an exact byte match with Content-Length is success. Any mismatch leaves
-                // success false, so finally removes outFile.
-                if (localFileLength == totalLength) {
+                // An exact byte match with Content-Length, or a full read when the length is
+                // unknown, is success. Otherwise success stays false, so finally removes outFile.
+                if (localFileLength == totalLength || (totalLength < 0 && !isCancelled())) {
                     success = true;
                 } else {
                     success = false;
@@ -152,17 +153,23 @@ public class ContentDownloadingTask extends AsyncTask<Void, Integer, Boolean> {
             Log.d(logTag, "Download failed:" + e.getMessage() + ">>");
             return success;
         } finally {
-            // a failed close skips removing the incomplete file
             try {
-                if (conn != null) {
-                    conn.getInputStream().close();
-                    conn.disconnect();
+                if (output != null) {
+                    output.close();
                 }
-
+            } catch (Exception ignore) {
+            }
+            // the incomplete file is removed before the connection is closed
+            try {
                 if (success == false) {
                     if (outFile != null) {
                         outFile.delete();
                     }
+                }
+
+                if (conn != null) {
+                    conn.getInputStream().close();
+                    conn.disconnect();
                 }
             } catch (Exception ignore) {
 
