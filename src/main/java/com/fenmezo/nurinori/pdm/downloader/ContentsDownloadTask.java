@@ -349,6 +349,7 @@ public class ContentsDownloadTask {
                         break;
                     case 1:
                         Log.d(logTag, "MOVE_FAIL");
+                        moveToNext();
                         break;
                 }
             }
@@ -403,8 +404,8 @@ public class ContentsDownloadTask {
     }
 
     private void reportProgress(SourceFile sourceFile, Progress progress) {
-        // For example, 4 files at currentIndex 2, half done: 25*1 + 0.5*25 = 37.5, reported as 37.
-        float progerssPercent = currentIndex > 1 ? (percentPerFile * (currentIndex - 1)) : 0;
+        // For example, 4 files at currentIndex 2, half done: 25*2 + 0.5*25 = 62.5, reported as 62.
+        float progerssPercent = percentPerFile * currentIndex;
         progerssPercent += ((float) progress.a / (float) progress.b) * ((float) percentPerFile);
         int progressNowPercent = (int) progerssPercent;
         try {
