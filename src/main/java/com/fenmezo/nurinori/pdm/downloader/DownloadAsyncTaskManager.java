@@ -112,8 +112,8 @@ public class DownloadAsyncTaskManager {
 
         @Override
         public void onError(Exception e) {
-            // Failures go to retryList. Once retries are exhausted retryList is null and the
-            // failure is dropped.
+            // Failures go to retryList. Once retries are exhausted the remaining failures make
+            // the batch fail.
             if (taskMap.indexOfKey(index) == -1) return;
             ContentDownloadingTask contentDownloadingTask = (ContentDownloadingTask) taskMap.valueAt(taskMap.indexOfKey(index));
             taskMap.removeAt(taskMap.indexOfKey(index));
@@ -237,18 +237,17 @@ public class DownloadAsyncTaskManager {
 
         // The batch ends only when nothing is left to start and nothing is in flight.
         if (remainingCount == 0 && taskMap.size() == 0) {
-            if (retryList != null && retryList.size() > 0) {
+            if (retryList != null && retryList.size() > 0 && retryCount < maxRetry) {
                 retryCount += 1;
                 // The current retryList becomes sourceFiles. It is replaced afterwards so that new
                 // failures are not appended to the list being retried.
                 retryContents(retryList);
-                // 재시도 횟수가 maxRetry에 도달하면 더 이상 재시도 목록을 모으지 않는다
-                if (retryCount < maxRetry) {
-                    retryList = new ArrayList();
-                } else {
-                    retryList = null;
-                }
+                // 재시도 횟수가 maxRetry에 도달한 뒤 남은 실패는 재시도하지 않고 실패로 처리한다
+                retryList = new ArrayList();
 
+            } else if (retryList != null && retryList.size() > 0) {
+                stop();
+                listener.onFailed();
             } else {
                 // 콘텐츠 다운완료 표시
                 if (contentsFiles != null) {
@@ -390,6 +389,14 @@ public class DownloadAsyncTaskManager {
                 case 1:
                     String result2 = (String) msg.obj;
                     Log.d(tag, "cryptoResult : fail :" + result2);
+                    ContentDownloadingTask failedTask = (ContentDownloadingTask) taskMap.valueAt(taskMap.indexOfKey(index));
+                    taskMap.removeAt(taskMap.indexOfKey(index));
+                    failedTask.cancel(true);
+                    if (retryList != null) {
+                        retryList.add(sourceFiles.get(index));
+                    }
+                    runningCount--;
+                    dispatchNext();
                     break;
             }
         }
