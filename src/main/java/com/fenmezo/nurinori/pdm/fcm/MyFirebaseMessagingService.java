@@ -20,6 +20,7 @@ import com.fenmezo.nurinori.pdm.R;
 import com.fenmezo.nurinori.pdm.ui.activity.SplashActivity;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -28,7 +29,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private static final String TAG = "MyFirebaseMsgService";
 
     /**
-     * Counts up per service instance and serves as both the notification ID and the PendingIntent
+     * Set from the current time for each notification and serves as both the notification ID and the PendingIntent
      * request code.
      */
     private int notification_id = 0;
@@ -94,6 +95,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private void sendNotification(String messageBody,String messageTitle,String messageImg) {
 
         Log.d(TAG, "sendNotification:"+messageBody+":"+messageTitle+":"+messageImg);
+        notification_id = (int) System.currentTimeMillis();
 
         Intent intent = new Intent(this, SplashActivity.class);
         // If SplashActivity is already on top, it is reused, and the extras arrive through
@@ -125,7 +127,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // notification is shown as text only.
                 URL url = new URL(messageImg);
                 URLConnection connection = url.openConnection();
-                Bitmap bitmap = BitmapFactory.decodeStream(connection.getInputStream());
+                Bitmap bitmap;
+                try (InputStream in = connection.getInputStream()) {
+                    bitmap = BitmapFactory.decodeStream(in);
+                }
                 notificationBuilder.setLargeIcon(bitmap);
                 notificationBuilder.setContentText(messageTitle);
                 notificationBuilder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(bitmap).setSummaryText(messageTitle));
@@ -147,7 +152,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             notificationManager.createNotificationChannel(channel);
         }
 
-        // Post-increment gives each notification a new ID, so earlier ones are not replaced.
+        // The time-based value gives each notification a new ID, so earlier ones are not replaced.
         notificationManager.notify(notification_id++ /* ID of notification */, notificationBuilder.build());
     }
 }
