@@ -168,7 +168,7 @@ public class ContentsDownloadService extends Service {
             startForegroundNotification();
         }
 
-        if(!downLoadManager.allPaused()){
+        if(downLoadManager!=null && !downLoadManager.allPaused()){
             Intent intent = new Intent("add_download_contents");
             LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 
