@@ -101,11 +101,11 @@ public class CryptoThread extends Thread {
 			long sourceFileSize = targetFile != null ? targetFile.length() : 0;
 
 			// Skip encryptFile
-			if (!FileUtils.isFileUpToDate(context, this.targetFolder, this.targetName, sourceFileSize)) {
+			if (in != null && !FileUtils.isFileUpToDate(context, this.targetFolder, this.targetName, sourceFileSize)) {
 				try {
 					out = StorageAccessFrameworkHelper.openOutputStream2(this.context, this.targetFolder, this.targetName);
 				}
-				catch (IOException e) {
+				catch (IOException | RuntimeException e) {
 					succeeded = false;
 					e.printStackTrace();
 				}
@@ -115,9 +115,9 @@ public class CryptoThread extends Thread {
 
 			if (in != null && out != null) {
 				try {
-					// available() is used as the length given to decrypt, while encrypt uses
-					// dataLength instead.
-					long fileSize = in.available();
+					// The source document's length is used as the length given to decrypt (available()
+					// for a source opened by path), while encrypt uses dataLength instead.
+					long fileSize = targetFile != null ? sourceFileSize : in.available();
 					AESCrypt aescrypt = new AESCrypt(this.password);
 					if (this.encrypt) {
 						aescrypt.encrypt(this.dataLength, in, out);
