@@ -147,6 +147,7 @@ public class Migration implements RealmMigration {
                             // An unparseable registerDate is skipped, and regdate keeps its
                             // initial value.
                             String dateStr = obj.getString("registerDate");
+                            if (dateStr == null) return;
                             DateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
                             Date date = null;
                             try {
