@@ -56,9 +56,10 @@ public class MusicDBManager {
 
         realm.beginTransaction();
         musicDto.setUID(System.currentTimeMillis());
-        // The new item's position is the item count read before it is added. With 3 items stored
-        // it gets 3, so getAllMusic, which sorts by position descending, lists it first.
-        musicDto.setPosition(results.size());
+        // The new item's position is one above the highest stored position (0 when none is stored),
+        // so getAllMusic, which sorts by position descending, lists it first.
+        Number maxPosition = results.where().max("position");
+        musicDto.setPosition(maxPosition == null ? 0 : maxPosition.intValue() + 1);
         musicDto.setPlayType(music.playType.toString());
 
         ContentsObject contents = music.contents;
