@@ -199,7 +199,7 @@ public class MyClassDBManager {
 
         if(name != null && name.equals(room.getTeacher()) == false) room.setTeacher(name);
         if(memo != null && memo.equals(room.getMemo()) == false) room.setMemo(memo);
-        if(image != null && image.equals(room.getMemo()) == false) room.setYear(image);
+        if(image != null && image.equals(room.getYear()) == false) room.setYear(image);
         // A room whose regdate was never set (0) gets the current time.
         if(room.getCreatedTime() < 1) room.setCreatedTime(TimeUtils.getCurrentTimeMillis());
 
