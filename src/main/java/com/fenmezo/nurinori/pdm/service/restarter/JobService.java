@@ -22,6 +22,7 @@ public class JobService extends android.app.job.JobService {
     private static JobParameters jobParameters;
     private static JobService instance = null;
     private static RestarterBroadcastReceiver restarterReceiver = null;
+    private final Handler registerHandler = new Handler();
 
     /**
      * The receiver is shared by all instances. An earlier registration is removed first so it is
@@ -39,7 +40,7 @@ public class JobService extends android.app.job.JobService {
 
         // Registration waits one second. If this service context refuses it, the application
         // context is tried.
-        new Handler().postDelayed(new Runnable() {
+        registerHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 final IntentFilter filter = new IntentFilter();
@@ -50,6 +51,7 @@ public class JobService extends android.app.job.JobService {
                     try {
                         getApplicationContext().registerReceiver(restarterReceiver, filter);
                     } catch (Exception e1) {
+                        Log.e(TAG, "restarter receiver not registered", e1);
                     }
                 }
 
@@ -83,5 +85,11 @@ public class JobService extends android.app.job.JobService {
             }
         }, 1000);
         return false;
+    }
+
+    @Override
+    public void onDestroy() {
+        registerHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
