@@ -304,27 +304,26 @@ public class ContentCompositionActivity extends AppCompatActivity {
                             .url(url)
                             .build();
 
-                    Response response = client.newCall(request).execute();
+                    try (Response response = client.newCall(request).execute()) {
                     if (response.isSuccessful() && response.body() != null) {
                         final File file = new File(fileName);
+                        final File partFile = new File(fileName + ".part");
                         if (!file.getParentFile().exists()) {
                             file.getParentFile().mkdirs();
                         }
                         if (file.exists()) {
                             file.delete();
                         }
-                        InputStream inputStream = response.body().byteStream();
-                        FileOutputStream outputStream = new FileOutputStream(file);
+                        try (InputStream inputStream = response.body().byteStream();
+                             FileOutputStream outputStream = new FileOutputStream(partFile)) {
+                            byte[] buffer = new byte[8192];
+                            int bytesRead;
 
-                        byte[] buffer = new byte[8192];
-                        int bytesRead;
-
-                        while ((bytesRead = inputStream.read(buffer)) != -1) {
-                            outputStream.write(buffer, 0, bytesRead);
+                            while ((bytesRead = inputStream.read(buffer)) != -1) {
+                                outputStream.write(buffer, 0, bytesRead);
+                            }
                         }
-
-                        outputStream.close();
-                        inputStream.close();
+                        partFile.renameTo(file);
 
                         Log.e(tag, "Download complete: " + fileName);
                         if (isFirstVideo) {
@@ -343,6 +342,7 @@ public class ContentCompositionActivity extends AppCompatActivity {
                         });
                     } else {
                         Log.e(tag, "Download failed: " + url + " code=" + response.code());
+                    }
                     }
                 } catch (Exception e) {
                     Log.e(tag, "Download error: " + url, e);
@@ -550,6 +550,7 @@ public class ContentCompositionActivity extends AppCompatActivity {
         // Syncing is offered only in mode 1 while content is pending. Every other case leaves for
         // HomeActivity.
         if (isLoading && downloadMode == 1) {
+            autoHandler.removeCallbacks(autoRunnable);
             binding.centerButton.setVisibility(View.GONE);
             binding.rightButton.setVisibility(View.GONE);
             binding.contentFrame.setVisibility(View.VISIBLE);
@@ -602,6 +603,9 @@ public class ContentCompositionActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
         super.onDestroy();
 
         wakeLock.release();
