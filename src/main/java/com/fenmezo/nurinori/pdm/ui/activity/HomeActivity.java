@@ -427,6 +427,9 @@ public class HomeActivity extends BaseActivity {
                     // The entry under the top one tells which screen comes back.
                     if (count > 1) {
                         nameFragmentNext = fragmentManager.getBackStackEntryAt(count - 2).getName();
+                        if (TextUtils.isEmpty(nameFragmentNext)) {
+                            nameFragmentNext = "";
+                        }
 
                         // A nuri detail entry carries no tab of its own, so the entry two below
                         // the top decides the tab. This expects a further entry beneath the detail
