@@ -186,7 +186,9 @@ public class LoginActivity extends AppCompatActivity {
             // performClick runs toggleSaveAccount, which flips saveAccount and its image. The root
             // stays hidden while auto-login runs, and every early return below makes it visible
             // again.
-            binding.btnSaveAccount.performClick();
+            if (!saveAccount) {
+                binding.btnSaveAccount.performClick();
+            }
 
             if (user == null) {
                 binding.getRoot().setVisibility(View.VISIBLE);
@@ -411,8 +413,11 @@ public class LoginActivity extends AppCompatActivity {
 
                         completeLogin();
                     } else {
+                        dismissLoadingDialog();
                         showUseAgeError(data.getRESULT_CODE());
                     }
+                } else {
+                    dismissLoadingDialog();
                 }
             }
         });
