@@ -348,6 +348,7 @@ public class SplashActivity extends AppCompatActivity {
                     if (dialog != null && dialog.isShowing()) {
                         dialog.dismiss();
                     }
+                    sdDialogShown = false;
 
                     PreferenceUtils.putString2(SplashActivity.this, "NAME_PATH_SD", path);
                     grantUriPermission(getPackageName(), treeUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -358,6 +359,12 @@ public class SplashActivity extends AppCompatActivity {
                     Log.d(tag,"resultData.getFlags():"+ data.getFlags());
                     getContentResolver().takePersistableUriPermission(treeUri, takeFlags);
                     // Re-runs the permission and SD checks now that a folder has been granted.
+                    init();
+                } else {
+                    if (dialog != null && dialog.isShowing()) {
+                        dialog.dismiss();
+                    }
+                    sdDialogShown = false;
                     init();
                 }
                 break;
@@ -425,15 +432,18 @@ public class SplashActivity extends AppCompatActivity {
             case 101:
                 Log.d(tag, "onRequestPermissionsResult");
 
-                // Stops at the first denial and shows the denied dialog. init runs once for each
-                // granted entry before that denial.
+                // Any denial shows the denied dialog. When every entry is granted, init runs once.
+                boolean denied = false;
                 for (int index = 0; index < permissions.length; index++) {
                     if (grantResults[index] != PackageManager.PERMISSION_GRANTED) {
-                        showPermissionDeniedDialog();
+                        denied = true;
                         break;
-                    } else {
-                        init();
                     }
+                }
+                if (denied) {
+                    showPermissionDeniedDialog();
+                } else if (permissions.length > 0) {
+                    init();
                 }
                 break;
         }
