@@ -269,7 +269,7 @@ public class TeachingBoardActivity extends AppCompatActivity {
     private void goToNextImage() {
         if (!imageUris.isEmpty() && currentPage < imageUris.size() - 1) {
             // 현재 페이지 상태 저장
-            paintView.savePageState(currentPage);
+            if (paintView.pendingPage < 0) paintView.savePageState(currentPage);
 
             currentPage++;
             // 이미지 로딩 후 저장된 상태가 있으면 복원, 없으면 새로 구성
@@ -288,7 +288,7 @@ public class TeachingBoardActivity extends AppCompatActivity {
     private void goToPreviousImage() {
         if (!imageUris.isEmpty() && currentPage > 0) {
             // 현재 페이지 상태 저장
-            paintView.savePageState(currentPage);
+            if (paintView.pendingPage < 0) paintView.savePageState(currentPage);
 
             currentPage--;
             // 이미지 로딩 후 저장된 상태가 있으면 복원, 없으면 새로 구성
@@ -692,9 +692,10 @@ public class TeachingBoardActivity extends AppCompatActivity {
         if (!existingText.isEmpty()) {
             int cursorPosition = 0;
             Paint inputPaint = inputField.getPaint();
-            // The cursor goes before the first character whose midpoint passes tapX - x. Example:
-            // 10-wide characters with an available width of 25 place it after three characters.
-            float availableWidth = tapX - x;
+            // The cursor goes before the first character whose midpoint passes tapX - x, scaled
+            // to screen pixels. Example: 10-wide characters with an available width of 25 place
+            // it after three characters.
+            float availableWidth = (tapX - x) * paintView.getScaleFactor();
             float currentWidth = 0;
 
             for (int i = 0; i < existingText.length(); i++) {
@@ -856,6 +857,7 @@ public class TeachingBoardActivity extends AppCompatActivity {
 
         private HashMap<Integer, PageDrawingState> pageStates = new HashMap<>();
         private int pendingPage = -1;  // 이미지 로딩 대기 중인 페이지
+        private int loadSeq = 0;
 
         // --- operation fields ---
         private List<TextItem> textItems = new ArrayList<>();
@@ -1299,6 +1301,7 @@ public class TeachingBoardActivity extends AppCompatActivity {
         }
 
         public void loadImage(Uri uri, Context context) {
+            final int seq = ++loadSeq;
             Glide.with(context)
                     .asBitmap()
                     .load(uri)
@@ -1311,6 +1314,7 @@ public class TeachingBoardActivity extends AppCompatActivity {
                             // A pendingPage of 0 or more means page navigation started this load.
                             // It is reset before showPage, so later loads, such as an uploaded
                             // image, take the rebuildBitmap path that keeps the current strokes.
+                            if (seq != loadSeq) return;
                             backgroundBitmap = resource; // 원본 저장
 
                             // pendingPage가 설정되어 있으면 해당 페이지 로딩
@@ -1769,8 +1773,8 @@ public class TeachingBoardActivity extends AppCompatActivity {
             float focusY = getHeight() / 2f;
             // Keeps the view center fixed while zooming. Example: focus 500 going from 1.0 to 1.2
             // lowers translateX by 100, so page point 500 stays at screen x 500.
-            translateX -= focusX * (newScale / scaleFactor - 1);
-            translateY -= focusY * (newScale / scaleFactor - 1);
+            translateX -= (focusX - translateX) * (newScale / scaleFactor - 1);
+            translateY -= (focusY - translateY) * (newScale / scaleFactor - 1);
             scaleFactor = newScale;
             clampTranslation();
             invalidate();
@@ -1873,8 +1877,8 @@ public class TeachingBoardActivity extends AppCompatActivity {
                 // 최소 축소 수준 0.4f, 최대 확대 수준 2.0f
                 if (newScale >= 0.4f && newScale <= 2.0f) {
                     float fx = d.getFocusX(), fy = d.getFocusY();
-                    translateX -= fx * (newScale / scaleFactor - 1);
-                    translateY -= fy * (newScale / scaleFactor - 1);
+                    translateX -= (fx - translateX) * (newScale / scaleFactor - 1);
+                    translateY -= (fy - translateY) * (newScale / scaleFactor - 1);
                     scaleFactor = newScale;
                     clampTranslation();
                     invalidate();
