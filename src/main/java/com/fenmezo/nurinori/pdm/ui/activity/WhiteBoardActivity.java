@@ -501,6 +501,9 @@ public class WhiteBoardActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        if (colorPickerPopup != null && colorPickerPopup.isShowing()) {
+            colorPickerPopup.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -542,8 +545,8 @@ public class WhiteBoardActivity extends AppCompatActivity {
                     float scaleFocusY = detector.getFocusY();
 
                     // 확대/축소의 기준점을 계산
-                    offsetX -= scaleFocusX * (newZoomScale / zoomScale - 1);
-                    offsetY -= scaleFocusY * (newZoomScale / zoomScale - 1);
+                    offsetX -= (scaleFocusX - offsetX) * (newZoomScale / zoomScale - 1);
+                    offsetY -= (scaleFocusY - offsetY) * (newZoomScale / zoomScale - 1);
 
                     zoomScale = newZoomScale;
                     clampOffset();
@@ -559,7 +562,7 @@ public class WhiteBoardActivity extends AppCompatActivity {
             @Override
             public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
                 // paintViewMode가 3일 때만 스크롤 가능하게 처리
-                if (paintViewMode == 3) {
+                if (paintViewMode == 3 && !isPanning) {
                     // 드래그로 캔버스 이동
                     offsetX -= distanceX;
                     offsetY -= distanceY;
@@ -625,14 +628,14 @@ public class WhiteBoardActivity extends AppCompatActivity {
         protected void onSizeChanged(int w, int h, int oldw, int oldh) {
             super.onSizeChanged(w, h, oldw, oldh);
             // The bitmap is recreated at the view's size on every size change, so it always
-            // matches the view at zoom 1. Earlier strokes are replayed into it only when a
-            // background image has been loaded.
+            // matches the view at zoom 1. Earlier strokes and any loaded background image are
+            // replayed into it.
             canvasBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
             bitmapCanvas = new Canvas(canvasBitmap);
             bitmapCanvas.drawARGB(255, 255, 255, 255);  // 흰색으로 채우기
 
             // 배경 이미지 다시 그리기 (만약 배경 이미지가 로드된 경우)
-            if (backgroundBitmap != null) {
+            if (backgroundBitmap != null || !paths.isEmpty()) {
                 redrawAll();
             }
 
@@ -782,6 +785,7 @@ public class WhiteBoardActivity extends AppCompatActivity {
         private void redrawAll() {
             // 기존 비트맵을 비우기
             bitmapCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);  // 캔버스가 투명하게 초기화됨
+            bitmapCanvas.drawARGB(255, 255, 255, 255);  // 흰색으로 채우기
 
             drawBackgroundImage();
 
