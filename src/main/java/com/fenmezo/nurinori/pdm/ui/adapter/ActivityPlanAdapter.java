@@ -125,8 +125,8 @@ public class ActivityPlanAdapter extends MyScrapBaseAdapter {
                 String title = "";
                 if (activity.getTitle() != null) {
                     title = activity.getTitle();
-                    ((RecyclerViewHolder) holder).titleView.setText(title);
                 }
+                ((RecyclerViewHolder) holder).titleView.setText(title);
 
                 //file
                 ArrayList<String> fileList = new ArrayList<>();
@@ -156,8 +156,8 @@ public class ActivityPlanAdapter extends MyScrapBaseAdapter {
                     if (fileListCount > 1) {
                         ((RecyclerViewHolder) holder).thumbnailView2.setVisibility(View.VISIBLE);
 
-                        // With an empty second path the view stays visible, but no image is loaded
-                        // into it.
+                        // An empty second path means there is no image, so the second thumbnail is
+                        // hidden.
                         if (!(fileList.get(1)).equals("")) {
                             try {
                                 String imgPath = fileList.get(1);
@@ -167,6 +167,8 @@ public class ActivityPlanAdapter extends MyScrapBaseAdapter {
                             } catch (Exception e) {
                                 Log.d("Exception", e.getMessage());
                             }
+                        } else {
+                            ((RecyclerViewHolder) holder).thumbnailView2.setVisibility(View.GONE);
                         }
                     } else {
                         ((RecyclerViewHolder) holder).thumbnailView2.setVisibility(View.GONE);
@@ -207,7 +209,7 @@ public class ActivityPlanAdapter extends MyScrapBaseAdapter {
                     ((RecyclerViewHolder) holder).categoryView.setVisibility(View.GONE);
                 }
 
-                ((RecyclerViewHolder) holder).checkBox.setChecked(allSelected);
+                ((RecyclerViewHolder) holder).checkBox.setChecked(allSelected || selectedItems.contains(activity.getPkid()));
                 // Relies on loadFlashLists having run after the last setItems, so the position
                 // lines up.
                 bindFlashList(holder, (ArrayList) activityFlashLists.get(position));
@@ -278,7 +280,8 @@ public class ActivityPlanAdapter extends MyScrapBaseAdapter {
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     Contents_Activity activity = (Contents_Activity) getActivities().get(getAdapterPosition());
                     if (isChecked) {
-                        selectedItems.add(activity.getPkid());
+                        if (!selectedItems.contains(activity.getPkid()))
+                            selectedItems.add(activity.getPkid());
                     } else {
                         // Boxing the pkid makes this remove(Object), so it removes by value;
                         // remove(int) would treat the pkid as an index.
