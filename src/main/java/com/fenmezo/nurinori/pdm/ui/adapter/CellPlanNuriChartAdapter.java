@@ -70,7 +70,10 @@ public class CellPlanNuriChartAdapter extends RecyclerView.Adapter<CellPlanNuriC
 
     @Override
     public void onBindViewHolder(@NonNull final RecyclerViewHolder holder, @SuppressLint("RecyclerView") int position) {
-        // Items with a null title are not bound.
+        ViewGroup.LayoutParams titleParams = holder.titleView.getLayoutParams();
+        titleParams.width = holder.titleWidth;
+        holder.titleView.setLayoutParams(titleParams);
+        // Items with a null title get an empty row without a click action.
         if (((Contents_NuriProcess) items.get(position)).getTitle() != null) {
             final Contents_NuriProcess nuriProcess = (Contents_NuriProcess) items.get(position);
             final String title = ((Contents_NuriProcess) items.get(position)).getTitle();
@@ -128,6 +131,10 @@ public class CellPlanNuriChartAdapter extends RecyclerView.Adapter<CellPlanNuriC
                 }
             });
 
+        } else {
+            holder.titleView.setText(null);
+            holder.flashRecyclerView.setVisibility(View.GONE);
+            holder.clickArea.setOnClickListener(null);
         }
     }
 
@@ -157,12 +164,14 @@ public class CellPlanNuriChartAdapter extends RecyclerView.Adapter<CellPlanNuriC
         TextView titleView;
         RecyclerView flashRecyclerView;
         View clickArea;
+        int titleWidth;
 
         public RecyclerViewHolder(View itemView) {
             super(itemView);
             this.titleView = (TextView) itemView.findViewById(R.id.item_category);
             this.flashRecyclerView = (RecyclerView) itemView.findViewById(R.id.flash_recycler_view);
             this.clickArea = itemView.findViewById(R.id.clickarea);
+            this.titleWidth = titleView.getLayoutParams().width;
         }
     }
 }
