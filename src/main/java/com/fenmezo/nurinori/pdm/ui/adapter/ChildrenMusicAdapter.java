@@ -107,6 +107,8 @@ public class ChildrenMusicAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                 if (item.getTitle() != null) {
                     ((RecyclerViewHolder) holder).titleText.setText(item.getTitle());
+                } else {
+                    ((RecyclerViewHolder) holder).titleText.setText("");
                 }
 
                 View arLayout = ((RecyclerViewHolder) holder).arLayout;
@@ -237,6 +239,7 @@ public class ChildrenMusicAdapter extends RecyclerView.Adapter<RecyclerView.View
                                     if (getAdapterPosition() < 0) return;
 
                                     ContentsObject object = (ContentsObject) getItems().get(getAdapterPosition());
+                                    if (object == null) return;
                                     // Items with activity plans, or inactive items, ignore hold
                                     // holds: no tint and no click. The tap path does not check
                                     // either condition.
@@ -283,6 +286,7 @@ public class ChildrenMusicAdapter extends RecyclerView.Adapter<RecyclerView.View
                                     if (getAdapterPosition() < 0) return;
 
                                     ContentsObject object = (ContentsObject) getItems().get(getAdapterPosition());
+                                    if (object == null) return;
                                     if (object.getActivityPlanCount() > 0) return;
                                     if (!object.isActive()) return;
 
@@ -323,6 +327,7 @@ public class ChildrenMusicAdapter extends RecyclerView.Adapter<RecyclerView.View
                                     if (getAdapterPosition() < 0) return;
 
                                     ContentsObject object = (ContentsObject) getItems().get(getAdapterPosition());
+                                    if (object == null) return;
                                     if (object.getActivityPlanCount() > 0) return;
                                     if (!object.isActive()) return;
 
@@ -366,6 +371,7 @@ public class ChildrenMusicAdapter extends RecyclerView.Adapter<RecyclerView.View
                                     if (getAdapterPosition() < 0) return;
 
                                     ContentsObject object = (ContentsObject) getItems().get(getAdapterPosition());
+                                    if (object == null) return;
                                     if (object.getActivityPlanCount() > 0) return;
                                     if (!object.isActive()) return;
 
@@ -403,6 +409,7 @@ public class ChildrenMusicAdapter extends RecyclerView.Adapter<RecyclerView.View
                                     if (getAdapterPosition() < 0) return;
 
                                     ContentsObject object = (ContentsObject) getItems().get(getAdapterPosition());
+                                    if (object == null) return;
                                     if (object.getActivityPlanCount() > 0) return;
                                     if (!object.isActive()) return;
 
