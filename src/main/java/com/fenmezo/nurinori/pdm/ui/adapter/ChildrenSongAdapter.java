@@ -83,8 +83,8 @@ public class ChildrenSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     /* Public Method */
     public void requestLoadMore() {
-        // Nothing in this class sets canLoadMore back to true, so at most one load-more is
-        // requested per adapter instance. Later calls return here.
+        // canLoadMore is set back to true once the posted load has run, so calls made while a
+        // load is pending return here.
         if (!canLoadMore) return;
         if (getItems() == null) return;
         if (loadMoreListener == null) return;
@@ -101,6 +101,7 @@ public class ChildrenSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         // runs right after it in the same message.
                         loadMoreListener.onLoadMore();
                         notifyDataSetChanged();
+                        canLoadMore = true;
                     }
                 }
         );
@@ -130,6 +131,8 @@ public class ChildrenSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                 if (item.getTitle() != null) {
                     ((RecyclerViewHolder) holder).titleText.setText(item.getTitle());
+                } else {
+                    ((RecyclerViewHolder) holder).titleText.setText("");
                 }
 
                 // Case-insensitive, so both "y" and "Y" show the badge. Null or any other value
@@ -236,6 +239,7 @@ public class ChildrenSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 public void onHoldTick(long elapsedTime) {
                                     if (getAdapterPosition() < 0) return;
                                     ContentsObject object = (ContentsObject) getItems().get(getAdapterPosition());
+                                    if (object == null) return;
                                     if (object.getActivityPlanCount() > 0) return;
                                     // Items with activity plans or inactive items ignore hold
                                     // holds. The tint below is reset in onBindViewHolder.
