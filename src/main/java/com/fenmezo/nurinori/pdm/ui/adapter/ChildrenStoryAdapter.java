@@ -28,7 +28,7 @@ import java.util.ArrayList;
 
 /**
  * Rows for a children's story list, which adds a favorite button and a listed-state icon on the
- * more button. It pages once through requestLoadMore.
+ * more button. It pages through requestLoadMore.
  */
 public class ChildrenStoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -83,8 +83,8 @@ public class ChildrenStoryAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     /* Public Method */
     public void requestLoadMore() {
-        // canLoadMore is never reset in this class, so only the first call that passes these
-        // checks triggers a load.
+        // canLoadMore is set back to true once the posted load has run, so calls made while a
+        // load is pending return here.
         if (!canLoadMore) return;
         if (getItems() == null) return;
         if (loadMoreListener == null) return;
@@ -99,6 +99,7 @@ public class ChildrenStoryAdapter extends RecyclerView.Adapter<RecyclerView.View
                         // follows immediately.
                         loadMoreListener.onLoadMore();
                         notifyDataSetChanged();
+                        canLoadMore = true;
                     }
                 }
         );
@@ -128,6 +129,8 @@ public class ChildrenStoryAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             if (item.getTitle() != null) {
                 ((RecyclerViewHolder) holder).titleText.setText(item.getTitle());
+            } else {
+                ((RecyclerViewHolder) holder).titleText.setText("");
             }
 
             // Accepts "y" or "Y". Null or any other value hides the badge.
@@ -253,7 +256,7 @@ public class ChildrenStoryAdapter extends RecyclerView.Adapter<RecyclerView.View
                                     // would throw.
                                     if (getAdapterPosition() < 0) return;
                                     ContentsObject object = (ContentsObject) getItems().get(getAdapterPosition());
-                                    if (object.getActivityPlanCount() > 0) return;
+                                    if (object == null || object.getActivityPlanCount() > 0) return;
                                     // Items with activity plans or inactive items skip both the
                                     // tint and the click.
                                     if (!object.isActive()) return;
