@@ -44,8 +44,8 @@ public class DetailActivityContentsAdapter extends RecyclerView.Adapter<Recycler
     private boolean loadEnabled = true;
 
     /**
-     * Only the latest inner adapter is held here. Every bind replaces it, and every scroll
-     * listener added in addScrollListener reads this field.
+     * Only the latest inner adapter is held here. Every bind replaces it, and each scroll
+     * listener added in addScrollListener reads its own list's adapter instead.
      */
     private ImageDetailActivityContentsAdapter detailAdapter;
 
@@ -100,6 +100,7 @@ public class DetailActivityContentsAdapter extends RecyclerView.Adapter<Recycler
     private void addScrollListener(RecyclerView recyclerView) {
 
 
+        recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -115,7 +116,7 @@ public class DetailActivityContentsAdapter extends RecyclerView.Adapter<Recycler
                 // 리사이클러뷰 갯수 -1 = 리사이클러뷰의 마지막 position
 
                 if (itemTotalCount <= lastVisibleItemPosition + 1) {
-                    detailAdapter.loadMore();
+                    ((ImageDetailActivityContentsAdapter) recyclerView.getAdapter()).loadMore();
                 }
 
             }
