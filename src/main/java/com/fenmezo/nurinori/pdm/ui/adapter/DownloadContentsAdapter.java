@@ -188,6 +188,8 @@ public class DownloadContentsAdapter extends RecyclerView.Adapter<RecyclerView.V
                 else
                     ((RecyclerViewHolder) holder).toggleButton.setBackgroundResource(R.drawable.bt_download_s_ing);
 
+                ((RecyclerViewHolder) holder).progressText.setText("");
+
                 String strDate= "";
                 // The start time is in epoch milliseconds, formatted in the default time zone. A
                 // value of 0 or less leaves the date blank.
@@ -203,7 +205,8 @@ public class DownloadContentsAdapter extends RecyclerView.Adapter<RecyclerView.V
                 // Registers the holder with the refresh loop. It is removed again when its view
                 // detaches.
                 synchronized (holders) {
-                    holders.add((RecyclerViewHolder) holder);
+                    if (!holders.contains(holder))
+                        holders.add((RecyclerViewHolder) holder);
                 }
             }
         }
