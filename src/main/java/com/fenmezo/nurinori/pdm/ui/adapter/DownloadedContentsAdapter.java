@@ -190,7 +190,11 @@ public class DownloadedContentsAdapter extends RecyclerView.Adapter<RecyclerView
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    ((Download_Contents) getItems().get(getAdapterPosition())).setFinished(b);
+                    int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION || getItems().get(pos) == null) {
+                        return;
+                    }
+                    ((Download_Contents) getItems().get(pos)).setFinished(b);
                     if (itemClickListener != null) {
                         itemClickListener.onItemClick(getAdapterPosition());
                     }
