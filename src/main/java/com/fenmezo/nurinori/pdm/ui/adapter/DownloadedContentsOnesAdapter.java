@@ -69,7 +69,7 @@ public class DownloadedContentsOnesAdapter extends RecyclerView.Adapter<Recycler
 
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof RecyclerViewHolder) {
-            if (getItems().get(position) != null) {
+            if (getItems().get(position*8) != null) {
                 int intPosition = position*8;
 
                 int toPoition = intPosition+8;
