@@ -415,6 +415,9 @@ public class EduProgramMainAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         } catch (Exception e) {
                             Log.d("Exception", e.getMessage());
                         }
+                    } else {
+                        Glide.with(context).clear(recyclerHolder.thumbnail);
+                        recyclerHolder.thumbnail.setImageDrawable(null);
                     }
                     recyclerHolder.bind(educationProgram, itemClickListener);
                     break;
