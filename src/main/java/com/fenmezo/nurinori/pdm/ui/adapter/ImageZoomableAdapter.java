@@ -125,6 +125,9 @@ public class ImageZoomableAdapter extends RecyclerView.Adapter<RecyclerView.View
                             .load(path)
                             .into(((RecyclerViewHolder) holder).image);
                 }
+                else{
+                    Glide.with(context).clear(((RecyclerViewHolder) holder).image);
+                }
 
             } catch (Exception ex) {
                 Log.d("Exception", ex.getMessage());
