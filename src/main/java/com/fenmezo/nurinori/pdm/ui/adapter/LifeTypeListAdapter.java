@@ -85,6 +85,8 @@ public class LifeTypeListAdapter extends RecyclerView.Adapter<LifeTypeListAdapte
             // Only categories with a label get a click listener.
             if(this.category.getLabel() != null)
                 button.setOnClickListener(this);
+            else
+                button.setOnClickListener(null);
 
             // A null label never matches, so an unlabelled category is never shown as selected.
             if(this.category.getLabel()!=null && this.category.getLabel().equals(selectedCode)){
