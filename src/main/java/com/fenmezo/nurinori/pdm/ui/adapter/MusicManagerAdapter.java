@@ -99,6 +99,8 @@ public class MusicManagerAdapter extends RecyclerView.Adapter<MusicManagerAdapte
             //  음원 제목
             if (dataSong.getTitle() != null) {
                 title.setText(dataSong.getTitle());
+            } else {
+                title.setText("");
             }
 
             //  음원 플레이 상태 표시
@@ -357,8 +359,8 @@ public class MusicManagerAdapter extends RecyclerView.Adapter<MusicManagerAdapte
 
     // 추가 리스트 로딩 처리
     public void loadMore() {
-        // canLoadMore is cleared below and never set back in this class, so one adapter asks the
-        // listener for more at most once.
+        // canLoadMore is cleared below and set back once the posted load has run, so calls made
+        // while a load is pending return here.
         if(!canLoadMore||getSongs()==null||loadMoreListener == null)
             return;
 
@@ -371,6 +373,7 @@ public class MusicManagerAdapter extends RecyclerView.Adapter<MusicManagerAdapte
             public void run() {
                 loadMoreListener.onLoadMore();
                 notifyDataSetChanged();
+                canLoadMore = true;
             }
         });
     }
