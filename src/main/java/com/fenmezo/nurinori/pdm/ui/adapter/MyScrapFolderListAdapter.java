@@ -111,7 +111,7 @@ public class MyScrapFolderListAdapter extends RecyclerView.Adapter<MyScrapFolder
             moreButton.setOnClickListener(new SingleClickListener() {
                 @Override
                 public void onSingleClick(View v) {
-                    if (listener != null) {
+                    if (listener != null && getAbsoluteAdapterPosition() != RecyclerView.NO_POSITION) {
                         // Sends the folder id from getType(), not the list position.
                         listener.onMoreClick(((MyScrap_Folder) getFolders().get(getAbsoluteAdapterPosition())).getType());
                     }
@@ -122,7 +122,7 @@ public class MyScrapFolderListAdapter extends RecyclerView.Adapter<MyScrapFolder
             nameText.setOnClickListener(new SingleClickListener() {
                 @Override
                 public void onSingleClick(View v) {
-                    if (listener != null) {
+                    if (listener != null && getAbsoluteAdapterPosition() != RecyclerView.NO_POSITION) {
                         // A tap on the name and a tap on the count both report the same folder
                         // click.
                         listener.onFolderClick((((MyScrap_Folder) getFolders().get(getAbsoluteAdapterPosition())).getType()));
@@ -134,7 +134,7 @@ public class MyScrapFolderListAdapter extends RecyclerView.Adapter<MyScrapFolder
             countText.setOnClickListener(new SingleClickListener() {
                 @Override
                 public void onSingleClick(View v) {
-                    if (listener != null) {
+                    if (listener != null && getAbsoluteAdapterPosition() != RecyclerView.NO_POSITION) {
                         listener.onFolderClick((((MyScrap_Folder) getFolders().get(getAbsoluteAdapterPosition())).getType()));
                     }
                 }
