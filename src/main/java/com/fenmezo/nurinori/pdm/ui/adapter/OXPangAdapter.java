@@ -39,8 +39,7 @@ public class OXPangAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private OnItemMultiClickTypeListener itemClickListener;
     private ContentsDBManager dbManager;
     /**
-     * Nothing in this class sets this back to true, so requestLoadMore starts at most one load per
-     * adapter instance.
+     * Set back to true once the posted load has run, so the next request can start another load.
      */
     private boolean canLoadMore = true;
 
@@ -80,6 +79,7 @@ public class OXPangAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 public void run() {
                     loadMoreListener.onLoadMore();
                     notifyDataSetChanged();
+                    canLoadMore = true;
                 }
             });
         }
@@ -115,6 +115,8 @@ public class OXPangAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // The subtitle is set only when the subtitle list is non-empty.
             if(object.getSubtitleList().size()>0){
                 ((RecyclerViewHolder)holder).subtitleView.setText( object.getSubtitle() );
+            } else {
+                ((RecyclerViewHolder)holder).subtitleView.setText("");
             }
 
             try {
@@ -125,6 +127,8 @@ public class OXPangAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 if(thumbPath!=null&&!thumbPath.isEmpty()){
                     Glide.with(context).load(thumbPath).apply(new RequestOptions().centerCrop().override(305, 140)).into(((RecyclerViewHolder) holder).thumbView);
                     Context ctx = ((RecyclerViewHolder)holder).thumbView.getContext();
+                } else {
+                    Glide.with(context).clear(((RecyclerViewHolder) holder).thumbView);
                 }
             }catch (Exception e){
                 Log.d("Exception", e.getMessage());
@@ -166,6 +170,9 @@ public class OXPangAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     int position = getAdapterPosition();
                     if(position>=0){
                         ContentsObject object = (ContentsObject) getList().get(position);
+                        if(object==null){
+                            return;
+                        }
                         // items linked to an activity do not react to holding
                         if(object.getActivityId()>0){
                             return;
