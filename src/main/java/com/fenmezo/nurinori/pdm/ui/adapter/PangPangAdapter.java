@@ -34,7 +34,7 @@ public class PangPangAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private OnItemClick itemClickListener;
     private ContentsDBManager dbManager;
     /**
-     * Nothing here sets this back to true, so at most one load is started per adapter instance.
+     * Set back to true once the posted load has run, so the next request can start another load.
      */
     private boolean canLoadMore = true;
 
@@ -70,6 +70,7 @@ public class PangPangAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 public void run() {
                     loadMoreListener.onLoadMore();
                     notifyDataSetChanged();
+                    canLoadMore = true;
                 }
             });
         }
@@ -100,12 +101,17 @@ public class PangPangAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             ContentsObject object = (ContentsObject) getList().get(position);
             if(object.getTitle() !=null){
                 ((RecyclerViewHolder)holder).titleView.setText( object.getTitle());
+            } else {
+                ((RecyclerViewHolder)holder).titleView.setText(null);
             }
 
             if(object.getSubtitleData() !=null){
                 ((RecyclerViewHolder)holder).subtitleView.setText( object.getSubtitle() );
+            } else {
+                ((RecyclerViewHolder)holder).subtitleView.setText(null);
             }
 
+            Glide.with(context).clear(((RecyclerViewHolder) holder).thumbView);
             try {
                 ArrayList thumbPath = new ArrayList<String>();
                 // The empty list made above is replaced by the returned one. A null return throws
