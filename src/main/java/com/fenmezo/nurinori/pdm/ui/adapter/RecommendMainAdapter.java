@@ -100,6 +100,9 @@ public class RecommendMainAdapter extends RecyclerView.Adapter<RecyclerView.View
                     Log.d("RecommendMainAdapter","thumbPath:"+(String)thumbPath.get(0));
                     Glide.with(context).load((String)thumbPath.get(0)).apply(new RequestOptions().centerCrop().override(228, 150)).into(((RecyclerViewHolder) holder).thumbView);
                     Context ctx = ((RecyclerViewHolder)holder).thumbView.getContext();
+                } else {
+                    Glide.with(context).clear(((RecyclerViewHolder) holder).thumbView);
+                    ((RecyclerViewHolder) holder).thumbView.setImageDrawable(null);
                 }
             }catch (Exception e){
                 Log.d("Exception",e.getMessage());
