@@ -103,8 +103,8 @@ public class SafetyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     /**
      * A file entry (activity number 0 and a nonzero content number) adds a one-element list
-     * holding its file type, and only when that type is non-empty. Every other entry adds its
-     * category list as returned, which may be null.
+     * holding its file type when that type is non-empty, and null otherwise. Every other entry
+     * adds its category list as returned, which may be null.
      */
     private void buildSubLists() {
 
@@ -122,6 +122,8 @@ public class SafetyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     // 리스트(한 개)를 subLists에 추가하는 방식
                     String[] typeArray = new String[]{fileType};
                     subLists.add(new ArrayList<>(Arrays.asList(typeArray)));
+                } else {
+                    subLists.add(null);
                 }
             } else {
                 ArrayList uriList = dbManager.getFlashList(folderFlag);
@@ -160,7 +162,7 @@ public class SafetyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     public void requestLoadMore() {
         // The flag is cleared before posting, so calls made while the post is pending queue
-        // nothing more. Nothing in this class sets it back to true.
+        // nothing more. It is set back to true once the posted load has run.
         if (needsLoadMore && getContents() != null && loadMoreListener != null) {
             needsLoadMore = false;
             // Posting to the current thread's looper defers the listener until the running
@@ -170,6 +172,7 @@ public class SafetyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 public void run() {
                     loadMoreListener.onLoadMore();
                     notifyDataSetChanged();
+                    needsLoadMore = true;
                 }
             });
         }
@@ -266,6 +269,8 @@ public class SafetyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         } catch (Exception ex) {
                             Log.d("Exception", ex.getMessage());
                         }
+                    } else {
+                        ((RecyclerViewHolder) holder).secondImage.setVisibility(View.GONE);
                     }
                 } else {
                     ((RecyclerViewHolder) holder).secondImage.setVisibility(View.GONE);
@@ -299,8 +304,8 @@ public class SafetyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             String contenPath = dbManager.getFirstFilePath(currentContent.getContentNo());
 
-            // The literal text "null" is rejected alongside null and empty. Such a path leaves the
-            // thumbnail as it was.
+            // The literal text "null" is rejected alongside null and empty. Such a path clears the
+            // thumbnail.
             if (contenPath != null && !contenPath.isEmpty() && !contenPath.equalsIgnoreCase("null")) {
 
                 Glide.with(context)
@@ -311,6 +316,8 @@ public class SafetyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                 .override(250, 185))
                         .into(((RecyclerViewHolder) holder).thumbImage);
 
+            } else {
+                Glide.with(context).clear(((RecyclerViewHolder) holder).thumbImage);
             }
 
             // Lock Setting
