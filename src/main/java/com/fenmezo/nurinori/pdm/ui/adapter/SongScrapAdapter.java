@@ -100,6 +100,8 @@ public class SongScrapAdapter extends MyScrapBaseAdapter {
         // 1. CONTENT_TITLE 설정------------------------------------------------
         if (currentContent.getTitle() != null) {
             ((RecyclerViewHolder) holder).titleText.setText(currentContent.getTitle());
+        } else {
+            ((RecyclerViewHolder) holder).titleText.setText("");
         }
 
         // 2. THUMB Image 설정------------------------------------------------
@@ -130,6 +132,10 @@ public class SongScrapAdapter extends MyScrapBaseAdapter {
 
         // 4. CheckBox 설정-----------------------------------------------
         ((RecyclerViewHolder) holder).selectBox.setChecked(allSelected);
+        if (allSelected && !selectedItems.contains(currentContent.getSerialNo())) {
+            selectedItems.add(currentContent.getSerialNo());
+            items.add(currentContent.getContentNo());
+        }
 
 
         // 5. 추가 날짜 설정------------------------------------------------
@@ -183,10 +189,13 @@ public class SongScrapAdapter extends MyScrapBaseAdapter {
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
                     // The row is read at the adapter position at the moment of the change.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     ContentsObject currentContent = (ContentsObject) getContents().get(getAdapterPosition());
 
                     if (isChecked) {
                         // 체크 되었을 때
+                        if (selectedItems.contains(currentContent.getSerialNo()))
+                            return;
                         selectedItems.add(currentContent.getSerialNo());
                         items.add(currentContent.getContentNo());
                     } else {
