@@ -97,9 +97,12 @@ public class SoundScrapAdapter extends MyScrapBaseAdapter {
         if (holder instanceof RecyclerViewHolder && getContentsList().get(position) != null) {
             ContentsObject content = (ContentsObject)getContentsList().get(position);
 
-            // A null title leaves whatever text the recycled holder last showed.
+            // A null title clears whatever text the recycled holder last showed.
             if (content.getTitle() != null) {
                 ((RecyclerViewHolder) holder).titleView.setText(content.getTitle());
+            }
+            else {
+                ((RecyclerViewHolder) holder).titleView.setText("");
             }
 
             View arView = ((RecyclerViewHolder) holder).arView;
@@ -147,6 +150,8 @@ public class SoundScrapAdapter extends MyScrapBaseAdapter {
                 ((RecyclerViewHolder) holder).mrIcon.setImageResource(R.drawable.btn_music_on);
             }
 
+            // A box left checked by an unselected row is cleared first, so select-all adds this row.
+            if (allSelected && !selectedItems.contains(content.getContentsInfo())) ((RecyclerViewHolder)holder).checkBox.setChecked(false);
             ((RecyclerViewHolder)holder).checkBox.setChecked(allSelected);
 
             // regTime is passed to SimpleDateFormat.format as a boxed Long, which it treats as
@@ -200,6 +205,7 @@ public class SoundScrapAdapter extends MyScrapBaseAdapter {
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     ContentsObject content = (ContentsObject)getContentsList().get(getAdapterPosition());
                     if (isChecked) {
                         // A check records the id the sound is scrapped under, plus each attached
@@ -237,6 +243,7 @@ public class SoundScrapAdapter extends MyScrapBaseAdapter {
             arView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     ContentsObject content = (ContentsObject)getContentsList().get(getAdapterPosition());
                     MusicInfoDto dto = new MusicInfoDto(content, getAdapterPosition());
                     dto.setPlayType(MusicPlayType.TYPE_PLAY_AR_MUSIC);
@@ -248,6 +255,7 @@ public class SoundScrapAdapter extends MyScrapBaseAdapter {
             mrView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     ContentsObject content = (ContentsObject)getContentsList().get(getAdapterPosition());
                     MusicInfoDto dto = new MusicInfoDto(content, getAdapterPosition());
                     dto.setPlayType(MusicPlayType.TYPE_PLAY_MR_MUSIC);
@@ -259,6 +267,7 @@ public class SoundScrapAdapter extends MyScrapBaseAdapter {
             lyricView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     ContentsObject content = (ContentsObject)getContentsList().get(getAdapterPosition());
                     MusicInfoDto dto = new MusicInfoDto(content, getAdapterPosition());
                     dto.setPlayType(MusicPlayType.TYPE_LYRIC);
@@ -270,6 +279,7 @@ public class SoundScrapAdapter extends MyScrapBaseAdapter {
             activityPlanView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     ContentsObject content = (ContentsObject)getContentsList().get(getAdapterPosition());
                     MusicInfoDto dto = new MusicInfoDto(content, getAdapterPosition());
                     dto.setPlayType(MusicPlayType.TYPE_ACTIVITY_PLAN);
