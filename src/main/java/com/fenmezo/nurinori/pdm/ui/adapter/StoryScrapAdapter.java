@@ -93,6 +93,9 @@ public class StoryScrapAdapter extends MyScrapBaseAdapter {
             if (content.getTitle() != null) {
                 ((RecyclerViewHolder) holder).titleView.setText(content.getTitle());
             }
+            else {
+                ((RecyclerViewHolder) holder).titleView.setText("");
+            }
             // The thumbnail comes from the first file of the content's file id. Glide sizes it to
             // 280 by 171 pixels. Any exception during the request is only logged, leaving the
             // previous image.
@@ -116,6 +119,8 @@ public class StoryScrapAdapter extends MyScrapBaseAdapter {
                 ((RecyclerViewHolder) holder).moreButton.setImageResource(R.drawable.btn_more);
             }
 
+            // A box left checked by an unselected row is cleared first, so select-all adds this row.
+            if (allSelected && !selectedItems.contains(content.getContentType())) ((RecyclerViewHolder)holder).checkBox.setChecked(false);
             ((RecyclerViewHolder)holder).checkBox.setChecked(allSelected);
 
             // The registration date comes from the scrap at the same position, formatted from
@@ -161,7 +166,11 @@ public class StoryScrapAdapter extends MyScrapBaseAdapter {
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    ContentsObject content = (ContentsObject)getContentsList().get(getAdapterPosition());
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    ContentsObject content = (ContentsObject)getContentsList().get(position);
                     if (isChecked) {
                         selectedItems.add(content.getContentType());
                         items.add(content.getFileId());
