@@ -46,8 +46,8 @@ public class SuggestedOXTopAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private final int viewTypeEmpty = 0;
 
     /**
-     * Set to false on the first request and never set back to true in this class. requestLoadMore
-     * therefore triggers at most one load per adapter.
+     * Set to false on a request and back to true once onLoadMore has run, so requestLoadMore
+     * never queues a second load while one is pending.
      */
     private boolean canLoadMore = true;
 
@@ -89,6 +89,7 @@ public class SuggestedOXTopAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 @Override
                 public void run() {
                     loadMoreListener.onLoadMore();
+                    canLoadMore = true;
                     notifyDataSetChanged();
                 }
             });
