@@ -219,7 +219,7 @@ public class SuggestedTopAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 
                 // category code
-                if(item.getCategoryCode()!=null&&categoryCodes.size()>2){
+                if(item.getCategoryCode()!=null&&categoryCodes.size()>=2){
                     ((RecyclerViewHolder) holder).categoryText.setVisibility(View.VISIBLE);
                     ((RecyclerViewHolder) holder).categoryText.setText(item.getCategoryName());
                     String categoryCode = item.getCategoryCode();
