@@ -273,6 +273,9 @@ public class BlenderMachineDialog extends Dialog {
      */
     private void initSounds() {
         Log.d(tag, "setSound Init");
+        if (ballSound != null) ballSound.release();
+        if (handleSound != null) handleSound.release();
+        if (resultSound != null) resultSound.release();
         ballSound = MediaPlayer.create(getContext(), 2131820544);
         ballSound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             public void onCompletion(MediaPlayer mediaPlayer) {
@@ -429,9 +432,16 @@ public class BlenderMachineDialog extends Dialog {
         });
         // Looks up a MyClassRoom by userId and the "useAge" field. The dialog is shown only if one
         // exists, otherwise it stays built but hidden.
-        MyClassRoom findme = Realm.getDefaultInstance().where(MyClassRoom.class).equalTo("userId", userId).equalTo("useAge", userAge).findFirst();
-        Log.d(tag, "setStickerWall" + findme + ":");
-        if (findme != null) {
+        Realm realm = Realm.getDefaultInstance();
+        boolean found;
+        try {
+            MyClassRoom findme = realm.where(MyClassRoom.class).equalTo("userId", userId).equalTo("useAge", userAge).findFirst();
+            Log.d(tag, "setStickerWall" + findme + ":");
+            found = findme != null;
+        } finally {
+            realm.close();
+        }
+        if (found) {
             showBlenderDialog();
         }
     }
