@@ -213,7 +213,12 @@ public class ChoiceHelperRenewDialog extends Dialog {
             setDialogOpen(false);
             if(backgroundMusic.isPlaying() && !keepMusic){
                 backgroundMusic.stop();
+                backgroundMusic.release();
                 backgroundMusic = null;
+            }
+            if (!keepMusic) {
+                soundPool.release();
+                soundPool = null;
             }
             dialog.dismiss();
         }
@@ -254,6 +259,16 @@ public class ChoiceHelperRenewDialog extends Dialog {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_choice_helpers_renew);
         dialog.setCanceledOnTouchOutside(false);
+        dialog.setOnCancelListener(d -> {
+            setDialogOpen(false);
+            if(backgroundMusic != null && backgroundMusic.isPlaying() && !keepMusic){
+                backgroundMusic.stop();
+                backgroundMusic.release();
+                backgroundMusic = null;
+            }
+            soundPool.release();
+            soundPool = null;
+        });
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 
@@ -285,6 +300,9 @@ public class ChoiceHelperRenewDialog extends Dialog {
 
         // Loading is asynchronous. A play() issued before a sound finishes loading produces
         // nothing.
+        if (soundPool != null) {
+            soundPool.release();
+        }
         soundPool = new SoundPool.Builder().setMaxStreams(4).build();
         confirmSoundId = soundPool.load(context, R.raw.alignhearts1, 1);
         startSoundId = soundPool.load(context, R.raw.magicsound, 1);
@@ -325,11 +343,13 @@ public class ChoiceHelperRenewDialog extends Dialog {
         nextButton.performClick();
 
         // Without a room for this user and age, the dialog is built but never shown.
-        MyClassRoom myClassRoom =  Realm.getDefaultInstance().where(MyClassRoom.class)
+        Realm realm = Realm.getDefaultInstance();
+        MyClassRoom myClassRoom =  realm.where(MyClassRoom.class)
                 .equalTo("userId", userId)
                 .equalTo("useAge", userAge)
                 .findFirst();
         Log.d(tag, "setStickerWall" + myClassRoom + ":");
+        realm.close();
         if (myClassRoom == null) return;
         showDialog();
 
