@@ -106,6 +106,9 @@ public class SandglassDialog extends Dialog {
      * again.
      */
     private void loadSounds() {
+        if (sandSound != null) sandSound.release();
+        if (alarmSound != null) alarmSound.release();
+        if (flowSound != null) flowSound.release();
         sandSound = MediaPlayer.create(getContext(), R.raw.sandglass);
         alarmSound = MediaPlayer.create(getContext(), R.raw.alarm);
         flowSound = MediaPlayer.create(getContext(), R.raw.wind);
@@ -176,6 +179,7 @@ public class SandglassDialog extends Dialog {
         // Dismissing and then calling reset brings up a fresh dialog at 0:00 instead of closing
         // the feature.
         cancelButton.setOnClickListener(v -> {
+            stopTimer();
             contentDialog.dismiss();
             reset();
         });
@@ -225,7 +229,7 @@ public class SandglassDialog extends Dialog {
         sandglass.setHours(System.currentTimeMillis() + sandglass.getStartTime());
 
         // set frame animation
-        frameInterval = (int) (sandglass.getStartTime() / 12L);
+        frameInterval = (int) (sandglass.totalMillis() / 12L);
         if (glassImage != null) {
             glassImage.setImageResource(R.drawable.animation_glass);
             frameAnimation = (AnimationDrawable) glassImage.getDrawable();
@@ -314,10 +318,11 @@ public class SandglassDialog extends Dialog {
     }
 
     /**
-     * contentDialog must already exist. Nothing is stopped while it is not showing.
+     * contentDialog must already exist. Nothing is stopped while it is not showing and no timer
+     * is set.
      */
     public void stopTimer() {
-        if (contentDialog.isShowing()) {
+        if (timer != null || contentDialog.isShowing()) {
             if (timer != null) {
                 timer.cancel();
                 timer = null;
