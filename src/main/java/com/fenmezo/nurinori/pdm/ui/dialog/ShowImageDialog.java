@@ -88,7 +88,9 @@ public class ShowImageDialog extends Dialog {
         LinearLayoutManager layoutManager = (LinearLayoutManager) imageList.getLayoutManager();
         // This returns NO_POSITION (-1) when no item is laid out yet.
         int firstVisisbleItemPost = layoutManager.findFirstVisibleItemPosition();
-        adapter.setSelectedPosition(firstVisisbleItemPost);
+        if (firstVisisbleItemPost != RecyclerView.NO_POSITION) {
+            adapter.setSelectedPosition(firstVisisbleItemPost);
+        }
         adapter.setFitStart(isFullScreen);
     }
 
