@@ -354,9 +354,9 @@ public class ShowListImageDialog extends Dialog implements ImageAdapter.OnLoadMo
         // The index must be within imagePaths. createDialog calls this with 0, so the list must
         // hold at least one path by then.
         final String filePath = (String) getImagePaths().get(index);
-        // The shown name is everything before the first dot. "photo.v2.jpg" gives "photo", and a
-        // path with no dot is shown whole.
-        String[] fileName = filePath.split("\\.");
+        // The shown name is the file name part of the path, up to its first dot. "photo.v2.jpg"
+        // gives "photo", and a file name with no dot is shown whole.
+        String[] fileName = filePath.substring(filePath.lastIndexOf('/') + 1).split("\\.");
         String title = fileName[0];
         fileNameText.setText(title);
     }
