@@ -204,6 +204,8 @@ public class StopWatchDialog extends Dialog {
                 // 바인딩 해제 전에 타이머 갱신 중지
                 handler.removeCallbacks(timerRunnable);
                 running = false;
+                soundPool.release();
+                soundPool = null;
                 // After this, every listener that uses the binding would fail until createDialog
                 // inflates a new one.
                 binding = null;
