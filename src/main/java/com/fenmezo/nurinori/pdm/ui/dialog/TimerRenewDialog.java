@@ -35,6 +35,7 @@ public class TimerRenewDialog extends Dialog {
     private int soundStart;
     private int soundTick;
     private int soundEnd;
+    private int streamStart;
     private ValueAnimator animator;
     private Dialog dialog;
 
@@ -158,7 +159,7 @@ public class TimerRenewDialog extends Dialog {
                 if (animator != null && animator.isRunning() && !paused) {
                     binding.shareImage.setImageResource(R.drawable.ic_play);
                     animator.pause();
-                    soundPool.pause(soundStart);
+                    soundPool.pause(streamStart);
                     paused = true;
                     return;
                 }
@@ -166,11 +167,12 @@ public class TimerRenewDialog extends Dialog {
                 if (animator != null && animator.isRunning() && paused) {
                     binding.shareImage.setImageResource(R.drawable.ic_pause_dmd);
                     animator.resume();
+                    soundPool.resume(streamStart);
                     paused = false;
                     return;
                 }
 
-                soundPool.play(soundStart, 1, 1, 1, 0, 1);
+                streamStart = soundPool.play(soundStart, 1, 1, 1, 0, 1);
                 // For example, 01:30 gives 90 seconds, or 90000 ms.
                 long totalSeconds = minutes * 60 + seconds;
                 durationMs = totalSeconds * 1000;
@@ -231,6 +233,7 @@ public class TimerRenewDialog extends Dialog {
                         new android.os.Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                if (binding == null) return;
                                 binding.progressBar.setProgress(100);
                                 progress = 100;
                                 moveKnob(progress);
@@ -353,6 +356,10 @@ public class TimerRenewDialog extends Dialog {
                 }
                 // Cleared on dismiss; the next showTimer inflates a new binding.
                 binding = null;
+                if (soundPool != null) {
+                    soundPool.release();
+                    soundPool = null;
+                }
             }
         });
     }
