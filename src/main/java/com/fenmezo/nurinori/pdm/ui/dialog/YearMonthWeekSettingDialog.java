@@ -47,8 +47,8 @@ public class YearMonthWeekSettingDialog extends Dialog {
     private ArrayList yearList;
     private ArrayList monthList;
     private ArrayList markedDays = new ArrayList();
-    private ArrayList availableMonths;
-    private ArrayList availableDays;
+    private ArrayList availableMonths = new ArrayList();
+    private ArrayList availableDays = new ArrayList();
     private YearMonthWeekListAdapter monthAdapter;
     private YearMonthWeekListAdapter dayAdapter;
     private YearMonthWeekListAdapter yearAdapter;
@@ -66,8 +66,10 @@ public class YearMonthWeekSettingDialog extends Dialog {
         binding = DialogYearMonthWeekSettingBinding.inflate(LayoutInflater.from(context));
         ownerId = DBHelper.getInstance().findUser().getAddress();
         dbManager = ContentsDBManager.getInstance();
-        // The last entry of yearList is read as the newest year, so this list has to be non-empty.
+        // The last entry of yearList is read as the newest year, so an empty list returns early.
         yearList = dbManager.getOpenYmYears(ownerId);
+        if (yearList == null || yearList.size() == 0)
+            return;
 
         // School-year order: March first, then January and February last.
         monthList = new ArrayList(Arrays.asList(3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 1, 2));
@@ -291,6 +293,8 @@ public class YearMonthWeekSettingDialog extends Dialog {
             selectMonth((Integer) availableMonths.get(0));
             if (dialog != null)
                 setupMonthList();
+        } else {
+            selectMonth(getMonth());
         }
     }
 
