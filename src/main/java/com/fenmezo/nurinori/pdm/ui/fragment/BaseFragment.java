@@ -237,6 +237,7 @@ public abstract class BaseFragment extends Fragment {
             alertDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
             alertDialog.show();
             alertDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+            return ;
 
         }
 
@@ -290,6 +291,7 @@ public abstract class BaseFragment extends Fragment {
             alertDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
             alertDialog.show();
             alertDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+            return ;
 
         }
         // addList collects ids that are neither downloaded nor already queued. Its size decides
@@ -298,7 +300,8 @@ public abstract class BaseFragment extends Fragment {
         for(int i = 0; i< contentList.size(); i++){
             int contents_id = (int)contentList.get(i);
             //이미 다운로드 받은 리스트라면 무시
-            if(contentsDbManager.getContentsFile(contents_id).getFilePath() != null ){
+            Contents_File contents_file = contentsDbManager.getContentsFile(contents_id);
+            if(contents_file == null || contents_file.getFilePath() != null ){
                 continue;
             }
             //만일 다운로드 매니저에 추가되어 있는 리스트라면 무시
