@@ -129,6 +129,7 @@ public class DetailActivityFragment extends BaseFragment implements DetailActivi
 
     private void readArguments() {
         BaseBundle bundle = getArguments();
+        if (bundle == null) return;
         title = bundle.getString("title", "");
         pkid = bundle.getInt("pkid", 0);
         year = bundle.getInt("year", 0);
@@ -300,9 +301,9 @@ public class DetailActivityFragment extends BaseFragment implements DetailActivi
             File mp4File = new File(mp4Path);
             File pangpangFile = new File(pangpangPath);
 
-            // Only this version relation triggers the on-disk check. When version is not lower
+            // Only this version relation triggers the on-disk check. When version is higher
             // than the downloaded one, the file is shown as is.
-            if (file.getDownloadedVersion() != null && file.getVersion() < file.getDownloadedVersion()) {
+            if (file.getDownloadedVersion() != null && file.getVersion() <= file.getDownloadedVersion()) {
                 // The download counts as intact only when both the unpacked folder and the mp4
                 // exist.
                 if (mp4File.exists() && pangpangFile.exists()) {
