@@ -114,6 +114,7 @@ public class MusicManagerFragment extends BaseFragment implements MusicManagerAd
     private AudioManager audioManager = null;
     private boolean isActive = false;
     private String logTag = MusicManagerFragment.class.getSimpleName();
+    private OnScrollRecycleView scrollListener;
 
     public interface MusicCallbackListener {
         void onShuffleChanged(boolean isShuffle);
@@ -321,6 +322,10 @@ public class MusicManagerFragment extends BaseFragment implements MusicManagerAd
         if (isPlaying == true && enterMode != 1) {
             stopMusic();
         }
+        playbackHandler.removeCallbacks(progressRunnable);
+        if (mediaPlayerManager != null) {
+            mediaPlayerManager.setOnCompletionListener(null);
+        }
         if (enterMode == 1 && MainFragment.instance != null) {
             MainFragment.instance.setCurrentSong(currentIndex);
         }
@@ -354,6 +359,9 @@ public class MusicManagerFragment extends BaseFragment implements MusicManagerAd
     public void onResume() {
         Log.d(logTag, "onResume");
         super.onResume();
+        if (enterMode != 1 && mediaPlayerManager != null) {
+            setCompletionListener();
+        }
     }
 
     @Override
@@ -400,6 +408,7 @@ public class MusicManagerFragment extends BaseFragment implements MusicManagerAd
             shuffleButton.setVisibility(View.GONE);
             shuffleEnabled = false;
             loopEnabled = false;
+            loopButton.setImageResource(R.drawable.btn_loop_off);
             playbackSpeed = 1f;
         }
 
@@ -830,14 +839,18 @@ public class MusicManagerFragment extends BaseFragment implements MusicManagerAd
     }
 
     private void initScrollListener() {
-        songRecyclerView.addOnScrollListener(new OnScrollRecycleView(adapter,
+        if (scrollListener != null) {
+            songRecyclerView.removeOnScrollListener(scrollListener);
+        }
+        scrollListener = new OnScrollRecycleView(adapter,
                 new OnLoadingAdapter() {
                     @Override
                     public void onLoading() {
                         adapter.loadMore();
                     }
                 }
-        ));
+        );
+        songRecyclerView.addOnScrollListener(scrollListener);
     }
 
     /**
@@ -926,7 +939,7 @@ public class MusicManagerFragment extends BaseFragment implements MusicManagerAd
         thumbnailImage.stopRotation();
 
         String filePath = playList.getSongs().get(index).getFilePath();
-        File file = new File(filePath);
+        File file = TextUtils.isEmpty(filePath) ? null : new File(filePath);
 
         if (TextUtils.isEmpty(filePath) || !file.exists()) {
             Toast.makeText(getActivity(), playList.getSongs().get(index).getFilePath() + getString(R.string.common_no_play_file), Toast.LENGTH_SHORT).show();
@@ -1115,10 +1128,14 @@ public class MusicManagerFragment extends BaseFragment implements MusicManagerAd
     }
 
     /**
-     * Uniform pick over all songs, so the same song can repeat. An empty list makes Random.nextInt
-     * throw.
+     * Uniform pick over all songs, so the same song can repeat. A missing or empty list is shown
+     * as having no songs.
      */
     private void shuffleNext() {
+        if (playList == null || playList.getSongs() == null || playList.getSongs().isEmpty()) {
+            updateUIWithSong(currentIndex);
+            return;
+        }
         Random random = new Random();
         currentIndex = random.nextInt(playList.getSongs().size());
         updateUIWithSong(currentIndex);
