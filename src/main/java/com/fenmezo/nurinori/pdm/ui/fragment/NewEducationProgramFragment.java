@@ -211,8 +211,12 @@ public class NewEducationProgramFragment extends BaseFragment implements TopCate
     @Override
     public void onResume() {
         super.onResume();
-        if ( init )
+        if ( init ) {
             rebuildCategoryTable();
+            if ( currentSelectedCategoryIndex == 6 ) {
+                selectTopCategory(selectedCategoryCode);
+            }
+        }
     }
 
     // Data Loading
@@ -633,6 +637,7 @@ public class NewEducationProgramFragment extends BaseFragment implements TopCate
                         if ( currentSelectedCategoryIndex == 6 ) { // 특별한날
                             gridProgramAdapter.setFilterText(specialDayCode);
 
+                            selectedCategoryCode = specialDayCode;
                             selectTopCategory(specialDayCode);
 
                             secondaryPanel.setVisibility(View.GONE);
