@@ -61,6 +61,7 @@ public class OXPangFragment extends BaseFragment implements OXPangAdapter.OnLoad
     private ArrayList dotItems;
 
     private OXPangAdapter oxPangAdapter;
+    private RecyclerView.OnScrollListener gridScrollListener;
     private Dialog loadingDialog;
 
     // 현재 필터 ("ALL" 또는 선택된 제목)
@@ -357,12 +358,15 @@ public class OXPangFragment extends BaseFragment implements OXPangAdapter.OnLoad
     }
 
     private void addGridScrollListener() {
-        gridRecyclerView.addOnScrollListener(new OnScrollRecycleView(oxPangAdapter, new OnLoadingAdapter() {
+        if (gridScrollListener != null)
+            gridRecyclerView.removeOnScrollListener(gridScrollListener);
+        gridScrollListener = new OnScrollRecycleView(oxPangAdapter, new OnLoadingAdapter() {
             @Override
             public void onLoading() {
                 oxPangAdapter.requestLoadMore();
             }
-        }));
+        });
+        gridRecyclerView.addOnScrollListener(gridScrollListener);
     }
 
     private void addSuggestedScrollListener() {
@@ -398,12 +402,9 @@ public class OXPangFragment extends BaseFragment implements OXPangAdapter.OnLoad
                 suggestedAdapter.notifyDataSetChanged();
             }
             if (hasDisplayedId(id)) {
-                // With a filter selected, the query is narrowed by that filter, and filterContents
-                // then also matches it against category names.
-                if (selectedFilter.equals("ALL"))
-                    allContents = dbManager.getOxPangObjects(null, "N", userId);
-                else
-                    allContents = dbManager.getOxPangObjects(selectedFilter, "N", userId);
+                // The full list is always reloaded, and filterContents then matches the selected
+                // filter against category names.
+                allContents = dbManager.getOxPangObjects(null, "N", userId);
                 filterContents(selectedFilter);
                 refreshState();
             }
@@ -447,6 +448,7 @@ public class OXPangFragment extends BaseFragment implements OXPangAdapter.OnLoad
         }
         // A new adapter is built over the refilled list each time the filter changes.
         setupPangAdapter();
+        gridRecyclerView.setAdapter(oxPangAdapter);
         addGridScrollListener();
     }
 
