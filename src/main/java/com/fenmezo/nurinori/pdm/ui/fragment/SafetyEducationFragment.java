@@ -365,7 +365,7 @@ public class SafetyEducationFragment extends BaseFragment implements SafetyAdapt
     private void setupAdapter() {
         dotAdapter = new DotAdapter(getActivity(), dotItems);
         // Two items per dot with integer division, so 7 items give 3 dots.
-        int pageSize = (int) (allItems.size() / 2 );
+        int pageSize = (int) (suggestedTopObject.size() / 2 );
         dotAdapter.padWithInactive(dotItems, pageSize);
         Log.d(logTag,"dotAdapter :" +pageSize );
 
