@@ -144,7 +144,7 @@ public class SearchResultFragment extends BaseFragment {
 
                     @Override
                     public void onConfirm() {
-                        rowTypeAdapter.notifyItemChanged(index);
+                        rowTypeAdapter.notifyItemChanged(position);
                     }
                 });
             }
