@@ -233,6 +233,13 @@ public class TutorialFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
+        if (titleArray != null) {
+            titleArray.recycle();
+            titleArray = null;
+        }
+        if (pagerAdapter != null) {
+            pagerAdapter.images.recycle();
+        }
         super.onDestroyView();
     }
 }
