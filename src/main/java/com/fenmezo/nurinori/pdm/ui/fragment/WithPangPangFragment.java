@@ -327,6 +327,7 @@ public class WithPangPangFragment extends BaseFragment implements PangPangAdapte
         // The grid adapter and recycler are rebuilt over the filtered list.
         setupGridAdapter();
         setupGridRecycler();
+        gridRecycler.clearOnScrollListeners();
         attachGridScrollListener();
     }
 
@@ -377,7 +378,7 @@ public class WithPangPangFragment extends BaseFragment implements PangPangAdapte
         }
         for (Object contents : suggestedContents) {
             ContentsObject contentsObject = (ContentsObject) contents;
-            if (!monthlyAllDown.contains(contentsObject.getContentsId())) {
+            if (!monthlyAllDown.contains(contentsObject.getPkid())) {
                 monthlyAllDown.add(contentsObject.getPkid());
             }
         }
