@@ -233,7 +233,8 @@ public class BoardNoticeView extends LinearLayout {
         apiEndpoint.getNoticeView(position).enqueue(new Callback<NoticeViewResponse>() {
             @Override
             public void onFailure(Call<NoticeViewResponse> call, Throwable t) {
-
+                Log.e(tag, "getNoticeView failed", t);
+                loadContent("");
             }
 
             @Override
