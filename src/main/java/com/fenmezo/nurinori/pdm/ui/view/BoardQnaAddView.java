@@ -76,6 +76,7 @@ public class BoardQnaAddView extends LinearLayout {
      * submitted.
      */
     private ArrayList deletedIds;
+    private ViewTreeObserver.OnGlobalLayoutListener keyboardListener;
 
     public BoardQnaAddView(Context ctx, Fragment parent, String mode, QnACallbackListener change) {
         super(ctx);
@@ -89,7 +90,7 @@ public class BoardQnaAddView extends LinearLayout {
 
     /**
      * Uploads only the entries marked -1. With no images, or no new ones, onChange fires at once.
-     * If the upload fails or returns a code other than 200, onChange is not called.
+     * The post already exists, so a failed upload or a code other than 200 still calls onChange.
      */
     private void uploadImages(int pkid) {
         Log.d(logTag, "checkImage :" + selectedImages.size());
@@ -122,12 +123,16 @@ public class BoardQnaAddView extends LinearLayout {
                 QnAResponse result = (QnAResponse) response.body();
                 if (result != null && result.getRESULT_CODE() == 200) {
                     callback.onChange();
+                } else {
+                    Log.e(logTag, "uploadQnaImage failed: " + response.code());
+                    callback.onChange();
                 }
             }
 
             @Override
             public void onFailure(Call call, Throwable t) {
-
+                Log.e(logTag, "uploadQnaImage failed", t);
+                callback.onChange();
             }
         });
 
@@ -182,7 +187,7 @@ public class BoardQnaAddView extends LinearLayout {
         final LinearLayout rootView = findViewById(R.id.addLayout);
         // Threshold is 148dp. At density 2.0 that is 296 px. The context must be an Activity for
         // the immersive-flag call below.
-        rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        rootView.getViewTreeObserver().addOnGlobalLayoutListener(keyboardListener = new ViewTreeObserver.OnGlobalLayoutListener() {
 
             private final int baseDp = 100;
             private final int thresholdDp = baseDp + 48;
@@ -191,9 +196,6 @@ public class BoardQnaAddView extends LinearLayout {
 
             @Override
             public void onGlobalLayout() {
-
-                // Stop listen to event and prevents running it twice
-                rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
                 // Update threshold at this point since we now have drawing values ( screen density, drawn heights, etc...)
                 int threshold = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, thresholdDp, rootView.getResources().getDisplayMetrics());
@@ -351,6 +353,13 @@ public class BoardQnaAddView extends LinearLayout {
             selectedImages.put(imgList.get(i).getServer_path(), imgList.get(i).getImg_pkid());
         }
         refreshAttachments();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // The keyboard listener sits in the window's observer, so a closed panel takes it out.
+        getViewTreeObserver().removeOnGlobalLayoutListener(keyboardListener);
+        super.onDetachedFromWindow();
     }
 
     public interface QnACallbackListener {
