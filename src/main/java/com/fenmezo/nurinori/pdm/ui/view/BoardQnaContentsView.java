@@ -145,12 +145,16 @@ public class BoardQnaContentsView extends LinearLayout {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 Log.d(logTag, "onResponse :"+response.body());
-                listener.onDeleted();
+                if (response.isSuccessful()) {
+                    listener.onDeleted();
+                } else {
+                    Log.e(logTag, "deleteQna failed :" + response.code());
+                }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                Log.e(logTag, "deleteQna onFailure", t);
             }
         });
 
