@@ -29,6 +29,7 @@ public class LyricWebview extends WebView {
         orgStr = orgStr.replaceAll("(<(span([^>]+)|\\/span)>)", "");
 
         Log.d("LyricWebView:", "webview data:" + orgStr ) ;
+        if (!"base64".equalsIgnoreCase(encoding)) orgStr = orgStr.replace("#", "%23");
         super.loadData(orgStr, mimeType, encoding);
     }
 
