@@ -95,7 +95,7 @@ public class ActivityPlanViewCreator {
     }
 
     private static String escapeJsString(String value) {
-        String s = String.valueOf(value);
+        String s = value == null ? "" : value;
         StringBuilder sb = new StringBuilder(s.length() + 16);
         for (int i = 0; i < s.length(); i++) {
             char ch = s.charAt(i);
