@@ -125,6 +125,9 @@ public class ExoPlayerMp4 {
                     if (getPlayer().getCurrentPosition() >= getPlayer().getDuration()) {
                         getPlayer().seekTo(0);
                     }
+                    if (getPlayer().getPlaybackState() == Player.STATE_IDLE) {
+                        getPlayer().prepare();
+                    }
                     // 재생 상태로 변경
                     playPauseButton.setImageResource(R.drawable.pause_button);
                     playOverlayButton.setImageResource(R.drawable.pause_button_50p);
@@ -393,6 +396,7 @@ public class ExoPlayerMp4 {
         // An existing player is released first. A new one is built only when none exists.
         if (getPlayer() != null) {
             player.release();
+            setPlayer(null);
         }
 
         if (getPlayer() == null) {
@@ -445,6 +449,9 @@ public class ExoPlayerMp4 {
             public void onPlayerError(PlaybackException error) {
                 Log.d("Player.Listener", "PlayerError:" + error.toString());
                 getPlayer().stop();
+                playPauseButton.setImageResource(android.R.drawable.ic_media_play);
+                playOverlayButton.setImageResource(R.drawable.play_button);
+                setPlayWhenReady(false);
 
             }
         });
