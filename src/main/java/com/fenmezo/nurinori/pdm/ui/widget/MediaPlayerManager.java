@@ -80,6 +80,7 @@ public class MediaPlayerManager {
 
     private void createPlayer(){
         mediaPlayer = MediaPlayer.create(context, this.uri);
+        setSpeed2(this.speed);
     }
 
     public int getCurrentPosition() {
@@ -123,6 +124,7 @@ public class MediaPlayerManager {
         if(mediaPlayer == null) {
             if(context == null) return;
             createPlayer();
+            if(mediaPlayer == null) return;
         }
         mediaPlayer.start();
     }
