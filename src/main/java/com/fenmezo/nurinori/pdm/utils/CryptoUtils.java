@@ -68,6 +68,8 @@ public abstract class CryptoUtils {
                         break;
                     case 1: // fail
                         Log.d("CryptoUtils","deCryptoResult : fail :"+(String) msg.obj);
+                        if(callbackListeners != null)
+                            callbackListeners.onFailure();
                         break;
                 }
             }
@@ -263,6 +265,9 @@ public abstract class CryptoUtils {
                                     msg.arg1
                             );
                             decryptNextFile(context, handler);
+                            break;
+                        case 1: // fail
+                            if (callbackListener != null) callbackListener.onFailure();
                             break;
                     }
                 }
