@@ -49,6 +49,10 @@ public abstract class DBUtils {
                     final String exportFileName = bundle.getString("export_file");
                     final DocumentFile srcDir = DocumentFile.fromFile(new File(exportDirectory));
                     final DocumentFile destDir = DocumentFileUtils.getRootByPreferenceKey(context,"PREFERENCE_DB_ROOT_URI");
+                    if(destDir == null){
+                        Log.d(logTag, "DB 내보내기 MOVE_FAIL");
+                        return;
+                    }
                     // Everything from the first dot on becomes ".with": "default.realm" gives
                     // "default.with", "a.b.realm" gives "a.with".
                     final String destFileName = exportFileName.replaceAll("\\..*$", ".with");
