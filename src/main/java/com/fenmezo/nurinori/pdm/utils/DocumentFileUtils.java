@@ -53,6 +53,9 @@ public abstract class DocumentFileUtils {
                 } catch (IOException e) {
                     result = false;
                     e.printStackTrace();
+                    if (instream != null) {
+                        try { instream.close(); } catch (IOException e2) { }
+                    }
                 }
                 if (instream != null && outstream != null) {
                     try {
@@ -464,6 +467,9 @@ public abstract class DocumentFileUtils {
                     outstream = StorageAccessFrameworkHelper.openOutputStream2(context, targetFolderUri, targetFilename);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    if (instream != null) {
+                        try { instream.close(); } catch (IOException e2) { }
+                    }
                 }
                 if (instream != null && outstream != null) {
                     try {
@@ -495,7 +501,7 @@ public abstract class DocumentFileUtils {
                     // folder was passed in.
                     DocumentFile file = srcFolderUri.findFile(srcFilename);
 
-                    if(file != null) {
+                    if(result && file != null) {
                         file.delete();
                     }
 
@@ -520,12 +526,12 @@ public abstract class DocumentFileUtils {
     }
     /**
      * The URI is stored before the tree is opened, so it is saved even when opening fails.
-     * cachedPdmRoot is not reset here, so getContentsRoot keeps returning the previously cached
-     * root while that root still exists.
+     * cachedPdmRoot is reset here, so getContentsRoot resolves the root again from the new tree.
      */
     public static void setRootAcceptUri(Context context, Uri uri) {
         PreferenceUtils.putString2(context, "PREFERENCE_ROOT_ACCEPT_URI",
                 uri.toString());
+        cachedPdmRoot = null;
 
         DocumentFile documents = null;
         try {
