@@ -27,8 +27,7 @@ public abstract class ScreenshotUtils {
         viw.buildDrawingCache(true);
         Bitmap screenBitmap = viw.getDrawingCache();   //캐시를 비트맵으로 변환
 
-        try {
-            FileOutputStream fos = new FileOutputStream(filePath + "/"  + fileName + ".jpeg");  //JPEG 압축
+        try (FileOutputStream fos = new FileOutputStream(filePath + "/"  + fileName + ".jpeg")) {  //JPEG 압축
             screenBitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
         } catch (Exception e) {
             e.printStackTrace();
