@@ -340,6 +340,8 @@ public class MyClassDataSync {
                     syncRoom(absentInfos);
                 } else if (absentListResponse.getRESULT_CODE() == 202) {
                     syncRoom(null);
+                } else {
+                    callback.onFailure();
                 }
             }
 
@@ -375,6 +377,8 @@ public class MyClassDataSync {
                     syncSelectChildren(selectedChildList, classId);
                 } else if (childListResponse.getRESULT_CODE() == 202) {
                     syncSelectChildren(null, classId);
+                } else {
+                    callback.onFailure();
                 }
             }
 
@@ -536,13 +540,14 @@ public class MyClassDataSync {
 
 
     /**
-     * The counters are reset before the listeners below are created. Both listeners write
-     * expectedCount 2 to the shared outer field and count into the same counters, so the helper
+     * The counters are reset before the listener below is created. One shared listener expects
+     * 2 results; an empty helper or presenter list counts as one success, so the helper
      * and presenter results together make up the 2.
      */
     private void syncChildTypes(final MyClassCallbackListener listener, int classId) {
         failCount = 0;
         successCount = 0;
+        final MultiSyncListener multiListener = new MultiSyncListener(2, listener);
 
         RealmResults<SelectChild> selectedHelperList = dbManager.getHelperSelections(classId);
         ArrayList<String> helperKeys = new ArrayList<>();
@@ -561,9 +566,9 @@ public class MyClassDataSync {
             // DateFormat.format accepts a Number as epoch milliseconds and uses the device's
             // default time zone. A time of 0 formats as the epoch in that zone.
             String regdate = sdf.format(helperTime);
-            uploadChildTypes(helperKeys, regdate, "H", new MultiSyncListener(2, listener));
+            uploadChildTypes(helperKeys, regdate, "H", multiListener);
         } else {
-            listener.onSuccess();
+            multiListener.onSuccess();
         }
 
         //send presenter
@@ -582,9 +587,9 @@ public class MyClassDataSync {
         if (presenterKeys.size() > 0) {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             String presenterRegdate = sdf.format(helperTime);
-            uploadChildTypes(presenterKeys, presenterRegdate, "P", new MultiSyncListener(2, listener));
+            uploadChildTypes(presenterKeys, presenterRegdate, "P", multiListener);
         } else {
-            listener.onSuccess();
+            multiListener.onSuccess();
         }
 
     }
