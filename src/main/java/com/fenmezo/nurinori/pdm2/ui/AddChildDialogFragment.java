@@ -67,6 +67,8 @@ public class AddChildDialogFragment extends DialogFragment {
 
     private boolean photoChanged = false;
 
+    private Dialog initializedDialog = null;
+
     private String photoUrl = "";
 
     private int childIndex = -1;
@@ -120,9 +122,7 @@ public class AddChildDialogFragment extends DialogFragment {
 
             @Override
             public void onGlobalLayout() {
-                // The listener removes itself on its first call, so only that one layout pass is
-                // examined.
-                cardView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                // The listener stays registered, so every layout pass is examined.
 
                 // The threshold is 100dp plus 48dp, which is 148dp. At density 2.0 that is 296px.
                 // A height gap below it counts as the keyboard being closed.
@@ -538,7 +538,7 @@ public class AddChildDialogFragment extends DialogFragment {
         Log.d(logTag, "onStart");
         Dialog dialog = getDialog();
         // Views are looked up and listeners set on every start, and initView runs last because it
-        // needs them bound. It reloads the stored child each time.
+        // needs them bound. It loads the stored child once per dialog.
         cardView = (CardView) dialog.findViewById(R.id.addCardView);
         closeButton = (ImageView) dialog.findViewById(R.id.closeBtn);
         photoView = (ImageView) dialog.findViewById(R.id.childPhoto);
@@ -597,7 +597,10 @@ public class AddChildDialogFragment extends DialogFragment {
                 updateDatePicker();
             }
         });
-        initView();
+        if (initializedDialog != dialog) {
+            initializedDialog = dialog;
+            initView();
+        }
     }
 
 
