@@ -163,10 +163,14 @@ public class AttendanceDialogFragment extends DialogFragment {
 
     @Override
     public void onDestroyView() {
-        // Reported once when the view goes away, and only if a toggle happened since the last
-        // load.
+        // Reported once when the view goes away, and only if a toggle happened and the dialog
+        // was not confirmed.
         if(changed) {
             callbackListener.onAttendanceChanged();
+        }
+
+        if (realm != null && !realm.isClosed()) {
+            realm.close();
         }
 
         super.onDestroyView();
@@ -319,7 +323,9 @@ public class AttendanceDialogFragment extends DialogFragment {
 
         Log.d(tag, "today :" + todayYear + ":" + todayMonth + ":" + todayDay);
 
-        realm = Realm.getDefaultInstance();
+        if (realm == null || realm.isClosed()) {
+            realm = Realm.getDefaultInstance();
+        }
         children = dbManager.getChildrenByType(year);
 
         if(children == null || children.size() == 0) {
@@ -349,9 +355,6 @@ public class AttendanceDialogFragment extends DialogFragment {
                     listener.onPageSelected(pager.getCurrentItem());
                 }
             });
-
-            // Loading itself is not a change to report.
-            changed = false;
         }
     }
 }
