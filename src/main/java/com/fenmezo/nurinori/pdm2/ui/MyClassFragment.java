@@ -353,7 +353,7 @@ public class MyClassFragment extends Fragment implements MyClassSubAbsentFragmen
         // onRequestPermissionsResult.
         if( Build.VERSION.SDK_INT >= 33)
         {
-            permissions = new String[]{ Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.CAMERA};
+            permissions = new String[]{ Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA};
         } else if( Build.VERSION.SDK_INT  == 31)
         {
             permissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA };
