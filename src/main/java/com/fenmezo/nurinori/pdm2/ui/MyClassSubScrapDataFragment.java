@@ -557,6 +557,11 @@ public class MyClassSubScrapDataFragment extends BaseFragment {
               // Unlike the story tab, the queued id is not added to selectedIds, so its completion
               // does not refresh the list through onDataChanged.
               Contents_File targetFile = contentsDbManager.getContentsFile(songs.get(position).getFileId());
+              if (targetFile == null) {
+                Toast.makeText(context, "요청하신 자료를 현재 다운로드할 수 없습니다.\n"
+                    + "고객센터로 문의해 주세요.", Toast.LENGTH_SHORT).show();
+                return;
+              }
               if (targetFile.getDownloadInfo() != null) {
                 playContentFile(targetFile);
               } else {
@@ -823,11 +828,15 @@ public class MyClassSubScrapDataFragment extends BaseFragment {
               }
             }
             break;
-          // A failure only shows a toast. No further step of the chain is started from here.
+          // A failure shows a toast and, in a chain, closes the loading dialog. No further step of
+          // the chain is started from here.
           case 1:
             String msg = (String) message.obj;
             Log.d(tag, "cryptoResult : fail :" + msg);
             Toast.makeText(activity, "암호화해제에 실패 하였습니다. 다시 시도 하세요", Toast.LENGTH_LONG).show();
+            if (!single && loadingDialog != null) {
+              loadingDialog.dismiss();
+            }
             break;
         }
       }
