@@ -16,12 +16,14 @@ import com.fenmezo.nurinori.pdm.model.pdm.MyClassDBManager;
 import com.fenmezo.nurinori.pdm.ui.activity.HomeActivity;
 import com.fenmezo.nurinori.pdm.utils.PreferenceUtils;
 import com.fenmezo.nurinori.pdm2.model.MyClassChild;
+import com.fenmezo.nurinori.pdm2.model.MyClassDataSync;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,6 +54,7 @@ import android.widget.CompoundButton;
 import androidx.appcompat.app.AlertDialog;
 
 import com.fenmezo.nurinori.pdm.data.MyClassDataManager;
+import com.fenmezo.nurinori.pdm.interfaces.MyClassCallbackListener;
 import com.fenmezo.nurinori.pdm.model.ContentsDownloadService;
 import com.fenmezo.nurinori.pdm.model.pdm.ContentsObject;
 import com.fenmezo.nurinori.pdm2.ui.MyClassSubDownloadFragment;
@@ -81,6 +84,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** F1-F8: my class, opened by the home shell's my-class button. */
 public class MyClassTest extends AppTestBase {
 
+    private ActivityController<HomeActivity> homeController;
     private HomeActivity home;
 
     /** A device that has no class yet: the class-register managers open this test's store. */
@@ -95,7 +99,8 @@ public class MyClassTest extends AppTestBase {
         signIn();
         buildContents();
         PreferenceUtils.putBoolean(app, "TUTORIAL_DO_NOT_AGAIN", true);
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        homeController = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = homeController.get();
         home.findViewById(R.id.btn_tab_myclass).performClick();
         waitFor("my class", () -> db().getClassRoom() != null && sub() != null);
         return home.getSupportFragmentManager().findFragmentByTag("FRAGMENT_MYCLASS");
@@ -222,6 +227,20 @@ public class MyClassTest extends AppTestBase {
         assertEquals(1, ((RecyclerView) sub().getView().findViewById(R.id.recycler_view)).getAdapter().getItemCount());
     }
 
+    @Test
+    public void childEditSurvivesLeavingForThePhotoPicker() throws Exception {
+        openMyClass();
+        addChild("최하람");
+        gridItem(1, R.id.child_edit).performClick();
+        Dialog d = dialogFragment();
+        ((EditText) d.findViewById(R.id.editName)).setText("최한결");
+        // the album takes the screen and gives it back
+        homeController.pause().stop().restart().resume();
+        assertEquals("최한결", ((EditText) d.findViewById(R.id.editName)).getText().toString());
+        d.findViewById(R.id.buttonSaveChild).performClick();
+        waitFor("renamed child", () -> serverChild("최한결") != null && childNamed("최한결") != null);
+    }
+
     /** The absent tab's attendance dialog, the first child's page, the toggle. */
     private void toggleAttendanceOfFirstChild() throws Exception {
         view(R.id.tab_7_button).performClick();
@@ -316,6 +335,21 @@ public class MyClassTest extends AppTestBase {
         waitFor("absence down", () -> db().hasAttendance(child.readSequence(), d[0], d[1], d[2]));
         assertNull(serverChild("김하늘"));
         assertNotNull(serverChild("최하람"));
+    }
+
+    @Test
+    public void syncOnADeviceWithoutTheClassBringsItDown() throws Exception {
+        signIn();
+        buildContents();
+        int[] result = new int[1];
+        new MyClassDataSync(app, DBHelper.getInstance().findUser(), new MyClassCallbackListener() {
+            @Override public void onSuccess() { result[0] = 1; }
+            @Override public void onFailure() { result[0] = -1; }
+        });
+        waitFor("sync", () -> result[0] != 0);
+        assertEquals(1, result[0]);
+        assertEquals("햇님반", db().getClassRoom().getTeacher());
+        assertEquals(3, db().getRoomChildren().size());
     }
 
     @Test
