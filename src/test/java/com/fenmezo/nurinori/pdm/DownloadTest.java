@@ -13,10 +13,12 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageButton;
+import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fenmezo.nurinori.pdm.data.ContentsCacheFileManager;
 import com.fenmezo.nurinori.pdm.model.ContentsDownloadService;
 import com.fenmezo.nurinori.pdm.model.contents.Download_Contents;
 import com.fenmezo.nurinori.pdm.model.pdm.ContentsDBManager;
@@ -56,6 +58,7 @@ import standin.FolderDocumentsProvider;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -180,6 +183,49 @@ public class DownloadTest extends AppTestBase {
         File played = new File(app.getFilesDir(), "player/" + name);
         waitFor("decrypted", () -> app.getString(R.string.recording_downloaded_complete).equals(ShadowToast.getTextOfLatestToast()));
         assertArrayEquals(served("mp3"), Files.readAllBytes(played.toPath()));
+    }
+
+    @Test
+    public void stoppingAllLeavesNoDownloadingTextOnTheStoppedRow() throws Exception {
+        grantStorageFolder();
+        int id = song("SG01", "LF07");
+        ShadowStatFs.registerStats(FolderDocumentsProvider.root, 1000, 100, 100);
+        service.addContents(new ArrayList<>(Arrays.asList(id)));
+        ShadowStatFs.registerStats(FolderDocumentsProvider.root, 8 << 20, 8 << 20, 8 << 20);
+        // a queued song the queue counts as downloading
+        db.setDownloadState(id, "N");
+        HomeActivity home = home();
+        click(home.findViewById(R.id.btn_tab_download));
+        RecyclerView list = home.findViewById(R.id.list);
+        TextView progress = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.progressText);
+        waitFor("downloading text", () -> progress.getText().length() > 0);
+        click(home.findViewById(R.id.btn_stop_all));
+        assertEquals("P", db.getDownloadContents(id).getState());
+        TextView stopped = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.progressText);
+        assertEquals("", stopped.getText().toString());
+    }
+
+    @Test
+    public void playedContentsOverTheCacheLimitEvictOnlyTheOldest() throws Exception {
+        ContentsCacheFileManager cache = ContentsCacheFileManager.getInstance();
+        cache.clearCache(app);
+        // three songs decrypted into the cache, as CryptoUtils records them: the one with the
+        // highest id first (60 MiB), then the lowest (1 MiB), then the middle one (50 MiB)
+        int[] ids = {song("SG01", "LF05"), song("SG01", "LF06"), song("SG01", "LF07")};
+        Arrays.sort(ids);
+        int[] played = {ids[2], ids[0], ids[1]};
+        long[] sizes = {60L << 20, 1L << 20, 50L << 20};
+        for (int i = 0; i < played.length; i++) {
+            File dir = new File(app.getCacheDir(), "mp4/" + played[i]);
+            dir.mkdirs();
+            Files.write(new File(dir, "a.mp4").toPath(), new byte[1]);
+            cache.addCachePath(played[i], dir.getPath(), "a.mp4", sizes[i]);
+            cache.registerCache(played[i]);
+        }
+        // over 100 MiB: the oldest alone goes, which brings the cache to 51 MiB
+        assertFalse(cache.isCacheExist(played[0]));
+        assertTrue(cache.isCacheExist(played[1]));
+        assertTrue(cache.isCacheExist(played[2]));
     }
 
     @Test
