@@ -53,6 +53,20 @@ public class StartTest extends AppTestBase {
     }
 
     @Test
+    public void aCancelledFolderPickerAsksForTheFolderAgain() throws Exception {
+        grantPermissions();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Dialog first = ShadowDialog.getLatestDialog();
+        first.findViewById(R.id.cancel_button).performClick();
+        Intent picker = shadowOf(splash).getNextStartedActivityForResult().intent;
+        shadowOf(app).getNextStartedActivity();
+        shadowOf(splash).receiveResult(picker, Activity.RESULT_CANCELED, null);
+        Dialog again = ShadowDialog.getLatestDialog();
+        assertTrue(again != first && again.isShowing());
+        pickFolderAndAwaitLogin(splash);
+    }
+
+    @Test
     public void aPermissionAllowedInTheSettingsLetsSplashGoOn() throws Exception {
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
         ShadowDialog.getLatestDialog().findViewById(R.id.cancel_button).performClick();

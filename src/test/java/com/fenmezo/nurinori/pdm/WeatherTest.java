@@ -57,6 +57,19 @@ public class WeatherTest extends AppTestBase {
     }
 
     @Test
+    public void aPlaceWithOnlyRoadsideStationsNearbyReportsTheDustAsMissing() throws Exception {
+        grantPermissions();
+        grantStorageFolder();
+        signIn();
+        JsonObject data = server.read("weather/stations.json").getAsJsonObject();
+        for (JsonElement station : data.getAsJsonArray("stations")) {
+            station.getAsJsonObject().addProperty("mangName", "도로변대기");
+        }
+        server.write("weather/stations.json", data);
+        assertEquals("미세먼지 정보를 불러오지 못했습니다.", hubAt(37.5665, 126.9780)[1]);
+    }
+
+    @Test
     public void tmCoordinatesOfTheStationsAgreeWithinAMetre() throws Exception {
         // the stations' WGS84 places (dmX, dmY) and their central-belt TM points, across the country
         for (JsonElement element : server.read("weather/stations.json").getAsJsonObject().getAsJsonArray("stations")) {
