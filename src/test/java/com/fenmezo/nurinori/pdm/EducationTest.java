@@ -25,6 +25,7 @@ import com.fenmezo.nurinori.pdm.ui.activity.TeachingBoardActivity;
 import com.fenmezo.nurinori.pdm.ui.activity.WebViewActivity;
 import com.fenmezo.nurinori.pdm.ui.adapter.DetailActivityContentsAdapter;
 import com.fenmezo.nurinori.pdm.utils.FileUtils;
+import com.fenmezo.nurinori.pdm.utils.PlayContentUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -273,6 +274,12 @@ public class EducationTest extends AppTestBase {
         assertEquals(source.getTitleValue().replaceAll("\\..*", "").toUpperCase(), unity.getStringExtra("link"));
         assertEquals(user.getAddress().replaceAll("0", ""), unity.getStringExtra("age"));
         Robolectric.buildActivity(UnityPlayerActivity.class, unity).setup();
+        // its video gone from the storage folder: the detail opened again shows it not downloaded
+        String name = source.getTitleValue().substring(0, source.getTitleValue().lastIndexOf("."));
+        assertTrue(new File(FileUtils.getPdmDirectory(app), "pangpang/mp4/" + name + ".mp4").delete());
+        click(home.findViewById(R.id.btn_back));
+        click(list(R.id.with_pangpang_grid_recycler).getChildAt(0).findViewById(R.id.voca_item_touch));
+        assertEquals(null, ContentsDBManager.getInstance().getContentsFile(pang.getId()).getDownloadedVersion());
     }
 
     @Test
@@ -327,6 +334,12 @@ public class EducationTest extends AppTestBase {
                 Dialog viewer = ShadowDialog.getLatestDialog();
                 assertEquals(file.getTitle(), ((TextView) viewer.findViewById(R.id.titleText)).getText().toString());
                 assertEquals(file.getSourceFileIds().size(), ((RecyclerView) viewer.findViewById(R.id.mainRecyclerView)).getAdapter().getItemCount());
+                // the shown image's name, without its folder or extension
+                List<String> names = new ArrayList<>();
+                for (int s = 0; s < file.getSourceFileIds().size(); s++)
+                    names.add(new File(PlayContentUtils.getCachedFilePath(app, ContentsDBManager.getInstance().getSourceFile(file.getSourceFileIds().get(s).getValueText()))).getName().replaceAll("\\..*", ""));
+                String shownName = ((TextView) viewer.findViewById(R.id.fileNameText)).getText().toString();
+                assertTrue(shownName, names.contains(shownName));
             } else {
                 Intent web = shadowOf(app).getNextStartedActivity();
                 assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
