@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.media.MediaPlayer;
 import android.media.SoundPool;
 import android.net.Uri;
 import android.os.Looper;
@@ -16,6 +17,7 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -208,6 +210,38 @@ public class ToolsTest extends AppTestBase {
         idle(300);
         watch.lapButton.performClick();
         assertEquals(2, watch.lapList.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void timerClosedRightAfterItRingsStaysClosed() throws Exception {
+        home.findViewById(R.id.tool_timer).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        DialogTimerRenewBinding timer = DialogTimerRenewBinding.bind(((ViewGroup) d.findViewById(android.R.id.content)).getChildAt(0));
+        timer.deleteImage.performClick();
+        timer.shareImage.performClick();
+        idle(1100);
+        assertEquals("00", timer.labelText.getText().toString());
+        // closed within the half second before the ring resets
+        timer.backImage.performClick();
+        idle(600);
+        assertFalse(d.isShowing());
+    }
+
+    @Test
+    public void sandglassStopsWhenClosedWithTheBackKey() throws Exception {
+        home.findViewById(R.id.tool_sandglass).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((NumberPicker) d.findViewById(R.id.secondPicker)).setValue(3);
+        d.findViewById(R.id.btnStartTimer).performClick();
+        idle(500);
+        d.onBackPressed();
+        idle(100);
+        assertFalse(d.isShowing());
+        Object sandglass = field(home.getSupportFragmentManager().findFragmentByTag("FRAGMENT_MAIN"), "sandglassDialog");
+        assertFalse(((MediaPlayer) field(sandglass, "sandSound")).isPlaying());
+        String left = ((TextView) d.findViewById(R.id.txtSeconds)).getText().toString();
+        idle(1500);
+        assertEquals(left, ((TextView) d.findViewById(R.id.txtSeconds)).getText().toString());
     }
 
     @Test
