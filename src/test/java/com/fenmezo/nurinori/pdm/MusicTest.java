@@ -272,6 +272,37 @@ public class MusicTest extends AppTestBase {
     }
 
     @Test
+    public void aSongSavedAgainAfterItsDeletionIsListedFirst() throws Exception {
+        HomeActivity home = openHome();
+        ContentsDBManager db = ContentsDBManager.getInstance();
+        List<ContentsObject> sounds = db.getSoundObjectsList(null, DBHelper.getInstance().findUser().getAddress());
+        downloaded(sounds.get(0).getArFileId(), "PREFERENCE_MP3_AR_ROOT_URI", "first".getBytes());
+        downloaded(sounds.get(1).getArFileId(), "PREFERENCE_MP3_AR_ROOT_URI", "second".getBytes());
+        RecyclerView music = openTab(home, R.id.btn_tab_children_song, "FRAGMENT_CHILDREN_SONG").getView().findViewById(R.id.music_recycler);
+        // the first song saved, the second, then the first deleted (it is listed last) and saved again
+        for (int row : new int[] {0, 1, 0}) {
+            List<?> saved = MusicDBManager.getInstance().getAllMusic();
+            if (saved != null && saved.size() == 2) MusicDBManager.getInstance().deleteMusic((int) ((WithMusicItemDTO) saved.get(1)).getUID().longValue());
+            ShadowToast.reset();
+            tap(music.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.ar_layout));
+            waitFor("saved", () -> ShadowToast.getTextOfLatestToast() != null);
+        }
+        assertEquals(sounds.get(0).getTitle(), ((WithMusicItemDTO) MusicDBManager.getInstance().getAllMusic().get(0)).getTitle());
+    }
+
+    @Test
+    public void nextWithShuffleOnAnEmptyMusicListShowsNoSongs() throws Exception {
+        HomeActivity home = openHome();
+        openTab(home, R.id.btn_tab_children_song, "FRAGMENT_CHILDREN_SONG").getView().findViewById(R.id.music_manager_layout).performClick();
+        waitFor("manager", () -> home.getSupportFragmentManager().findFragmentByTag("FRAGMENT_MUSIC_MANAGER") != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        View manager = home.getSupportFragmentManager().findFragmentByTag("FRAGMENT_MUSIC_MANAGER").getView();
+        manager.findViewById(R.id.btn_shuffle).performClick();
+        manager.findViewById(R.id.next_button).performClick();
+        assertEquals(app.getString(R.string.common_no_list), ((TextView) manager.findViewById(R.id.title_text)).getText().toString());
+    }
+
+    @Test
     public void hubVideoOpensAndItsCloseButtonDeletesTheDecryptedCopy() throws Exception {
         HomeActivity home = openHome();
         DocumentFile videos = DocumentFileUtils.getRootByPreferenceKey(app, "PREFERENCE_MP4_ROOT_URI");
