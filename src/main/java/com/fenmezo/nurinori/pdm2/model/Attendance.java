@@ -30,27 +30,28 @@ public class Attendance extends RealmObject implements com_fenmezo_nurinori_pdm2
     }
 
     @Override
-    public int q() {
+    public int realmGet$date() {
         return date;
     }
 
     @Override
-    public void s(int date) {
+    public void realmSet$date(int date) {
         this.date = date;
     }
 
     @Override
-    public int k4() {
+    public int realmGet$year() {
         return year;
     }
 
     @Override
-    public void Z0(int year) {
+    public void realmSet$year(int year) {
         this.year = year;
     }
 
     /**
-     * The instanceof check is true only for a proxy subclass; N2 runs before setResults.
+     * The instanceof check is true only for a proxy subclass; realm$injectObjectContext runs before
+     * setResults.
      */
     public Attendance() {
         if (this instanceof RealmObjectProxy) {
@@ -64,25 +65,25 @@ public class Attendance extends RealmObject implements com_fenmezo_nurinori_pdm2
     }
 
     /**
-     * Reads through q(), which returns the day of month (date) on this class.
+     * Reads through realmGet$date(), which returns the day of month (date) on this class.
      */
     public int getAbsentCount() {
-        return q();
+        return realmGet$date();
     }
 
     public void setAbsentCount(int absentCount) {
-        s(absentCount);
+        realmSet$date(absentCount);
     }
 
     /**
-     * Reads through k4(), which returns year on this class.
+     * Reads through realmGet$year(), which returns year on this class.
      */
     public int getLateCount() {
-        return k4();
+        return realmGet$year();
     }
 
     public void setLateCount(int lateCount) {
-        Z0(lateCount);
+        realmSet$year(lateCount);
     }
 
     @Override
