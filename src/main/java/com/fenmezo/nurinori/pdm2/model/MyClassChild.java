@@ -27,54 +27,55 @@ public class MyClassChild extends RealmObject implements com_fenmezo_nurinori_pd
     private String memo;
     private String birthday;
     /**
-     * Attendance days; there is no assign* wrapper, so it is written only through t4.
+     * Attendance days; there is no assign* wrapper, so it is written only through
+     * realmSet$attendances.
      */
     private RealmList<Attendance> attendances;
     /**
      * The child's id, also used in helper and presenter selections; there is no assign* wrapper,
-     * so it is set only through A (or as the primary key when the object is created).
+     * so it is set only through realmSet$id (or as the primary key when the object is created).
      */
     @PrimaryKey
     private int id;
 
     /**
-     * b() returns updatedAt.
+     * realmGet$updatedAt() returns updatedAt.
      */
     public long readUpdatedAt() {
-        return b();
+        return realmGet$updatedAt();
     }
 
     /**
-     * Writes memo through I0. readMemo reads it back through o2.
+     * Writes memo through realmSet$memo. readMemo reads it back through realmGet$memo.
      */
     public void assignMemo(String readMemo) {
-        I0(readMemo);
+        realmSet$memo(readMemo);
     }
     public String readName() {
-        return t0();
+        return realmGet$name();
     }
 
     public void assignName(String name) {
-        V(name);
+        realmSet$name(name);
     }
 
     @Override
-    public String o2() {
+    public String realmGet$memo() {
         return memo;
     }
 
     @Override
-    public void I0(String memo) {
+    public void realmSet$memo(String memo) {
         this.memo = memo;
     }
 
     @Override
-    public int z() {
+    public int realmGet$id() {
         return id;
     }
 
     @Override
-    public void A(int sequence) {
+    public void realmSet$id(int sequence) {
         this.id = sequence;
     }
 
@@ -89,178 +90,178 @@ public class MyClassChild extends RealmObject implements com_fenmezo_nurinori_pd
     }
 
     @Override
-    public long a() {
+    public long realmGet$regDate() {
         return regDate;
     }
 
     @Override
-    public void y(long regDate) {
+    public void realmSet$regDate(long regDate) {
         this.regDate = regDate;
     }
 
     @Override
-    public String t0() {
+    public String realmGet$name() {
         return name;
     }
 
     @Override
-    public void V(String name) {
+    public void realmSet$name(String name) {
         this.name = name;
     }
 
     @Override
-    public int q() {
+    public int realmGet$year() {
         return year;
     }
 
     @Override
-    public void s(int order) {
+    public void realmSet$year(int order) {
         this.year = order;
     }
 
     @Override
-    public String O3() {
+    public String realmGet$nickname() {
         return nickname;
     }
 
     @Override
-    public void l3(String nickname) {
+    public void realmSet$nickname(String nickname) {
         this.nickname = nickname;
     }
 
     @Override
-    public String c4() {
+    public String realmGet$childKey() {
         return childKey;
     }
 
     @Override
-    public void a1(String childKey) {
+    public void realmSet$childKey(String childKey) {
         this.childKey = childKey;
     }
 
     @Override
-    public String W2() {
+    public String realmGet$helperYN() {
         return helperYN;
     }
 
     @Override
-    public void s1(String helperYn) {
+    public void realmSet$helperYN(String helperYn) {
         this.helperYN = helperYn;
     }
 
 
     @Override
-    public String G1() {
+    public String realmGet$presenterYN() {
         return presenterYN;
     }
 
     @Override
-    public void I1(String presenterYn) {
+    public void realmSet$presenterYN(String presenterYn) {
         this.presenterYN = presenterYn;
     }
 
     @Override
-    public String m5() {
+    public String realmGet$phone() {
         return phone;
     }
 
     @Override
-    public void M3(String phone) {
+    public void realmSet$phone(String phone) {
         this.phone = phone;
     }
 
     @Override
-    public String t1() {
+    public String realmGet$photo() {
         return photo;
     }
 
     @Override
-    public void F3(String photo) {
+    public void realmSet$photo(String photo) {
         this.photo = photo;
     }
 
     @Override
-    public String Z2() {
+    public String realmGet$note() {
         return note;
     }
 
     @Override
-    public void A1(String note) {
+    public void realmSet$note(String note) {
         this.note = note;
     }
 
     @Override
-    public RealmList X3() {
+    public RealmList realmGet$attendances() {
         return attendances;
     }
 
     @Override
-    public void t4(RealmList classes) {
+    public void realmSet$attendances(RealmList classes) {
         this.attendances = classes;
     }
     @Override
-    public String r4() {
+    public String realmGet$birthday() {
         return birthday;
     }
 
     @Override
-    public void P0(String birthday) {
+    public void realmSet$birthday(String birthday) {
         this.birthday = birthday;
     }
 
     @Override
-    public long b() {
+    public long realmGet$updatedAt() {
         return updatedAt;
     }
 
     @Override
-    public void N(long updatedAt) {
+    public void realmSet$updatedAt(long updatedAt) {
         this.updatedAt = updatedAt;
     }
     public String readBirthday() {
-        return r4();
+        return realmGet$birthday();
     }
     public String readChildKey() {
-        return c4();
+        return realmGet$childKey();
     }
 
     public void assignChildKey(String key) {
-        a1(key);
+        realmSet$childKey(key);
     }
     public void assignNickname(String nickname) {
-        l3(nickname);
+        realmSet$nickname(nickname);
     }
 
     public void assignPhone(String phone) {
-        M3(phone);
+        realmSet$phone(phone);
     }
 
     public void assignPhoto(String photo) {
-        F3(photo);
+        realmSet$photo(photo);
     }
     public void assignNote(String note) {
-        A1(note);
+        realmSet$note(note);
     }
 
     public void assignPresenterYn(String presenterYn) {
-        I1(presenterYn);
+        realmSet$presenterYN(presenterYn);
     }
 
     public void assignHelperYn(String helperYn) {
-        s1(helperYn);
+        realmSet$helperYN(helperYn);
     }
     public void assignBirthday(String birthday) {
-        P0(birthday);
+        realmSet$birthday(birthday);
     }
     public void assignUpdatedAt(long updatedAt) {
-        N(updatedAt);
+        realmSet$updatedAt(updatedAt);
     }
     public void assignOrder(int order) {
-        s(order);
+        realmSet$year(order);
     }
 
     public void assignRegDate(long regDate) {
-        y(regDate);
+        realmSet$regDate(regDate);
     }
 
     /**
@@ -272,47 +273,47 @@ public class MyClassChild extends RealmObject implements com_fenmezo_nurinori_pd
             ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         setRecords(null);
-        I1("N");
-        s1("N");
+        realmSet$presenterYN("N");
+        realmSet$helperYN("N");
    }
 
     public RealmList readClasses() {
-        return X3();
+        return realmGet$attendances();
     }
 
     public String readNote() {
-        return Z2();
+        return realmGet$note();
     }
 
     public String readPresenterYn() {
-        return G1();
+        return realmGet$presenterYN();
     }
 
     public int readOrder() {
-        return q();
+        return realmGet$year();
     }
 
     public String readPhone() {
-        return m5();
+        return realmGet$phone();
     }
 
     public String readPhoto() {
-        return t1();
+        return realmGet$photo();
     }
 
     public String readHelperYn() {
-        return W2();
+        return realmGet$helperYN();
     }
 
     /**
      * This value is what MyClassDataSync stores when it saves helper and presenter selections.
      */
     public int readSequence() {
-        return z();
+        return realmGet$id();
     }
 
 
     public String readMemo() {
-        return o2();
+        return realmGet$memo();
     }
 }
