@@ -46,17 +46,17 @@ public class Contents_Environment extends RealmObject implements IContentsItem, 
     public Long getStartDate() {
         // Boxed Long, so this is null when no start time was stored, and unboxing it to long would
         // throw.
-        return a();
+        return realmGet$startTime();
     }
 
     @Override
     public Long getEndDate() {
-        return b();
+        return realmGet$endTime();
     }
 
     @Override
     public String getTitle() {
-        return e();
+        return realmGet$name();
     }
 
     @Override
@@ -67,12 +67,12 @@ public class Contents_Environment extends RealmObject implements IContentsItem, 
 
     @Override
     public String getDescription() {
-        return k();
+        return realmGet$descriptionText();
     }
 
     @Override
     public int getOrder() {
-        return d();
+        return realmGet$orderValue();
     }
 
     @Override
@@ -94,170 +94,170 @@ public class Contents_Environment extends RealmObject implements IContentsItem, 
 
     @Override
     public RealmList getPages() {
-        // May be null on an unmanaged instance until n() assigns a list.
-        return l();
+        // May be null on an unmanaged instance until realmSet$pageList() assigns a list.
+        return realmGet$pageList();
     }
 
     public String readPathValue() {
-        return l0();
+        return realmGet$pathValue();
     }
 
     @Override
     public int getLevel(){
-        return v();
+        return realmGet$levelValue();
     }
 
 	public void updateLevel(int levelValue) {
-		w(levelValue);
+		realmSet$levelValue(levelValue);
 	}
 
 	public void updateDescriptionText(String descriptionText) {
-		x(descriptionText);
+		realmSet$descriptionText(descriptionText);
 	}
 
 	public void updateEndTime(Long endTime) {
-		h(endTime);
+		realmSet$endTime(endTime);
 	}
 
 	public void updateSummary(String summary) {
-		C(summary);
+		realmSet$summary(summary);
 	}
 
 	public void updateRank(int rank) {
-		v0(rank);
+		realmSet$rank(rank);
 	}
 
 	public void updateOrderValue(int orderValue) {
-		g(orderValue);
+		realmSet$orderValue(orderValue);
 	}
 
     public void updatePathValue(String pathValue) {
-        Q(pathValue);
+        realmSet$pathValue(pathValue);
     }
 
 	public void updateStartTime(Long startTime) {
-		f(startTime);
+		realmSet$startTime(startTime);
 	}
 
 	public void updateName(String name) {
-		c(name);
+		realmSet$name(name);
 	}
 
 	public void updateImage(String image) {
-		r(image);
+		realmSet$image(image);
 	}
 
     // Realm proxy accessors
 
     @Override
-    public String B() {
+    public String realmGet$summary() {
         // Accessor names and signatures come from the generated proxy interface and must stay as
         // declared, or the interface and the subclass override break.
         return summary;
     }
 
     @Override
-    public void C(String summary) {
+    public void realmSet$summary(String summary) {
         this.summary = summary;
     }
 
     @Override
-    public void Q(String pathValue) {
+    public void realmSet$pathValue(String pathValue) {
         this.pathValue = pathValue;
     }
 
     @Override
-    public Long a() {
+    public Long realmGet$startTime() {
         return startTime;
     }
 
     @Override
-    public Long b() {
+    public Long realmGet$endTime() {
         return endTime;
     }
 
     @Override
-    public void c(String name) {
+    public void realmSet$name(String name) {
         this.name = name;
     }
 
     @Override
-    public int d() {
+    public int realmGet$orderValue() {
         return orderValue;
     }
 
     @Override
-    public String e() {
+    public String realmGet$name() {
         return name;
     }
 
     @Override
-    public void f(Long startTime) {
+    public void realmSet$startTime(Long startTime) {
         this.startTime = startTime;
     }
 
     @Override
-    public void g(int orderValue) {
+    public void realmSet$orderValue(int orderValue) {
         this.orderValue = orderValue;
     }
 
     @Override
-    public void h(Long endTime) {
+    public void realmSet$endTime(Long endTime) {
         this.endTime = endTime;
     }
 
     @Override
-    public String k() {
+    public String realmGet$descriptionText() {
         return descriptionText;
     }
 
     @Override
-    public RealmList l() {
+    public RealmList realmGet$pageList() {
         return pageList;
     }
 
     @Override
-    public String l0() {
+    public String realmGet$pathValue() {
         return pathValue;
     }
 
     @Override
-    public String m() {
+    public String realmGet$image() {
         return image;
     }
 
     @Override
-    public void n(RealmList pageList) {
+    public void realmSet$pageList(RealmList pageList) {
         this.pageList = pageList;
     }
 
     @Override
-    public int q0() {
+    public int realmGet$rank() {
         return rank;
     }
 
     @Override
-    public void r(String image) {
+    public void realmSet$image(String image) {
         this.image = image;
     }
 
     @Override
-    public int v() {
+    public int realmGet$levelValue() {
         return levelValue;
     }
 
     @Override
-    public void v0(int rank) {
+    public void realmSet$rank(int rank) {
         this.rank = rank;
     }
 
     @Override
-    public void w(int levelValue) {
+    public void realmSet$levelValue(int levelValue) {
         this.levelValue = levelValue;
     }
 
     @Override
-    public void x(String descriptionText) {
+    public void realmSet$descriptionText(String descriptionText) {
         this.descriptionText = descriptionText;
     }
 
