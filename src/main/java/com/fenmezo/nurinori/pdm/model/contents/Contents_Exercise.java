@@ -44,172 +44,174 @@ public class Contents_Exercise extends RealmObject implements IContentsItem,
      * Null when no start time is set, so check before unboxing.
      */
     public Long getStartDate() {
-        return a();
+        return realmGet$startTime();
     }
 
     public Long getEndDate() {
-        return b();
+        return realmGet$endTime();
     }
 
     public String getTitle() {
-        return e();
+        return realmGet$name();
     }
 
     public String getSubtitle() {
-        return M();
+        return realmGet$subtitle();
     }
 
     /**
-     * Uses the set prefix, unlike the update methods below, but writes through I() the same way.
+     * Uses the set prefix, unlike the update methods below, but writes through realmSet$subtitle()
+     * the same way.
      */
     public void setSubtitle(String subtitle) {
-        I(subtitle);
+        realmSet$subtitle(subtitle);
     }
 
     public String getDescription() {
-        return k();
+        return realmGet$descriptionText();
     }
 
     public int getOrder() {
-        return d();
+        return realmGet$orderValue();
     }
 
     /**
      * Primitive int, so an unset count reads as 0 rather than null.
      */
     public int getCount() {
-        return p();
+        return realmGet$countValue();
     }
 
     public String getAuthor() {
-        return J();
+        return realmGet$author();
     }
 
     public void setAuthor(String author) {
-        H(author);
+        realmSet$author(author);
     }
 
 	/**
 	 * @param descriptionText the descriptionText to set
 	 */
 	public void updateDescriptionText(String descriptionText) {
-		x(descriptionText);
+		realmSet$descriptionText(descriptionText);
 	}
 
 	/**
 	 * @param countValue the countValue to set
 	 */
 	public void updateCountValue(int countValue) {
-		o(countValue);
+		realmSet$countValue(countValue);
 	}
 
 	public void updateEndTime(Long endTime) {
-		h(endTime);
+		realmSet$endTime(endTime);
 	}
 
 	public void updateOrderValue(int orderValue) {
-		g(orderValue);
+		realmSet$orderValue(orderValue);
 	}
 
 	public void updateStartTime(Long startTime) {
-		f(startTime);
+		realmSet$startTime(startTime);
 	}
 
 	public void updateName(String name) {
-		c(name);
+		realmSet$name(name);
 	}
 
     // Realm proxy accessors
 
     @Override
-    public void H(String author) {
+    public void realmSet$author(String author) {
         this.author = author;
     }
 
     @Override
-    public void I(String subtitle) {
+    public void realmSet$subtitle(String subtitle) {
         this.subtitle = subtitle;
     }
 
     @Override
-    public String J() {
+    public String realmGet$author() {
         return author;
     }
 
     @Override
-    public String M() {
+    public String realmGet$subtitle() {
         return subtitle;
     }
 
     @Override
-    public Long a() {
+    public Long realmGet$startTime() {
         return startTime;
     }
 
     @Override
-    public Long b() {
+    public Long realmGet$endTime() {
         return endTime;
     }
 
     @Override
-    public void c(String name) {
+    public void realmSet$name(String name) {
         this.name = name;
     }
 
     @Override
-    public int d() {
+    public int realmGet$orderValue() {
         return orderValue;
     }
 
     @Override
-    public String e() {
+    public String realmGet$name() {
         return name;
     }
 
     @Override
-    public void f(Long startTime) {
+    public void realmSet$startTime(Long startTime) {
         this.startTime = startTime;
     }
 
     @Override
-    public void g(int orderValue) {
+    public void realmSet$orderValue(int orderValue) {
         this.orderValue = orderValue;
     }
 
     @Override
-    public void h(Long endTime) {
+    public void realmSet$endTime(Long endTime) {
         this.endTime = endTime;
     }
 
     @Override
-    public RealmList i() {
-        // Accessor letters belong to this class's own proxy interface. Here i()/j() hold pageList,
-        // which Contents_Environment keeps under l()/n().
+    public RealmList realmGet$pageList() {
+        // Accessor names belong to this class's own proxy interface. Here
+        // realmGet$pageList()/realmSet$pageList() hold pageList, under the same names as in
+        // Contents_Environment.
         return pageList;
     }
 
     @Override
-    public void j(RealmList pageList) {
+    public void realmSet$pageList(RealmList pageList) {
         this.pageList = pageList;
     }
 
     @Override
-    public String k() {
+    public String realmGet$descriptionText() {
         return descriptionText;
     }
 
     @Override
-    public void o(int countValue) {
+    public void realmSet$countValue(int countValue) {
         this.countValue = countValue;
     }
 
     @Override
-    public int p() {
+    public int realmGet$countValue() {
         return countValue;
     }
 
     @Override
-    public void x(String descriptionText) {
+    public void realmSet$descriptionText(String descriptionText) {
         this.descriptionText = descriptionText;
     }
 
