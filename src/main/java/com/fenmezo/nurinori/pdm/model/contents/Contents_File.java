@@ -44,215 +44,215 @@ public class Contents_File extends RealmObject
 	}
 
 	public Long getStartDate() {
-		return a();
+		return realmGet$startTime();
 	}
 
 	public Long getEndDate() {
-		return b();
+		return realmGet$endTime();
 	}
 
 	public String getTitle() {
-		return e();
+		return realmGet$name();
 	}
 
 	public int getOrder() {
-		return d();
+		return realmGet$orderValue();
 	}
 
 	/**
 	 * Null when never set, so callers must check before unboxing.
 	 */
 	public Long readUpdatedTime() {
-		return W1();
+		return realmGet$updatedTime();
 	}
 
 	/**
-	 * May be null on an unmanaged instance until M0() assigns a list. readItems follows the same
-	 * rule with j1().
+	 * May be null on an unmanaged instance until realmSet$attachments() assigns a list. readItems
+	 * follows the same rule with realmSet$items().
 	 */
 	public RealmList readAttachments() {
-		return h2();
+		return realmGet$attachments();
 	}
 
 	public String readFileType() {
-		return u3();
+		return realmGet$fileType();
 	}
 
 	public String readFileUrl() {
-		return u4();
+		return realmGet$fileUrl();
 	}
 
 	public String readImagePath() {
-		return D3();
+		return realmGet$imagePath();
 	}
 
 	public RealmList readItems() {
-		return R1();
+		return realmGet$items();
 	}
 
 	public void updateUpdatedTime(Long updatedTime) {
-		a5(updatedTime);
+		realmSet$updatedTime(updatedTime);
 	}
 
 	/**
 	 * There is no check against startTime, so an end before the start is stored as given.
 	 */
 	public void updateEndTime(Long endTime) {
-		h(endTime);
+		realmSet$endTime(endTime);
 	}
 
 	public void updateFileType(String fileType) {
-		x2(fileType);
+		realmSet$fileType(fileType);
 	}
 
 	public void updateFileUrl(String fileUrl) {
-		b4(fileUrl);
+		realmSet$fileUrl(fileUrl);
 	}
 
 	public void updateImagePath(String imagePath) {
-		e5(imagePath);
+		realmSet$imagePath(imagePath);
 	}
 
 	public void updateOrderValue(int orderValue) {
-		g(orderValue);
+		realmSet$orderValue(orderValue);
 	}
 
 	public void updateStartTime(Long startTime) {
-		f(startTime);
+		realmSet$startTime(startTime);
 	}
 
 	public void updateName(String name) {
-		c(name);
+		realmSet$name(name);
 	}
 
 	/**
-	 * Writes through Q4(), and the stored note is read back with b3().
+	 * Writes through realmSet$note(), and the stored note is read back with realmGet$note().
 	 */
 	public void updateNote(String note) {
-		Q4(note);
+		realmSet$note(note);
 	}
 
 	// Realm proxy accessors
 
 	@Override
-	public String D3() {
+	public String realmGet$imagePath() {
 		// Accessor names must match the generated proxy interface exactly, since renaming one
 		// breaks compilation and the managed override.
 		return imagePath;
 	}
 
 	@Override
-	public void M0(RealmList attachments) {
+	public void realmSet$attachments(RealmList attachments) {
 		this.attachments = attachments;
 	}
 
 	@Override
-	public void N0(Long createdTime) {
+	public void realmSet$createdTime(Long createdTime) {
 		this.createdTime = createdTime;
 	}
 
 	@Override
-	public void Q4(String note) {
+	public void realmSet$note(String note) {
 		this.note = note;
 	}
 
 	@Override
-	public RealmList R1() {
+	public RealmList realmGet$items() {
 		return items;
 	}
 
 	@Override
-	public Long W1() {
+	public Long realmGet$updatedTime() {
 		return updatedTime;
 	}
 
 	@Override
-	public Long Z() {
+	public Long realmGet$createdTime() {
 		return createdTime;
 	}
 
 	@Override
-	public Long a() {
+	public Long realmGet$startTime() {
 		return startTime;
 	}
 
 	@Override
-	public void a5(Long updatedTime) {
+	public void realmSet$updatedTime(Long updatedTime) {
 		this.updatedTime = updatedTime;
 	}
 
 	@Override
-	public Long b() {
+	public Long realmGet$endTime() {
 		return endTime;
 	}
 
 	@Override
-	public String b3() {
+	public String realmGet$note() {
 		return note;
 	}
 
 	@Override
-	public void b4(String fileUrl) {
+	public void realmSet$fileUrl(String fileUrl) {
 		this.fileUrl = fileUrl;
 	}
 
 	@Override
-	public void c(String name) {
+	public void realmSet$name(String name) {
 		this.name = name;
 	}
 
 	@Override
-	public int d() {
+	public int realmGet$orderValue() {
 		return orderValue;
 	}
 
 	@Override
-	public String e() {
+	public String realmGet$name() {
 		return name;
 	}
 
 	@Override
-	public void e5(String imagePath) {
+	public void realmSet$imagePath(String imagePath) {
 		this.imagePath = imagePath;
 	}
 
 	@Override
-	public void f(Long startTime) {
+	public void realmSet$startTime(Long startTime) {
 		this.startTime = startTime;
 	}
 
 	@Override
-	public void g(int orderValue) {
+	public void realmSet$orderValue(int orderValue) {
 		this.orderValue = orderValue;
 	}
 
 	@Override
-	public void h(Long endTime) {
+	public void realmSet$endTime(Long endTime) {
 		this.endTime = endTime;
 	}
 
 	@Override
-	public RealmList h2() {
+	public RealmList realmGet$attachments() {
 		return attachments;
 	}
 
 	@Override
-	public void j1(RealmList items) {
+	public void realmSet$items(RealmList items) {
 		this.items = items;
 	}
 
 	@Override
-	public String u3() {
+	public String realmGet$fileType() {
 		return fileType;
 	}
 
 	@Override
-	public String u4() {
+	public String realmGet$fileUrl() {
 		return fileUrl;
 	}
 
 	@Override
-	public void x2(String fileType) {
+	public void realmSet$fileType(String fileType) {
 		this.fileType = fileType;
 	}
 
@@ -269,7 +269,7 @@ public class Contents_File extends RealmObject
 
 	/** How the file plays: IMAGE, HTML5, MP3, MP4 or UNITY3D. */
 	public String getFileType() {
-		return u3();
+		return realmGet$fileType();
 	}
 
 	/** The kind of file (INTEGRATION, ACTIVITY, INDIVIDUAL, PANGPANG, OXPANG ...), its icon. */
@@ -297,7 +297,7 @@ public class Contents_File extends RealmObject
 
 	/** The SourceFile ids of this file, in order. */
 	public RealmList<RealmInteger> getSourceFileIds() {
-		return h2();
+		return realmGet$attachments();
 	}
 
 	/** "S" for the song with voice (AR), "B" for the backing track (MR), null otherwise. */
@@ -366,11 +366,11 @@ public class Contents_File extends RealmObject
 
 	/** Where the downloaded file is stored, null while it is not downloaded. */
 	public String getFilePath() {
-		return D3();
+		return realmGet$imagePath();
 	}
 
 	public String getUrl() {
-		return u4();
+		return realmGet$fileUrl();
 	}
 
 	// Names under which other screens still read the values above.
@@ -392,27 +392,27 @@ public class Contents_File extends RealmObject
 	}
 
 	public String getType() {
-		return u3();
+		return realmGet$fileType();
 	}
 
 	public String getContentsType() {
-		return u3();
+		return realmGet$fileType();
 	}
 
 	public String getPlayType() {
-		return u3();
+		return realmGet$fileType();
 	}
 
 	public String getPlayMode() {
-		return u3();
+		return realmGet$fileType();
 	}
 
 	public String getPath() {
-		return u3();
+		return realmGet$fileType();
 	}
 
 	public String getDescription() {
-		return u3();
+		return realmGet$fileType();
 	}
 
 	public String getSubType() {
@@ -424,31 +424,31 @@ public class Contents_File extends RealmObject
 	}
 
 	public RealmList<RealmInteger> getFileIdList() {
-		return h2();
+		return realmGet$attachments();
 	}
 
 	public RealmList<RealmInteger> getSourceIds() {
-		return h2();
+		return realmGet$attachments();
 	}
 
 	public RealmList<RealmInteger> getFileList() {
-		return h2();
+		return realmGet$attachments();
 	}
 
 	public RealmList<RealmInteger> getSourceFilePkids() {
-		return h2();
+		return realmGet$attachments();
 	}
 
 	public RealmList<RealmInteger> getFileIds() {
-		return h2();
+		return realmGet$attachments();
 	}
 
 	public RealmList<RealmInteger> getFileMappings() {
-		return h2();
+		return realmGet$attachments();
 	}
 
 	public String getDownloadInfo() {
-		return D3();
+		return realmGet$imagePath();
 	}
 
 	public String getSize() {

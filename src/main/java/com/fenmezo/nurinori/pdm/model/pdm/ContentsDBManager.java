@@ -1479,7 +1479,7 @@ public class ContentsDBManager {
                 file.updateEndTime(entry.getContent_editdate());
                 file.updateFileUrl(entry.getFile_path());
                 if (stored == null || stored.getSourceFileIds() == null) {
-                    file.M0(new RealmList<RealmInteger>());
+                    file.realmSet$attachments(new RealmList<RealmInteger>());
                 }
                 files.add(file);
             }
