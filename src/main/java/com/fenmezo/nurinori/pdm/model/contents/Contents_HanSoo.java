@@ -41,143 +41,143 @@ public class Contents_HanSoo extends RealmObject implements IContentsItem,
      * Null when no start time is stored.
      */
     public Long getStartDate() {
-        return a();
+        return realmGet$startTime();
     }
 
     public Long getEndDate() {
-        return b();
+        return realmGet$endTime();
     }
 
     public String getTitle() {
-        return e();
+        return realmGet$name();
     }
 
     public String getDescription() {
-        return k();
+        return realmGet$descriptionText();
     }
 
     public int getOrder() {
-        return d();
+        return realmGet$orderValue();
     }
 
     /**
      * Primitive int, so this is 0 when never updated.
      */
     public int getCount() {
-        return p();
+        return realmGet$countValue();
     }
 
     public void updateDescriptionText(String descriptionText) {
-        x(descriptionText);
+        realmSet$descriptionText(descriptionText);
     }
 
     public void updateCountValue(int countValue) {
-        o(countValue);
+        realmSet$countValue(countValue);
     }
 
     /**
      * No check against startTime.
      */
     public void updateEndTime(Long endTime) {
-        h(endTime);
+        realmSet$endTime(endTime);
     }
 
     /**
-     * Subtitle is written by V4() and read by p1(). Contents_Exercise uses I()/M() for its
-     * subtitle, so the letters are not interchangeable across classes.
+     * Subtitle is written by realmSet$subtitle() and read by realmGet$subtitle(). Contents_Exercise
+     * uses the same names for its subtitle, each declared by its own class's proxy interface.
      */
     public void updateSubtitle(String subtitle) {
-        V4(subtitle);
+        realmSet$subtitle(subtitle);
     }
 
     public void updateOrderValue(int orderValue) {
-        g(orderValue);
+        realmSet$orderValue(orderValue);
     }
 
     public void updateStartTime(Long startTime) {
-        f(startTime);
+        realmSet$startTime(startTime);
     }
 
     public void updateName(String name) {
-        c(name);
+        realmSet$name(name);
     }
 
     /**
      * Uses the read prefix rather than getSubtitle.
      */
     public String readSubtitle() {
-        return p1();
+        return realmGet$subtitle();
     }
 
     // Realm proxy accessors
 
     @Override
-    public void V4(String subtitle) {
+    public void realmSet$subtitle(String subtitle) {
         this.subtitle = subtitle;
     }
 
     @Override
-    public Long a() {
+    public Long realmGet$startTime() {
         return startTime;
     }
 
     @Override
-    public Long b() {
+    public Long realmGet$endTime() {
         return endTime;
     }
 
     @Override
-    public void c(String name) {
+    public void realmSet$name(String name) {
         this.name = name;
     }
 
     @Override
-    public int d() {
+    public int realmGet$orderValue() {
         return orderValue;
     }
 
     @Override
-    public String e() {
+    public String realmGet$name() {
         return name;
     }
 
     @Override
-    public void f(Long startTime) {
+    public void realmSet$startTime(Long startTime) {
         this.startTime = startTime;
     }
 
     @Override
-    public void g(int orderValue) {
+    public void realmSet$orderValue(int orderValue) {
         this.orderValue = orderValue;
     }
 
     @Override
-    public void h(Long endTime) {
+    public void realmSet$endTime(Long endTime) {
         this.endTime = endTime;
     }
 
     @Override
-    public String k() {
+    public String realmGet$descriptionText() {
         return descriptionText;
     }
 
     @Override
-    public void o(int countValue) {
+    public void realmSet$countValue(int countValue) {
         this.countValue = countValue;
     }
 
     @Override
-    public int p() {
+    public int realmGet$countValue() {
         return countValue;
     }
 
     @Override
-    public String p1() {
+    public String realmGet$subtitle() {
         return subtitle;
     }
 
     @Override
-    public void x(String descriptionText) {
+    public void realmSet$descriptionText(String descriptionText) {
         this.descriptionText = descriptionText;
     }
 
