@@ -2,22 +2,22 @@ package io.realm;
 // Realm proxy accessors of the model that implements this (the model's own glue), as it overrides them.
 
 public interface com_fenmezo_nurinori_pdm_model_contents_Contents_NatureRealmProxyInterface {
-    void H(String author);
-    void I(String subtitle);
-    String J();
-    String M();
-    Long a();
-    Long b();
-    void c(String name);
-    int d();
-    String e();
-    void f(Long startTime);
-    void g(int orderValue);
-    void h(Long endTime);
-    RealmList i();
-    void j(RealmList pageList);
-    String k();
-    void o(int countValue);
-    int p();
-    void x(String descriptionText);
+    void realmSet$author(String author);
+    void realmSet$subtitle(String subtitle);
+    String realmGet$author();
+    String realmGet$subtitle();
+    Long realmGet$startTime();
+    Long realmGet$endTime();
+    void realmSet$name(String name);
+    int realmGet$orderValue();
+    String realmGet$name();
+    void realmSet$startTime(Long startTime);
+    void realmSet$orderValue(int orderValue);
+    void realmSet$endTime(Long endTime);
+    RealmList realmGet$pageList();
+    void realmSet$pageList(RealmList pageList);
+    String realmGet$descriptionText();
+    void realmSet$countValue(int countValue);
+    int realmGet$countValue();
+    void realmSet$descriptionText(String descriptionText);
 }

@@ -42,48 +42,48 @@ public class Contents_Nature extends RealmObject implements IContentsItem, IEduc
 	@Override
 	public Long getStartDate() {
 		// Boxed Long, so this is null when no start time was stored.
-		return a();
+		return realmGet$startTime();
 	}
 
 	@Override
 	public Long getEndDate() {
-		return b();
+		return realmGet$endTime();
 	}
 
 	@Override
 	public String getTitle() {
-		return e();
+		return realmGet$name();
 	}
 
 	@Override
 	public String getSubtitle() {
-		return M();
+		return realmGet$subtitle();
 	}
 
 	@Override
 	public String getDescription() {
-		return k();
+		return realmGet$descriptionText();
 	}
 
 	@Override
 	public int getOrder() {
-		return d();
+		return realmGet$orderValue();
 	}
 
 	@Override
 	public int getCount() {
-		return p();
+		return realmGet$countValue();
 	}
 
 	@Override
 	public String getAuthor() {
-		return J();
+		return realmGet$author();
 	}
 
 	@Override
 	public RealmList getPages() {
-		// Always null, whatever pageList (reachable through i()) holds. IEducationContent callers
-		// must handle a null page list.
+		// Always null, whatever pageList (reachable through realmGet$pageList()) holds.
+		// IEducationContent callers must handle a null page list.
 		return null;
 	}
 
@@ -104,7 +104,7 @@ public class Contents_Nature extends RealmObject implements IContentsItem, IEduc
 	 *            the descriptionText to set
 	 */
 	public void updateDescriptionText(String descriptionText) {
-		x(descriptionText);
+		realmSet$descriptionText(descriptionText);
 	}
 
 	/**
@@ -112,116 +112,116 @@ public class Contents_Nature extends RealmObject implements IContentsItem, IEduc
 	 *            the countValue to set
 	 */
 	public void updateCountValue(int countValue) {
-		o(countValue);
+		realmSet$countValue(countValue);
 	}
 
 	public void updateEndTime(Long endTime) {
-		h(endTime);
+		realmSet$endTime(endTime);
 	}
 
 	public void updateOrderValue(int orderValue) {
-		g(orderValue);
+		realmSet$orderValue(orderValue);
 	}
 
 	public void updateStartTime(Long startTime) {
-		f(startTime);
+		realmSet$startTime(startTime);
 	}
 
 	public void updateName(String name) {
-		c(name);
+		realmSet$name(name);
 	}
 
 	// Realm proxy accessors
 
 	@Override
-	public void H(String author) {
+	public void realmSet$author(String author) {
 		this.author = author;
 	}
 
 	@Override
-	public void I(String subtitle) {
+	public void realmSet$subtitle(String subtitle) {
 		this.subtitle = subtitle;
 	}
 
 	@Override
-	public String J() {
+	public String realmGet$author() {
 		return author;
 	}
 
 	@Override
-	public String M() {
+	public String realmGet$subtitle() {
 		return subtitle;
 	}
 
 	@Override
-	public Long a() {
+	public Long realmGet$startTime() {
 		return startTime;
 	}
 
 	@Override
-	public Long b() {
+	public Long realmGet$endTime() {
 		return endTime;
 	}
 
 	@Override
-	public void c(String name) {
+	public void realmSet$name(String name) {
 		this.name = name;
 	}
 
 	@Override
-	public int d() {
+	public int realmGet$orderValue() {
 		return orderValue;
 	}
 
 	@Override
-	public String e() {
+	public String realmGet$name() {
 		return name;
 	}
 
 	@Override
-	public void f(Long startTime) {
+	public void realmSet$startTime(Long startTime) {
 		this.startTime = startTime;
 	}
 
 	@Override
-	public void g(int orderValue) {
+	public void realmSet$orderValue(int orderValue) {
 		this.orderValue = orderValue;
 	}
 
 	@Override
-	public void h(Long endTime) {
+	public void realmSet$endTime(Long endTime) {
 		this.endTime = endTime;
 	}
 
 	@Override
-	public RealmList i() {
-		// pageList uses i()/j() here, while Contents_Environment uses l()/n(). The letters come
-		// from each class's own proxy interface.
+	public RealmList realmGet$pageList() {
+		// pageList uses realmGet$pageList()/realmSet$pageList() here, as in Contents_Environment.
+		// The names come from each class's own proxy interface.
 		return pageList;
 	}
 
 	@Override
-	public void j(RealmList pageList) {
+	public void realmSet$pageList(RealmList pageList) {
 		this.pageList = pageList;
 	}
 
 	@Override
-	public String k() {
+	public String realmGet$descriptionText() {
 		return descriptionText;
 	}
 
 	@Override
-	public void o(int countValue) {
+	public void realmSet$countValue(int countValue) {
 		this.countValue = countValue;
 	}
 
 	@Override
-	public int p() {
+	public int realmGet$countValue() {
 		return countValue;
 	}
 
 	@Override
-	public void x(String descriptionText) {
+	public void realmSet$descriptionText(String descriptionText) {
 		this.descriptionText = descriptionText;
 	}
 
