@@ -42,34 +42,34 @@ public class Contents_NuriProcess extends RealmObject
 	}
 
 	public int readSequence() {
-		return O();
+		return realmGet$sequence();
 	}
 
-	public void updateSequence(int sequence) { L(sequence); }
+	public void updateSequence(int sequence) { realmSet$sequence(sequence); }
 
 	public String readIntro() {
-		return t();
+		return realmGet$intro();
 	}
 
-	public void updateIntro(String intro) { u(intro); }
+	public void updateIntro(String intro) { realmSet$intro(intro); }
 
 	public String readSubject() {
-		return w0();
+		return realmGet$subject();
 	}
 
-	public void updateSubject(String subject) { W(subject); }
+	public void updateSubject(String subject) { realmSet$subject(subject); }
 
 	public int readStep() {
-		return q();
+		return realmGet$step();
 	}
 
-	public void updateStep(int step) { s(step); }
+	public void updateStep(int step) { realmSet$step(step); }
 
 	public String readDetail() {
-		return j0();
+		return realmGet$detail();
 	}
 
-	public void updateDetail(String detail) { r0(detail); }
+	public void updateDetail(String detail) { realmSet$detail(detail); }
 
 	/**
 	 * Reads the field directly instead of through a proxy accessor, so a managed subclass has no
@@ -84,13 +84,13 @@ public class Contents_NuriProcess extends RealmObject
 	}
 
 	public int getLevel(){
-		return v();
+		return realmGet$levelValue();
 	}
 
-	public void updateLevelValue(int levelValue) { w(levelValue); }
+	public void updateLevelValue(int levelValue) { realmSet$levelValue(levelValue); }
 
 	/**
-	 * Month uses the realmGet$/realmSet$ names rather than short letters, and both must stay as
+	 * Month, like the other accessors, uses the realmGet$/realmSet$ names, and both must stay as
 	 * the proxy interface declares them.
 	 */
 	public int getMonth() {
@@ -105,95 +105,96 @@ public class Contents_NuriProcess extends RealmObject
 	 * The title is the name field.
 	 */
 	public String getTitle() {
-		return e();
+		return realmGet$name();
 	}
 
-	public void updateName(String name) { c(name); }
+	public void updateName(String name) { realmSet$name(name); }
 
 	/**
-	 * Memo is written by r() and read back by m(). There is no read wrapper for it.
+	 * Memo is written by realmSet$memo() and read back by realmGet$memo(). There is no read wrapper
+	 * for it.
 	 */
-	public void updateMemo(String memo) { r(memo); }
+	public void updateMemo(String memo) { realmSet$memo(memo); }
 
 	// Realm proxy accessors
 
 	@Override
-	public void L(int sequence) {
+	public void realmSet$sequence(int sequence) {
 		this.sequence = sequence;
 	}
 
 	@Override
-	public int O() {
+	public int realmGet$sequence() {
 		return sequence;
 	}
 
 	@Override
-	public void W(String subject) {
+	public void realmSet$subject(String subject) {
 		this.subject = subject;
 	}
 
 	@Override
-	public void c(String name) {
+	public void realmSet$name(String name) {
 		this.name = name;
 	}
 
 	@Override
-	public String e() {
+	public String realmGet$name() {
 		return name;
 	}
 
 	@Override
-	public String j0() {
+	public String realmGet$detail() {
 		return detail;
 	}
 
 	@Override
-	public String m() {
+	public String realmGet$memo() {
 		return memo;
 	}
 
 	@Override
-	public int q() {
+	public int realmGet$step() {
 		return step;
 	}
 
 	@Override
-	public void r(String memo) {
+	public void realmSet$memo(String memo) {
 		this.memo = memo;
 	}
 
 	@Override
-	public void r0(String detail) {
+	public void realmSet$detail(String detail) {
 		this.detail = detail;
 	}
 
 	@Override
-	public void s(int step) {
+	public void realmSet$step(int step) {
 		this.step = step;
 	}
 
 	@Override
-	public String t() {
+	public String realmGet$intro() {
 		return intro;
 	}
 
 	@Override
-	public void u(String intro) {
+	public void realmSet$intro(String intro) {
 		this.intro = intro;
 	}
 
 	@Override
-	public int v() {
+	public int realmGet$levelValue() {
 		return levelValue;
 	}
 
 	@Override
-	public void w(int levelValue) {
+	public void realmSet$levelValue(int levelValue) {
 		this.levelValue = levelValue;
 	}
 
 	@Override
-	public String w0() {
+	public String realmGet$subject() {
 		return subject;
 	}
 
