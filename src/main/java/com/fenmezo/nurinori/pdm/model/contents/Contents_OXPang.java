@@ -8,7 +8,7 @@ import io.realm.internal.RealmObjectProxy;
 
 /**
  * Holds three RealmLists: pages, sources and answers. Each may be null on an unmanaged instance
- * until n(), j() or C4() assigns it.
+ * until realmSet$pageList(), realmSet$sources() or realmSet$answers() assigns it.
  */
 public class Contents_OXPang extends RealmObject implements IContentsItem,
 		com_fenmezo_nurinori_pdm_model_contents_Contents_OXPangRealmProxyInterface {
@@ -44,154 +44,155 @@ public class Contents_OXPang extends RealmObject implements IContentsItem,
 	 * Null when no start time was stored.
 	 */
 	public Long getStartDate() {
-		return a();
+		return realmGet$startTime();
 	}
 
 	public Long getEndDate() {
-		return b();
+		return realmGet$endTime();
 	}
 
 	public String getTitle() {
-		return e();
+		return realmGet$name();
 	}
 
 	public int getOrder() {
-		return d();
+		return realmGet$orderValue();
 	}
 
 	/**
 	 * Primitive int, so this is 0 until updateCountValue is called.
 	 */
 	public int getCount() {
-		return p();
+		return realmGet$countValue();
 	}
 
 	/**
-	 * Explanation is kept through t()/u(). In Contents_NuriProcess these letters hold intro.
+	 * Explanation is kept through realmGet$explanation()/realmSet$explanation().
 	 */
 	public String getExplanation() {
-		return t();
+		return realmGet$explanation();
 	}
 
 	public RealmList getPages() {
-		return l();
+		return realmGet$pageList();
 	}
 
 	/**
-	 * Here i() returns sources, not pageList as in Contents_Exercise, and pages come from l().
+	 * Here realmGet$sources() returns sources; pages come from realmGet$pageList(), as in
+	 * Contents_Exercise.
 	 */
 	public RealmList readSources() {
-		return i();
+		return realmGet$sources();
 	}
 
 	public RealmList readAnswers() {
-		return S1();
+		return realmGet$answers();
 	}
 
-	public void updateCountValue(int countValue) { o(countValue); }
+	public void updateCountValue(int countValue) { realmSet$countValue(countValue); }
 
 	/**
 	 * No check against startTime.
 	 */
-	public void updateEndTime(Long endTime) { h(endTime); }
+	public void updateEndTime(Long endTime) { realmSet$endTime(endTime); }
 
-	public void updateOrderValue(int orderValue) { g(orderValue); }
+	public void updateOrderValue(int orderValue) { realmSet$orderValue(orderValue); }
 
-	public void updateStartTime(Long startTime) {f(startTime);}
+	public void updateStartTime(Long startTime) {realmSet$startTime(startTime);}
 
-	public void updateName(String name) {c(name);}
+	public void updateName(String name) {realmSet$name(name);}
 
-	public void updateExplanation(String explanation) { u(explanation); }
+	public void updateExplanation(String explanation) { realmSet$explanation(explanation); }
 
 	// Realm proxy accessors
 
 	@Override
-	public void C4(RealmList answers) {
+	public void realmSet$answers(RealmList answers) {
 		this.answers = answers;
 	}
 
 	@Override
-	public RealmList S1() {
+	public RealmList realmGet$answers() {
 		return answers;
 	}
 
 	@Override
-	public Long a() {
+	public Long realmGet$startTime() {
 		return startTime;
 	}
 
 	@Override
-	public Long b() {
+	public Long realmGet$endTime() {
 		return endTime;
 	}
 
 	@Override
-	public void c(String name) {
+	public void realmSet$name(String name) {
 		this.name = name;
 	}
 
 	@Override
-	public int d() {
+	public int realmGet$orderValue() {
 		return orderValue;
 	}
 
 	@Override
-	public String e() {
+	public String realmGet$name() {
 		return name;
 	}
 
 	@Override
-	public void f(Long startTime) {
+	public void realmSet$startTime(Long startTime) {
 		this.startTime = startTime;
 	}
 
 	@Override
-	public void g(int orderValue) {
+	public void realmSet$orderValue(int orderValue) {
 		this.orderValue = orderValue;
 	}
 
 	@Override
-	public void h(Long endTime) {
+	public void realmSet$endTime(Long endTime) {
 		this.endTime = endTime;
 	}
 
 	@Override
-	public RealmList i() {
+	public RealmList realmGet$sources() {
 		return sources;
 	}
 
 	@Override
-	public void j(RealmList sources) {
+	public void realmSet$sources(RealmList sources) {
 		this.sources = sources;
 	}
 
 	@Override
-	public RealmList l() {
+	public RealmList realmGet$pageList() {
 		return pageList;
 	}
 
 	@Override
-	public void n(RealmList pageList) {
+	public void realmSet$pageList(RealmList pageList) {
 		this.pageList = pageList;
 	}
 
 	@Override
-	public void o(int countValue) {
+	public void realmSet$countValue(int countValue) {
 		this.countValue = countValue;
 	}
 
 	@Override
-	public int p() {
+	public int realmGet$countValue() {
 		return countValue;
 	}
 
 	@Override
-	public String t() {
+	public String realmGet$explanation() {
 		return explanation;
 	}
 
 	@Override
-	public void u(String explanation) {
+	public void realmSet$explanation(String explanation) {
 		this.explanation = explanation;
 	}
 
