@@ -26,11 +26,11 @@ public class Contents_Open_YM extends RealmObject
 	}
 
 	public String readLabel() {
-		return l();
+		return realmGet$label();
 	}
 
 	public int readCount() {
-		return q();
+		return realmGet$count();
 	}
 
 	/**
@@ -39,61 +39,61 @@ public class Contents_Open_YM extends RealmObject
 	public void setVersion(int version) { realmSet$version(version); }
 
 	public void updateTimestamp(long timestamp) {
-		y(timestamp);
+		realmSet$timestamp(timestamp);
 	}
 
 	public void updateLabel(String label) {
-		V2(label);
+		realmSet$label(label);
 	}
 
 	public void updateCount(int count) {
-		s(count);
+		realmSet$count(count);
 	}
 
 	public void updateNote(String note) {
-		r(note);
+		realmSet$note(note);
 	}
 
 	// Realm proxy accessors
 
 	@Override
-	public void V2(String label) {
+	public void realmSet$label(String label) {
 		this.label = label;
 	}
 
 	@Override
-	public long a() {
+	public long realmGet$timestamp() {
 		// Primitive, so this never returns null and reads 0 until updateTimestamp is called.
 		return timestamp;
 	}
 
 	@Override
-	public String l() {
+	public String realmGet$label() {
 		return label;
 	}
 
 	@Override
-	public String m() {
+	public String realmGet$note() {
 		return note;
 	}
 
 	@Override
-	public int q() {
+	public int realmGet$count() {
 		return count;
 	}
 
 	@Override
-	public void r(String note) {
+	public void realmSet$note(String note) {
 		this.note = note;
 	}
 
 	@Override
-	public void s(int count) {
+	public void realmSet$count(int count) {
 		this.count = count;
 	}
 
 	@Override
-	public void y(long timestamp) {
+	public void realmSet$timestamp(long timestamp) {
 		this.timestamp = timestamp;
 	}
 
