@@ -31,19 +31,19 @@ public class Contents_Goods extends RealmObject
 	 * The title is the name field, written through updateName.
 	 */
 	public String getTitle() {
-		return e();
+		return realmGet$name();
 	}
 
 	public int getOrder() {
-		return d();
+		return realmGet$orderValue();
 	}
 
 	public String readThumbnail() {
-		return v1();
+		return realmGet$thumbnail();
 	}
 
 	public String readNote() {
-		return i0();
+		return realmGet$note();
 	}
 
 	/**
@@ -51,148 +51,148 @@ public class Contents_Goods extends RealmObject
 	 * sorting on it compares text.
 	 */
 	public String readPrice() {
-		return G2();
+		return realmGet$price();
 	}
 
 	public String readCategory() {
-		return X();
+		return realmGet$category();
 	}
 
 	public String readUrl() {
-		return P();
+		return realmGet$url();
 	}
 
 	public String readBrand() {
-		return v2();
+		return realmGet$brand();
 	}
 
 	public String readCode() {
-		return V3();
+		return realmGet$code();
 	}
 
 	public void updateBrand(String brand) {
-		n3(brand);
+		realmSet$brand(brand);
 	}
 
 	public void updateCategory(String category) {
-		k0(category);
+		realmSet$category(category);
 	}
 
 	public void updateCode(String code) {
-		J0(code);
+		realmSet$code(code);
 	}
 
 	public void updateNote(String note) {
-		o0(note);
+		realmSet$note(note);
 	}
 
 	public void updatePrice(String price) {
-		T2(price);
+		realmSet$price(price);
 	}
 
 	public void updateThumbnail(String thumbnail) {
-		B4(thumbnail);
+		realmSet$thumbnail(thumbnail);
 	}
 
 	public void updateUrl(String url) {
-		Y(url);
+		realmSet$url(url);
 	}
 
 	public void updateName(String name) {
-		c(name);
+		realmSet$name(name);
 	}
 
 	// Realm proxy accessors
 
 	@Override
-	public void B4(String thumbnail) {
-		// Names follow this class's own generated interface. c(), d() and e() match the other
-		// content classes, but the rest do not.
+	public void realmSet$thumbnail(String thumbnail) {
+		// Names follow this class's own generated interface, realmGet$/realmSet$ and the field's
+		// name, so an accessor matches another content class's only where the field does.
 		this.thumbnail = thumbnail;
 	}
 
 	@Override
-	public String G2() {
+	public String realmGet$price() {
 		return price;
 	}
 
 	@Override
-	public void J0(String code) {
+	public void realmSet$code(String code) {
 		this.code = code;
 	}
 
 	@Override
-	public String P() {
+	public String realmGet$url() {
 		return url;
 	}
 
 	@Override
-	public void T2(String price) {
+	public void realmSet$price(String price) {
 		this.price = price;
 	}
 
 	@Override
-	public String V3() {
+	public String realmGet$code() {
 		return code;
 	}
 
 	@Override
-	public String X() {
+	public String realmGet$category() {
 		return category;
 	}
 
 	@Override
-	public void Y(String url) {
+	public void realmSet$url(String url) {
 		this.url = url;
 	}
 
 	@Override
-	public void c(String name) {
+	public void realmSet$name(String name) {
 		this.name = name;
 	}
 
 	@Override
-	public int d() {
+	public int realmGet$orderValue() {
 		return orderValue;
 	}
 
 	@Override
-	public String e() {
+	public String realmGet$name() {
 		return name;
 	}
 
 	@Override
-	public void g(int orderValue) {
+	public void realmSet$orderValue(int orderValue) {
 		this.orderValue = orderValue;
 	}
 
 	@Override
-	public String i0() {
+	public String realmGet$note() {
 		return note;
 	}
 
 	@Override
-	public void k0(String category) {
+	public void realmSet$category(String category) {
 		this.category = category;
 	}
 
 	@Override
-	public void n3(String brand) {
+	public void realmSet$brand(String brand) {
 		this.brand = brand;
 	}
 
 	@Override
-	public void o0(String note) {
+	public void realmSet$note(String note) {
 		this.note = note;
 	}
 
 	@Override
-	public String v1() {
+	public String realmGet$thumbnail() {
 		return thumbnail;
 	}
 
 	@Override
-	public String v2() {
+	public String realmGet$brand() {
 		return brand;
 	}
 }
