@@ -1,8 +1,6 @@
 /*
  * Stand-in for PRDownloader's DownloadRequest (not served here). Written from ContentsDownloadTask's
- * calls, under the shrunk names: H = setOnProgressListener, G = setOnPauseListener,
- * F = setOnCancelListener, I = setOnStartOrResumeListener, N(listener) = start(listener), which
- * returns the download id.
+ * calls: start(listener) returns the download id.
  * The body is written to dirPath/fileName.temp and renamed to fileName when complete. With the
  * database enabled in the config, a partial file left by a pause is resumed with an HTTP Range
  * request the next time the same file is requested.
@@ -48,28 +46,28 @@ public class DownloadRequest implements Runnable {
         this.fileName = fileName;
     }
 
-    public DownloadRequest H(OnProgressListener listener) {
+    public DownloadRequest setOnProgressListener(OnProgressListener listener) {
         this.onProgressListener = listener;
         return this;
     }
 
-    public DownloadRequest G(OnPauseListener listener) {
+    public DownloadRequest setOnPauseListener(OnPauseListener listener) {
         this.onPauseListener = listener;
         return this;
     }
 
-    public DownloadRequest F(OnCancelListener listener) {
+    public DownloadRequest setOnCancelListener(OnCancelListener listener) {
         this.onCancelListener = listener;
         return this;
     }
 
-    public DownloadRequest I(OnStartOrResumeListener listener) {
+    public DownloadRequest setOnStartOrResumeListener(OnStartOrResumeListener listener) {
         this.onStartOrResumeListener = listener;
         return this;
     }
 
-    /** start(listener): queues the download and returns its id. */
-    public int N(OnDownloadListener listener) {
+    /** Queues the download and returns its id. */
+    public int start(OnDownloadListener listener) {
         this.onDownloadListener = listener;
         downloadId = PRDownloader.enqueue(this);
         return downloadId;
@@ -135,7 +133,7 @@ public class DownloadRequest implements Runnable {
                 long length = body.contentLength();
                 final long total = length < 0 ? -1 : length + existing;
                 post(() -> {
-                    if (status != PAUSED && status != CANCELLED && onStartOrResumeListener != null) onStartOrResumeListener.a();
+                    if (status != PAUSED && status != CANCELLED && onStartOrResumeListener != null) onStartOrResumeListener.onStartOrResume();
                 });
                 long written = existing;
                 long lastReport = 0;
@@ -166,7 +164,7 @@ public class DownloadRequest implements Runnable {
                     }
                     PRDownloader.finished(downloadId);
                     post(() -> {
-                        if (onDownloadListener != null) onDownloadListener.a();
+                        if (onDownloadListener != null) onDownloadListener.onDownloadComplete();
                     });
                     return;
                 }
@@ -184,7 +182,7 @@ public class DownloadRequest implements Runnable {
     private void reportProgress(long written, long total) {
         final Progress progress = new Progress(written, total);
         post(() -> {
-            if (status != PAUSED && status != CANCELLED && onProgressListener != null) onProgressListener.a(progress);
+            if (status != PAUSED && status != CANCELLED && onProgressListener != null) onProgressListener.onProgress(progress);
         });
     }
 
@@ -196,7 +194,7 @@ public class DownloadRequest implements Runnable {
                 temp.delete();
             }
             post(() -> {
-                if (status == PAUSED && onPauseListener != null) onPauseListener.a();
+                if (status == PAUSED && onPauseListener != null) onPauseListener.onPause();
             });
         } else if (status == CANCELLED) {
             cancelled();
@@ -216,7 +214,7 @@ public class DownloadRequest implements Runnable {
         PRDownloader.finished(downloadId);
         final Error error = new Error(code, message);
         post(() -> {
-            if (onDownloadListener != null) onDownloadListener.b(error);
+            if (onDownloadListener != null) onDownloadListener.onError(error);
         });
     }
 

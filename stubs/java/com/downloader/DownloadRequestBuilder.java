@@ -1,5 +1,5 @@
 /*
- * Stand-in for PRDownloader's DownloadRequestBuilder (not served here); a() = build().
+ * Stand-in for PRDownloader's DownloadRequestBuilder (not served here).
  */
 package com.downloader;
 
@@ -14,8 +14,7 @@ public class DownloadRequestBuilder {
         this.fileName = fileName;
     }
 
-    /** build() */
-    public DownloadRequest a() {
+    public DownloadRequest build() {
         return new DownloadRequest(url, dirPath, fileName);
     }
 }

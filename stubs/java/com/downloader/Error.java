@@ -1,6 +1,6 @@
 /*
  * Stand-in for PRDownloader's Error (not served here), written from ContentsDownloadTask's use:
- * a() is the HTTP status code of the failed response (0 when no response came, e.g. a connection
+ * getResponseCode() is the HTTP status code of the failed response (0 when no response came, e.g. a connection
  * or file error).
  */
 package com.downloader;
@@ -15,7 +15,7 @@ public class Error {
     }
 
     /** The HTTP status code, 0 without a response. */
-    public int a() {
+    public int getResponseCode() {
         return responseCode;
     }
 

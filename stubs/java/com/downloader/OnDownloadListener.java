@@ -1,13 +1,13 @@
 /*
- * Stand-in for PRDownloader's OnDownloadListener (not served here); ContentsDownloadTask implements
- * it under the shrunk names a = onDownloadComplete and b = onError.
+ * Stand-in for PRDownloader's OnDownloadListener (not served here), as ContentsDownloadTask
+ * implements it.
  */
 package com.downloader;
 
 public interface OnDownloadListener {
-    /** onDownloadComplete: the file is complete at dirPath/fileName. Main thread. */
-    void a();
+    /** The file is complete at dirPath/fileName. Main thread. */
+    void onDownloadComplete();
 
-    /** onError: the download failed. Main thread. */
-    void b(Error error);
+    /** The download failed. Main thread. */
+    void onError(Error error);
 }

@@ -1,10 +1,10 @@
 /*
- * Stand-in for PRDownloader's OnStartOrResumeListener (not served here); ContentsDownloadTask implements it
- * under the shrunk method name a.
+ * Stand-in for PRDownloader's OnStartOrResumeListener (not served here), as
+ * ContentsDownloadTask implements it.
  */
 package com.downloader;
 
 public interface OnStartOrResumeListener {
     /** called when the request starts reading the response, on the main thread. */
-    void a();
+    void onStartOrResume();
 }

@@ -1,9 +1,7 @@
 /*
  * Stand-in for PRDownloader (com.mindorks.android:prdownloader, not served here): downloads a URL
  * into a file over HTTP with OkHttp, on background threads, and reports to the request's listeners
- * on the main thread. Written from the app's calls, which use the shrunk names only:
- * d(Context, PRDownloaderConfig) = initialize, c(url, dirPath, fileName) = download,
- * e(id) = pause, a(id) = cancel.
+ * on the main thread. Written from the app's calls.
  */
 package com.downloader;
 
@@ -32,8 +30,8 @@ public class PRDownloader {
     private PRDownloader() {
     }
 
-    /** initialize: sets the timeouts and whether partial files are kept for resuming. */
-    public static synchronized void d(Context context, PRDownloaderConfig downloaderConfig) {
+    /** Sets the timeouts and whether partial files are kept for resuming. */
+    public static synchronized void initialize(Context context, PRDownloaderConfig downloaderConfig) {
         config = downloaderConfig;
         client = new OkHttpClient.Builder()
                 .connectTimeout(downloaderConfig.connectTimeout, TimeUnit.MILLISECONDS)
@@ -41,21 +39,21 @@ public class PRDownloader {
                 .build();
     }
 
-    /** download: a request for url, saved as dirPath/fileName. */
-    public static DownloadRequestBuilder c(String url, String dirPath, String fileName) {
+    /** A request for url, saved as dirPath/fileName. */
+    public static DownloadRequestBuilder download(String url, String dirPath, String fileName) {
         return new DownloadRequestBuilder(url, dirPath, fileName);
     }
 
-    /** pause: stops the request; its onPause listener is called once it has stopped. */
-    public static void e(int downloadId) {
+    /** Stops the request; its onPause listener is called once it has stopped. */
+    public static void pause(int downloadId) {
         DownloadRequest request = requests.get(downloadId);
         if (request != null) {
             request.pause();
         }
     }
 
-    /** cancel: stops the request and deletes its partial file; onCancel is called. */
-    public static void a(int downloadId) {
+    /** Stops the request and deletes its partial file; onCancel is called. */
+    public static void cancel(int downloadId) {
         DownloadRequest request = requests.get(downloadId);
         if (request != null) {
             request.cancel();
@@ -64,7 +62,7 @@ public class PRDownloader {
 
     static synchronized PRDownloaderConfig config() {
         if (config == null) {
-            d(null, PRDownloaderConfig.f().a());
+            initialize(null, PRDownloaderConfig.newBuilder().build());
         }
         return config;
     }

@@ -1,8 +1,6 @@
 /*
  * Stand-in for PRDownloader's PRDownloaderConfig (com.mindorks.android:prdownloader, not served here).
- * Written from the app's calls (pdm2.MyApplication), which use the shrunk member names only:
- * f() = newBuilder(), Builder.c = setDatabaseEnabled, d = setReadTimeout, b = setConnectTimeout,
- * a() = build().
+ * Written from the app's calls (pdm2.MyApplication).
  */
 package com.downloader;
 
@@ -17,8 +15,7 @@ public class PRDownloaderConfig {
         this.connectTimeout = builder.connectTimeout;
     }
 
-    /** newBuilder() */
-    public static Builder f() {
+    public static Builder newBuilder() {
         return new Builder();
     }
 
@@ -27,26 +24,25 @@ public class PRDownloaderConfig {
         int readTimeout = 20000;
         int connectTimeout = 20000;
 
-        /** setDatabaseEnabled: keeps partial files so that a later request for the same file resumes. */
-        public Builder c(boolean enabled) {
+        /** Keeps partial files so that a later request for the same file resumes. */
+        public Builder setDatabaseEnabled(boolean enabled) {
             this.databaseEnabled = enabled;
             return this;
         }
 
-        /** setReadTimeout, in milliseconds. */
-        public Builder d(int millis) {
+        /** In milliseconds. */
+        public Builder setReadTimeout(int millis) {
             this.readTimeout = millis;
             return this;
         }
 
-        /** setConnectTimeout, in milliseconds. */
-        public Builder b(int millis) {
+        /** In milliseconds. */
+        public Builder setConnectTimeout(int millis) {
             this.connectTimeout = millis;
             return this;
         }
 
-        /** build() */
-        public PRDownloaderConfig a() {
+        public PRDownloaderConfig build() {
             return new PRDownloaderConfig(this);
         }
     }

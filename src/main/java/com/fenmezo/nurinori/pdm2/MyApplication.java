@@ -50,12 +50,12 @@ public class MyApplication extends Application {
                 .build();
         Realm.setDefaultConfiguration(config);
 
-        PRDownloaderConfig pconfig = PRDownloaderConfig.f()
-                .c(true)
-                .d(40000)
-                .b(50000)
-                .a();
-        PRDownloader.d(getApplicationContext(), pconfig);
+        PRDownloaderConfig pconfig = PRDownloaderConfig.newBuilder()
+                .setDatabaseEnabled(true)
+                .setReadTimeout(40000)
+                .setConnectTimeout(50000)
+                .build();
+        PRDownloader.initialize(getApplicationContext(), pconfig);
     }
 
     @Override

@@ -106,50 +106,50 @@ public class ContentsDownloadTask {
             Log.d("SourceFile", "server_path after:" + server_path);
         }
         taskId = PRDownloader
-                .c(server_path, downloadDir, sourceFile.getSubjectValue())
-                .a()
-                .H(new OnProgressListener() {
+                .download(server_path, downloadDir, sourceFile.getSubjectValue())
+                .build()
+                .setOnProgressListener(new OnProgressListener() {
                     @Override
-                    public void a(Progress progress) {
-                        // Once running is 0, later callbacks pass the task to PRDownloader.e
+                    public void onProgress(Progress progress) {
+                        // Once running is 0, later callbacks pass the task to PRDownloader.pause
                         // instead of reporting progress.
                         if (running == 0) {
-                            PRDownloader.e(taskId);
+                            PRDownloader.pause(taskId);
                         } else {
                             reportProgress(sourceFile, progress);
                         }
                     }
                 })
-                .G(new OnPauseListener() {
+                .setOnPauseListener(new OnPauseListener() {
                     @Override
-                    public void a() {
+                    public void onPause() {
                     }
                 })
-                .F(new OnCancelListener() {
+                .setOnCancelListener(new OnCancelListener() {
                     @Override
                     public void onCancel() {
                         Log.e(logTag, "onCancel :" + taskId + ":" + downloadDir);
                     }
                 })
-                .I(new OnStartOrResumeListener() {
+                .setOnStartOrResumeListener(new OnStartOrResumeListener() {
                     @Override
-                    public void a() {
+                    public void onStartOrResume() {
                         if (running == 0) {
-                            PRDownloader.e(taskId);
+                            PRDownloader.pause(taskId);
                         }
                     }
                 })
-                .N(new OnDownloadListener() {
+                .start(new OnDownloadListener() {
                     @Override
-                    public void a() {
+                    public void onDownloadComplete() {
                         copyToSdCard(sourceFile, downloadDir);
                     }
 
                     @Override
-                    public void b(com.downloader.Error error) {
+                    public void onError(com.downloader.Error error) {
                         // A 404 counts as completed and moves on. Any other error steps the index
                         // back, so moveToNext() requests the same file again.
-                        if (error.a() == 404) {
+                        if (error.getResponseCode() == 404) {
                             completedCount += 1;
                             moveToNext();
                         } else {
@@ -406,7 +406,7 @@ public class ContentsDownloadTask {
     private void reportProgress(SourceFile sourceFile, Progress progress) {
         // For example, 4 files at currentIndex 2, half done: 25*2 + 0.5*25 = 62.5, reported as 62.
         float progerssPercent = percentPerFile * currentIndex;
-        progerssPercent += ((float) progress.a / (float) progress.b) * ((float) percentPerFile);
+        progerssPercent += ((float) progress.currentBytes / (float) progress.totalBytes) * ((float) percentPerFile);
         int progressNowPercent = (int) progerssPercent;
         try {
             // Dividing both sides by 10 does not change the comparison. Only values above the
@@ -422,14 +422,14 @@ public class ContentsDownloadTask {
     public void cancel() {
         Log.d(logTag, "onCancel :" + taskId);
         if (taskId > -1) {
-            PRDownloader.a(taskId);
+            PRDownloader.cancel(taskId);
         }
     }
 
     public void pause() {
         running = 0;
         if (taskId > -1) {
-            PRDownloader.e(taskId);
+            PRDownloader.pause(taskId);
         }
     }
 }
