@@ -1,7 +1,6 @@
 /*
  * Stand-in for top.defaults:colorpicker's ColorObserver (the library is not served here).
- * Written from its one caller, WhiteBoardActivity's colour-picker popup, which overrides the
- * shrunk name a(color, fromUser, shouldPropagate) and subscribes through ColorPickerView.c(..).
+ * Written from its one caller, WhiteBoardActivity's colour-picker popup.
  */
 package top.defaults.colorpicker;
 
@@ -9,5 +8,5 @@ public interface ColorObserver {
     /**
      * Called with the colour now under the user's touch.
      */
-    void a(int color, boolean fromUser, boolean shouldPropagate);
+    void onColor(int color, boolean fromUser, boolean shouldPropagate);
 }

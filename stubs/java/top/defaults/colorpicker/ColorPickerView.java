@@ -2,7 +2,7 @@
  * Stand-in for top.defaults:colorpicker's ColorPickerView (the library is not served here).
  * Written from its one caller, WhiteBoardActivity's colour-picker popup: a small view that shows a
  * hue/saturation wheel and reports the colour under a touch to its observers. Only the members
- * that caller uses exist; c(observer) is the shrunk name it subscribes under.
+ * that caller uses exist.
  */
 package top.defaults.colorpicker;
 
@@ -67,7 +67,7 @@ public class ColorPickerView extends View {
     /**
      * Subscribes an observer to every colour picked after this.
      */
-    public void c(ColorObserver observer) {
+    public void subscribe(ColorObserver observer) {
         observers.add(observer);
     }
 
@@ -118,7 +118,7 @@ public class ColorPickerView extends View {
         invalidate();
         if (!onlyUpdateOnTouchEventUp || action == MotionEvent.ACTION_UP) {
             for (ColorObserver observer : observers) {
-                observer.a(picked, true, true);
+                observer.onColor(picked, true, true);
             }
         }
         return true;

@@ -397,11 +397,11 @@ public class WhiteBoardActivity extends AppCompatActivity {
 
         ColorObserver colorObserver = new ColorObserver() {
             @Override
-            public void a(int color, boolean fromUser, boolean shouldPropagate) {
+            public void onColor(int color, boolean fromUser, boolean shouldPropagate) {
                 fullLayout.setBackgroundColor(color);
             }
         };
-        colorPickerView.c(colorObserver);
+        colorPickerView.subscribe(colorObserver);
 
         colorPickerPopup.setElevation(10.0f);
         colorPickerPopup.setAnimationStyle(R.style.popup_window_animation);
