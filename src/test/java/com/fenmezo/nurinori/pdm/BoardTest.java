@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B6: the board (notice, FAQ, Q&A) that Settings opens. */
+/** The board (notice, FAQ, Q&A) that Settings opens. */
 public class BoardTest extends AppTestBase {
     private HomeActivity home;
 

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C1: the first content build and its sync. */
+/** The first content build and its sync. */
 public class ContentsTest extends AppTestBase {
 
     /** Signs in and runs ContentCompositionActivity as LoginActivity starts it, up to HomeActivity. */

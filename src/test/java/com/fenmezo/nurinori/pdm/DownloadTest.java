@@ -65,7 +65,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E1-E4: download queue, download manager, bulk download by month, restarter. */
+/** Download queue, download manager, bulk download by month, restarter. */
 public class DownloadTest extends AppTestBase {
     private static boolean built;
     private final ContentsDBManager db = ContentsDBManager.getInstance();

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C2-C7: the education tabs, opened from the home screen's tab bar, and content playback. */
+/** The education tabs, opened from the home screen's tab bar, and content playback. */
 public class EducationTest extends AppTestBase {
     private User user;
     private HomeActivity home;

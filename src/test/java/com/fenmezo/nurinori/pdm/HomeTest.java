@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B1 home shell, B2 main hub, B3 tutorial, B4 settings, A4 logout. */
+/** The home shell, main hub, tutorial, settings and logout. */
 public class HomeTest extends AppTestBase {
 
     /** HomeActivity as login leaves it: the user signed in, the storage folder granted. */

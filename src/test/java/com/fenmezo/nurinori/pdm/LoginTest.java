@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A2 manual login, A3 auto-login with its period and version checks, A5 push messages. */
+/** Manual login, auto-login with its period and version checks, push messages. */
 public class LoginTest extends AppTestBase {
 
     private LoginActivity openLogin() {

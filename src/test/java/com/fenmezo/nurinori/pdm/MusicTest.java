@@ -51,7 +51,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D1-D4: the children story and song tabs, the music manager and the video dialog. */
+/** The children story and song tabs, the music manager and the video dialog. */
 @Config(shadows = AndroidHost.ShadowPlaybackMediaPlayer.class)
 public class MusicTest extends AppTestBase {
 

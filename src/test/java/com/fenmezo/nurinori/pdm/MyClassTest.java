@@ -81,7 +81,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** F1-F8: my class, opened by the home shell's my-class button. */
+/** My class, opened by the home shell's my-class button. */
 public class MyClassTest extends AppTestBase {
 
     private ActivityController<HomeActivity> homeController;

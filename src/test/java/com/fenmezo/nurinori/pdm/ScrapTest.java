@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E5: scrap folders and scraps, on the server and on the device. */
+/** Scrap folders and scraps, on the server and on the device. */
 public class ScrapTest extends AppTestBase {
     private static boolean built;
     /** The server's scraps as the last test left them, so that they match the device's store. */

@@ -22,7 +22,7 @@ import java.time.Duration;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B5: the search screen the hub's search button opens. */
+/** The search screen the hub's search button opens. */
 public class SearchTest extends AppTestBase {
 
     @Test

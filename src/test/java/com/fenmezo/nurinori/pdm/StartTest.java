@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A1: the process start and the splash screen. */
+/** The process start and the splash screen. */
 public class StartTest extends AppTestBase {
 
     @Test

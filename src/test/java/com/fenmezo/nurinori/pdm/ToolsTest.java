@@ -52,7 +52,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** G1-G5: the classroom tools, opened from the main hub (the teaching board from image content). */
+/** The classroom tools, opened from the main hub (the teaching board from image content). */
 public class ToolsTest extends AppTestBase {
 
     private HomeActivity home;

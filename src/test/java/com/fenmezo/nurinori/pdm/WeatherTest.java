@@ -17,7 +17,7 @@ import org.robolectric.android.controller.ActivityController;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** H1: weather and fine dust of the device's place on the main hub. */
+/** Weather and fine dust of the device's place on the main hub. */
 public class WeatherTest extends AppTestBase {
 
     /** The hub opened at a place, showing its weather line and dust line once both came. */
