@@ -38,14 +38,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
         static {
             // Keys take the form "layout/<name>_0", the tag each layout's root view carries.
-            layoutIdByName.put("layout/activity_content_composition_0", 2131558428);
-            layoutIdByName.put("layout/activity_content_composition_backup_0", 2131558429);
-            layoutIdByName.put("layout/activity_content_composition_renew_0", 2131558430);
-            layoutIdByName.put("layout/activity_login_0", 2131558434);
-            layoutIdByName.put("layout/activity_login_backup_0", 2131558435);
-            layoutIdByName.put("layout/activity_login_renew_0", 2131558436);
-            layoutIdByName.put("layout/activity_web_view_html_0", 2131558439);
-            layoutIdByName.put("layout/with_activity_download_0", 2131558705);
+            layoutIdByName.put("layout/activity_content_composition_0", R.layout.activity_content_composition);
+            layoutIdByName.put("layout/activity_content_composition_backup_0", R.layout.activity_content_composition_backup);
+            layoutIdByName.put("layout/activity_content_composition_renew_0", R.layout.activity_content_composition_renew);
+            layoutIdByName.put("layout/activity_login_0", R.layout.activity_login);
+            layoutIdByName.put("layout/activity_login_backup_0", R.layout.activity_login_backup);
+            layoutIdByName.put("layout/activity_login_renew_0", R.layout.activity_login_renew);
+            layoutIdByName.put("layout/activity_web_view_html_0", R.layout.activity_web_view_html);
+            layoutIdByName.put("layout/with_activity_download_0", R.layout.with_activity_download);
         }
     }
 
@@ -60,14 +60,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     static {
-        layoutIdToCode.put(2131558428, 1);
-        layoutIdToCode.put(2131558429, 2);
-        layoutIdToCode.put(2131558430, 3);
-        layoutIdToCode.put(2131558434, 4);
-        layoutIdToCode.put(2131558435, 5);
-        layoutIdToCode.put(2131558436, 6);
-        layoutIdToCode.put(2131558439, 7);
-        layoutIdToCode.put(2131558705, 8);
+        layoutIdToCode.put(R.layout.activity_content_composition, 1);
+        layoutIdToCode.put(R.layout.activity_content_composition_backup, 2);
+        layoutIdToCode.put(R.layout.activity_content_composition_renew, 3);
+        layoutIdToCode.put(R.layout.activity_login, 4);
+        layoutIdToCode.put(R.layout.activity_login_backup, 5);
+        layoutIdToCode.put(R.layout.activity_login_renew, 6);
+        layoutIdToCode.put(R.layout.activity_web_view_html, 7);
+        layoutIdToCode.put(R.layout.with_activity_download, 8);
     }
 
     public List<DataBinderMapper> collectDependencies() {

@@ -1,5 +1,6 @@
 package com.fenmezo.nurinori.pdm.databinding;
 
+import com.fenmezo.nurinori.pdm.R;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -20,13 +21,13 @@ public class ActivityContentCompositionBackupBindingImpl extends ActivityContent
         // Each entry maps a view id to its slot in the bindings array. Slots 17 to 23 hold views
         // found only by id.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(2131362499, 17);
-        sViewsWithIds.put(2131362830, 18);
-        sViewsWithIds.put(2131362836, 19);
-        sViewsWithIds.put(2131361983, 20);
-        sViewsWithIds.put(2131362080, 21);
-        sViewsWithIds.put(2131362787, 22);
-        sViewsWithIds.put(2131362401, 23);
+        sViewsWithIds.put(R.id.second_image, 17);
+        sViewsWithIds.put(R.id.progress_bar, 18);
+        sViewsWithIds.put(R.id.subtitle_text, 19);
+        sViewsWithIds.put(R.id.center_button, 20);
+        sViewsWithIds.put(R.id.right_button, 21);
+        sViewsWithIds.put(R.id.title_text, 22);
+        sViewsWithIds.put(R.id.guide_flipper, 23);
     }
     // views
     @NonNull

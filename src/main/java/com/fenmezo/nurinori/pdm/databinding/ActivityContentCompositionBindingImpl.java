@@ -1,5 +1,6 @@
 package com.fenmezo.nurinori.pdm.databinding;
 
+import com.fenmezo.nurinori.pdm.R;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -20,15 +21,15 @@ public class ActivityContentCompositionBindingImpl extends ActivityContentCompos
         // Each entry maps a view id to its slot in the bindings array, from 1 to 9. Slot 0 is the
         // root.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(2131362456, 1);
-        sViewsWithIds.put(2131362499, 2);
-        sViewsWithIds.put(2131362834, 3);
-        sViewsWithIds.put(2131362831, 4);
-        sViewsWithIds.put(2131362836, 5);
-        sViewsWithIds.put(2131362080, 6);
-        sViewsWithIds.put(2131361983, 7);
-        sViewsWithIds.put(2131361916, 8);
-        sViewsWithIds.put(2131362787, 9);
+        sViewsWithIds.put(R.id.first_image, 1);
+        sViewsWithIds.put(R.id.second_image, 2);
+        sViewsWithIds.put(R.id.content_frame, 3);
+        sViewsWithIds.put(R.id.third_image, 4);
+        sViewsWithIds.put(R.id.subtitle_text, 5);
+        sViewsWithIds.put(R.id.right_button, 6);
+        sViewsWithIds.put(R.id.center_button, 7);
+        sViewsWithIds.put(R.id.left_button, 8);
+        sViewsWithIds.put(R.id.title_text, 9);
     }
     // views
     @NonNull

@@ -1,5 +1,6 @@
 package com.fenmezo.nurinori.pdm.databinding;
 
+import com.fenmezo.nurinori.pdm.R;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -20,13 +21,13 @@ public class ActivityContentCompositionRenewBindingImpl extends ActivityContentC
         // Each entry maps a view id to its slot in the bindings array, from 1 to 7. Slot 0 is the
         // root container.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(2131362456, 1);
-        sViewsWithIds.put(2131362499, 2);
-        sViewsWithIds.put(2131362830, 3);
-        sViewsWithIds.put(2131362836, 4);
-        sViewsWithIds.put(2131362080, 5);
-        sViewsWithIds.put(2131361983, 6);
-        sViewsWithIds.put(2131362787, 7);
+        sViewsWithIds.put(R.id.first_image, 1);
+        sViewsWithIds.put(R.id.second_image, 2);
+        sViewsWithIds.put(R.id.progress_bar, 3);
+        sViewsWithIds.put(R.id.subtitle_text, 4);
+        sViewsWithIds.put(R.id.right_button, 5);
+        sViewsWithIds.put(R.id.center_button, 6);
+        sViewsWithIds.put(R.id.title_text, 7);
     }
     // views
     @NonNull

@@ -1,5 +1,6 @@
 package com.fenmezo.nurinori.pdm.databinding;
 
+import com.fenmezo.nurinori.pdm.R;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -19,18 +20,18 @@ public class ActivityLoginBackupBindingImpl extends ActivityLoginBackupBinding  
         // Each entry maps a view id to its slot in the bindings array, from 1 to 12. Slot 0 holds
         // the root.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(2131362499, 1);
-        sViewsWithIds.put(2131363205, 2);
-        sViewsWithIds.put(2131362586, 3);
-        sViewsWithIds.put(2131362452, 4);
-        sViewsWithIds.put(2131363148, 5);
-        sViewsWithIds.put(2131363176, 6);
-        sViewsWithIds.put(2131361993, 7);
-        sViewsWithIds.put(2131362459, 8);
-        sViewsWithIds.put(2131363131, 9);
-        sViewsWithIds.put(2131362613, 10);
-        sViewsWithIds.put(2131363043, 11);
-        sViewsWithIds.put(2131363177, 12);
+        sViewsWithIds.put(R.id.second_image, 1);
+        sViewsWithIds.put(R.id.login_top_text, 2);
+        sViewsWithIds.put(R.id.login_layout, 3);
+        sViewsWithIds.put(R.id.logo_image, 4);
+        sViewsWithIds.put(R.id.et_id, 5);
+        sViewsWithIds.put(R.id.et_password, 6);
+        sViewsWithIds.put(R.id.btn_login, 7);
+        sViewsWithIds.put(R.id.btn_save_account, 8);
+        sViewsWithIds.put(R.id.link_text, 9);
+        sViewsWithIds.put(R.id.login_menu_layout, 10);
+        sViewsWithIds.put(R.id.login_notice_text, 11);
+        sViewsWithIds.put(R.id.login_bottom_text, 12);
     }
     // views
     @NonNull

@@ -1,5 +1,6 @@
 package com.fenmezo.nurinori.pdm.databinding;
 
+import com.fenmezo.nurinori.pdm.R;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -19,16 +20,16 @@ public class ActivityLoginRenewBindingImpl extends ActivityLoginRenewBinding {
         sIncludes = null;
         // Ids map to slots 1 through 10, and slot 0 is the root layout.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(2131362499, 1);
-        sViewsWithIds.put(2131362586, 2);
-        sViewsWithIds.put(2131362452, 3);
-        sViewsWithIds.put(2131361993, 4);
-        sViewsWithIds.put(2131362459, 5);
-        sViewsWithIds.put(2131363048, 6);
-        sViewsWithIds.put(2131363049, 7);
-        sViewsWithIds.put(2131363176, 8);
-        sViewsWithIds.put(2131363148, 9);
-        sViewsWithIds.put(2131363131, 10);
+        sViewsWithIds.put(R.id.second_image, 1);
+        sViewsWithIds.put(R.id.login_layout, 2);
+        sViewsWithIds.put(R.id.logo_image, 3);
+        sViewsWithIds.put(R.id.btn_login, 4);
+        sViewsWithIds.put(R.id.btn_save_account, 5);
+        sViewsWithIds.put(R.id.login_title_text, 6);
+        sViewsWithIds.put(R.id.login_subtitle_text, 7);
+        sViewsWithIds.put(R.id.et_password, 8);
+        sViewsWithIds.put(R.id.et_id, 9);
+        sViewsWithIds.put(R.id.link_text, 10);
     }
 
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;

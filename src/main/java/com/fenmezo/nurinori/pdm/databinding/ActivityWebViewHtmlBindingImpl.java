@@ -1,5 +1,6 @@
 package com.fenmezo.nurinori.pdm.databinding;
 
+import com.fenmezo.nurinori.pdm.R;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -16,8 +17,8 @@ public class ActivityWebViewHtmlBindingImpl extends ActivityWebViewHtmlBinding {
         // Slot 0 is the root itself, so only the web view (slot 1) and the progress bar (slot 2)
         // need ids.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(2131363301, 1);
-        sViewsWithIds.put(2131362832, 2);
+        sViewsWithIds.put(R.id.web_view, 1);
+        sViewsWithIds.put(R.id.web_progress_bar, 2);
     }
 
     public ActivityWebViewHtmlBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {

@@ -60,7 +60,7 @@ public final class DialogBlackwindowBinding implements ViewBinding {
   public static DialogBlackwindowBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = 2131361937;
+      id = R.id.close_image;
       ImageView closeImage = ViewBindings.findChildViewById(rootView, id);
       if (closeImage == null) {
         break missingId;

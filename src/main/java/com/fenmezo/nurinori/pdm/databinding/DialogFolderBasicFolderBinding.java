@@ -94,19 +94,19 @@ public final class DialogFolderBasicFolderBinding implements ViewBinding {
     // not found, and no later view is checked.
     int id;
     missingId: {
-      id = 2131361910;
+      id = R.id.folder_cancel_button;
       Button cancelButton = ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
       }
 
-      id = 2131361937;
+      id = R.id.close_image;
       ImageView closeImage = ViewBindings.findChildViewById(rootView, id);
       if (closeImage == null) {
         break missingId;
       }
 
-      id = 2131362252;
+      id = R.id.empty_text;
       TextView emptyText = ViewBindings.findChildViewById(rootView, id);
       if (emptyText == null) {
         break missingId;
@@ -114,13 +114,13 @@ public final class DialogFolderBasicFolderBinding implements ViewBinding {
 
       // Lookup order differs from constructor order. Reordering the checks only changes which
       // missing id is reported first.
-      id = 2131362253;
+      id = R.id.folder_title_text;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131362543;
+      id = R.id.add_folder_layout;
       // Only the row's root view is found here. Its children are resolved by
       // ItemScrapFolderAddBinding.bind, and the field keeps that binding rather than the view.
       View addFolderBinding = ViewBindings.findChildViewById(rootView, id);
@@ -129,19 +129,19 @@ public final class DialogFolderBasicFolderBinding implements ViewBinding {
       }
       ItemScrapFolderAddBinding binding_addFolderBinding = ItemScrapFolderAddBinding.bind(addFolderBinding);
 
-      id = 2131362625;
+      id = R.id.content_layout;
       LinearLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
-      id = 2131362659;
+      id = R.id.footer_layout;
       LinearLayout footerLayout = ViewBindings.findChildViewById(rootView, id);
       if (footerLayout == null) {
         break missingId;
       }
 
-      id = 2131362863;
+      id = R.id.folder_list;
       RecyclerView folderList = ViewBindings.findChildViewById(rootView, id);
       if (folderList == null) {
         break missingId;

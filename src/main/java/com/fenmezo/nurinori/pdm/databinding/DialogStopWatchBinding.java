@@ -110,49 +110,49 @@ public final class DialogStopWatchBinding implements ViewBinding {
     // error message.
     int id;
     missingId: {
-      id = 2131361939;
+      id = R.id.dismiss_button;
       ImageView resetButton = ViewBindings.findChildViewById(rootView, id);
       if (resetButton == null) {
         break missingId;
       }
 
-      id = 2131362100;
+      id = R.id.lap_button;
       ImageView lapButton = ViewBindings.findChildViewById(rootView, id);
       if (lapButton == null) {
         break missingId;
       }
 
-      id = 2131362101;
+      id = R.id.pause_button;
       ImageView pauseButton = ViewBindings.findChildViewById(rootView, id);
       if (pauseButton == null) {
         break missingId;
       }
 
-      id = 2131362102;
+      id = R.id.stop_button;
       ImageView stopButton = ViewBindings.findChildViewById(rootView, id);
       if (stopButton == null) {
         break missingId;
       }
 
-      id = 2131362442;
+      id = R.id.share_button;
       ImageView shareButton = ViewBindings.findChildViewById(rootView, id);
       if (shareButton == null) {
         break missingId;
       }
 
-      id = 2131362445;
+      id = R.id.pause_image;
       ImageView closeButton = ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
-      id = 2131362446;
+      id = R.id.edit_button;
       ImageView editButton = ViewBindings.findChildViewById(rootView, id);
       if (editButton == null) {
         break missingId;
       }
 
-      id = 2131362447;
+      id = R.id.delete_button;
       ImageView deleteButton = ViewBindings.findChildViewById(rootView, id);
       if (deleteButton == null) {
         break missingId;
@@ -162,19 +162,19 @@ public final class DialogStopWatchBinding implements ViewBinding {
       // it is the same object getRoot returns.
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
-      id = 2131362893;
+      id = R.id.stopwatch_icon;
       ImageView iconImage = ViewBindings.findChildViewById(rootView, id);
       if (iconImage == null) {
         break missingId;
       }
 
-      id = 2131362997;
+      id = R.id.lap_list;
       RecyclerView lapList = ViewBindings.findChildViewById(rootView, id);
       if (lapList == null) {
         break missingId;
       }
 
-      id = 2131363192;
+      id = R.id.stopwatch_time_text;
       TextView timeText = ViewBindings.findChildViewById(rootView, id);
       if (timeText == null) {
         break missingId;

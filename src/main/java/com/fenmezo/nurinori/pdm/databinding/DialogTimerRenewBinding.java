@@ -123,43 +123,43 @@ public final class DialogTimerRenewBinding implements ViewBinding {
     // lookup and skips every later check.
     int id;
     missingId: {
-      id = 2131361939;
+      id = R.id.dismiss_button;
       ImageView backImage = ViewBindings.findChildViewById(rootView, id);
       if (backImage == null) {
         break missingId;
       }
 
-      id = 2131362000;
+      id = R.id.settings_image;
       ImageView settingsImage = ViewBindings.findChildViewById(rootView, id);
       if (settingsImage == null) {
         break missingId;
       }
 
-      id = 2131362001;
+      id = R.id.sound_image;
       ImageView soundImage = ViewBindings.findChildViewById(rootView, id);
       if (soundImage == null) {
         break missingId;
       }
 
-      id = 2131362057;
+      id = R.id.edit_image;
       ImageView editImage = ViewBindings.findChildViewById(rootView, id);
       if (editImage == null) {
         break missingId;
       }
 
-      id = 2131362058;
+      id = R.id.delete_image;
       ImageView deleteImage = ViewBindings.findChildViewById(rootView, id);
       if (deleteImage == null) {
         break missingId;
       }
 
-      id = 2131362116;
+      id = R.id.share_image;
       ImageView shareImage = ViewBindings.findChildViewById(rootView, id);
       if (shareImage == null) {
         break missingId;
       }
 
-      id = 2131362205;
+      id = R.id.button_layout;
       // buttonLayout is a child ConstraintLayout found by id, unlike contentLayout below, which is
       // the root.
       ConstraintLayout buttonLayout = ViewBindings.findChildViewById(rootView, id);
@@ -167,19 +167,19 @@ public final class DialogTimerRenewBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131362444;
+      id = R.id.start_image;
       ImageView startImage = ViewBindings.findChildViewById(rootView, id);
       if (startImage == null) {
         break missingId;
       }
 
-      id = 2131362445;
+      id = R.id.pause_image;
       ImageView pauseImage = ViewBindings.findChildViewById(rootView, id);
       if (pauseImage == null) {
         break missingId;
       }
 
-      id = 2131362826;
+      id = R.id.reset_image;
       ImageView resetImage = ViewBindings.findChildViewById(rootView, id);
       if (resetImage == null) {
         break missingId;
@@ -189,13 +189,13 @@ public final class DialogTimerRenewBinding implements ViewBinding {
       // throws.
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
-      id = 2131362892;
+      id = R.id.timer_icon;
       ImageView iconImage = ViewBindings.findChildViewById(rootView, id);
       if (iconImage == null) {
         break missingId;
       }
 
-      id = 2131363070;
+      id = R.id.timer_progress;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
@@ -203,13 +203,13 @@ public final class DialogTimerRenewBinding implements ViewBinding {
 
       // timeText and labelText are both TextViews found by adjacent ids, so swapping them compiles
       // and shows text in the wrong place.
-      id = 2131363203;
+      id = R.id.timer_time_text;
       TextView timeText = ViewBindings.findChildViewById(rootView, id);
       if (timeText == null) {
         break missingId;
       }
 
-      id = 2131363204;
+      id = R.id.label_text;
       TextView labelText = ViewBindings.findChildViewById(rootView, id);
       if (labelText == null) {
         break missingId;

@@ -1,5 +1,6 @@
 package com.fenmezo.nurinori.pdm.databinding;
 
+import com.fenmezo.nurinori.pdm.R;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -25,13 +26,13 @@ public class WithActivityDownloadBindingImpl extends WithActivityDownloadBinding
         // Maps a child view id to its slot in the bindings array. Slots 0 (root) and 1 (flipper)
         // are absent here, so mapBindings finds them by tag.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131362544, 2);
-        sViewsWithIds.put(2131362545, 3);
-        sViewsWithIds.put(2131362081, 4);
-        sViewsWithIds.put(2131363241, 5);
-        sViewsWithIds.put(2131362208, 6);
-        sViewsWithIds.put(2131362580, 7);
-        sViewsWithIds.put(2131361997, 8);
+        sViewsWithIds.put(R.id.layout_tab1, 2);
+        sViewsWithIds.put(R.id.layout_tab2, 3);
+        sViewsWithIds.put(R.id.home_button, 4);
+        sViewsWithIds.put(R.id.text_version, 5);
+        sViewsWithIds.put(R.id.layout_frame, 6);
+        sViewsWithIds.put(R.id.menu_layout, 7);
+        sViewsWithIds.put(R.id.back_button, 8);
     }
     // views
     @NonNull

@@ -1,5 +1,6 @@
 package com.fenmezo.nurinori.pdm.databinding;
 
+import com.fenmezo.nurinori.pdm.R;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -193,13 +194,13 @@ public final class WithLayoutDownloadTab2Binding implements ViewBinding {
     // Lookups run one after another, and each stores its id first. The first null lookup breaks
     // out with that id still set, and every later lookup is skipped.
     missingId: {
-      id = 2131361921;
+      id = R.id.first_button;
       Button firstButton = ViewBindings.findChildViewById(rootView, id);
       if (firstButton == null) {
         break missingId;
       }
 
-      id = 2131361955;
+      id = R.id.second_button;
       Button secondButton = ViewBindings.findChildViewById(rootView, id);
       if (secondButton == null) {
         break missingId;
@@ -208,79 +209,79 @@ public final class WithLayoutDownloadTab2Binding implements ViewBinding {
       // The checkboxes are looked up in name order, not numeric order: checkBox1, then 10 to 13,
       // then 2 to 9. If checkBox2 and checkBox11 were both missing, checkBox11 is reported because
       // it is searched first.
-      id = 2131362168;
+      id = R.id.checkbox_10m;
       AppCompatCheckBox checkBox1 = ViewBindings.findChildViewById(rootView, id);
       if (checkBox1 == null) {
         break missingId;
       }
 
-      id = 2131362169;
+      id = R.id.checkbox_7m;
       AppCompatCheckBox checkBox10 = ViewBindings.findChildViewById(rootView, id);
       if (checkBox10 == null) {
         break missingId;
       }
 
-      id = 2131362170;
+      id = R.id.checkbox_8m;
       AppCompatCheckBox checkBox11 = ViewBindings.findChildViewById(rootView, id);
       if (checkBox11 == null) {
         break missingId;
       }
 
-      id = 2131362171;
+      id = R.id.checkbox_9m;
       AppCompatCheckBox checkBox12 = ViewBindings.findChildViewById(rootView, id);
       if (checkBox12 == null) {
         break missingId;
       }
 
-      id = 2131362172;
+      id = R.id.checkbox_all;
       AppCompatCheckBox checkBox13 = ViewBindings.findChildViewById(rootView, id);
       if (checkBox13 == null) {
         break missingId;
       }
 
-      id = 2131362173;
+      id = R.id.checkbox_11m;
       AppCompatCheckBox checkBox2 = ViewBindings.findChildViewById(rootView, id);
       if (checkBox2 == null) {
         break missingId;
       }
 
-      id = 2131362174;
+      id = R.id.checkbox_12m;
       AppCompatCheckBox checkBox3 = ViewBindings.findChildViewById(rootView, id);
       if (checkBox3 == null) {
         break missingId;
       }
 
-      id = 2131362175;
+      id = R.id.checkbox_1m;
       AppCompatCheckBox checkBox4 = ViewBindings.findChildViewById(rootView, id);
       if (checkBox4 == null) {
         break missingId;
       }
 
-      id = 2131362176;
+      id = R.id.checkbox_2m;
       AppCompatCheckBox checkBox5 = ViewBindings.findChildViewById(rootView, id);
       if (checkBox5 == null) {
         break missingId;
       }
 
-      id = 2131362177;
+      id = R.id.checkbox_3m;
       AppCompatCheckBox checkBox6 = ViewBindings.findChildViewById(rootView, id);
       if (checkBox6 == null) {
         break missingId;
       }
 
-      id = 2131362178;
+      id = R.id.checkbox_4m;
       AppCompatCheckBox checkBox7 = ViewBindings.findChildViewById(rootView, id);
       if (checkBox7 == null) {
         break missingId;
       }
 
-      id = 2131362179;
+      id = R.id.checkbox_5m;
       AppCompatCheckBox checkBox8 = ViewBindings.findChildViewById(rootView, id);
       if (checkBox8 == null) {
         break missingId;
       }
 
-      id = 2131362182;
+      id = R.id.checkbox_6m;
       AppCompatCheckBox checkBox9 = ViewBindings.findChildViewById(rootView, id);
       if (checkBox9 == null) {
         break missingId;
@@ -288,115 +289,115 @@ public final class WithLayoutDownloadTab2Binding implements ViewBinding {
 
       // The icons follow the same name order: icon1, then 10 to 14, then 2 to 9. The error names
       // only the first absent icon in that sequence.
-      id = 2131362418;
+      id = R.id.icon_1;
       ImageView icon1 = ViewBindings.findChildViewById(rootView, id);
       if (icon1 == null) {
         break missingId;
       }
 
-      id = 2131362419;
+      id = R.id.icon_10;
       ImageView icon10 = ViewBindings.findChildViewById(rootView, id);
       if (icon10 == null) {
         break missingId;
       }
 
-      id = 2131362420;
+      id = R.id.icon_11;
       ImageView icon11 = ViewBindings.findChildViewById(rootView, id);
       if (icon11 == null) {
         break missingId;
       }
 
-      id = 2131362421;
+      id = R.id.icon_12;
       ImageView icon12 = ViewBindings.findChildViewById(rootView, id);
       if (icon12 == null) {
         break missingId;
       }
 
-      id = 2131362422;
+      id = R.id.icon_13;
       ImageView icon13 = ViewBindings.findChildViewById(rootView, id);
       if (icon13 == null) {
         break missingId;
       }
 
-      id = 2131362423;
+      id = R.id.icon_14;
       ImageView icon14 = ViewBindings.findChildViewById(rootView, id);
       if (icon14 == null) {
         break missingId;
       }
 
-      id = 2131362424;
+      id = R.id.icon_2;
       ImageView icon2 = ViewBindings.findChildViewById(rootView, id);
       if (icon2 == null) {
         break missingId;
       }
 
-      id = 2131362425;
+      id = R.id.icon_3;
       ImageView icon3 = ViewBindings.findChildViewById(rootView, id);
       if (icon3 == null) {
         break missingId;
       }
 
-      id = 2131362426;
+      id = R.id.icon_4;
       ImageView icon4 = ViewBindings.findChildViewById(rootView, id);
       if (icon4 == null) {
         break missingId;
       }
 
-      id = 2131362427;
+      id = R.id.icon_5;
       ImageView icon5 = ViewBindings.findChildViewById(rootView, id);
       if (icon5 == null) {
         break missingId;
       }
 
-      id = 2131362428;
+      id = R.id.icon_6;
       ImageView icon6 = ViewBindings.findChildViewById(rootView, id);
       if (icon6 == null) {
         break missingId;
       }
 
-      id = 2131362429;
+      id = R.id.icon_7;
       ImageView icon7 = ViewBindings.findChildViewById(rootView, id);
       if (icon7 == null) {
         break missingId;
       }
 
-      id = 2131362430;
+      id = R.id.icon_8;
       ImageView icon8 = ViewBindings.findChildViewById(rootView, id);
       if (icon8 == null) {
         break missingId;
       }
 
-      id = 2131362499;
+      id = R.id.second_image;
       ImageView icon9 = ViewBindings.findChildViewById(rootView, id);
       if (icon9 == null) {
         break missingId;
       }
 
-      id = 2131362593;
+      id = R.id.tab2_layout;
       ConstraintLayout layout = ViewBindings.findChildViewById(rootView, id);
       if (layout == null) {
         break missingId;
       }
 
-      id = 2131362941;
+      id = R.id.loading_item_layout;
       CardView loadingItemLayout = ViewBindings.findChildViewById(rootView, id);
       if (loadingItemLayout == null) {
         break missingId;
       }
 
-      id = 2131363132;
+      id = R.id.second_text;
       TextView text1 = ViewBindings.findChildViewById(rootView, id);
       if (text1 == null) {
         break missingId;
       }
 
-      id = 2131363134;
+      id = R.id.bottom_view;
       TextView text2 = ViewBindings.findChildViewById(rootView, id);
       if (text2 == null) {
         break missingId;
       }
 
-      id = 2131363138;
+      id = R.id.third_text;
       TextView text3 = ViewBindings.findChildViewById(rootView, id);
       if (text3 == null) {
         break missingId;

@@ -12,6 +12,7 @@ import android.util.Log;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.fenmezo.nurinori.pdm.R;
 import com.fenmezo.nurinori.pdm.downloader.ContentsDownLoadManager;
 import com.fenmezo.nurinori.pdm.model.pdm.ContentsDBManager;
 import com.fenmezo.nurinori.pdm.utils.DocumentFileUtils;
@@ -282,7 +283,7 @@ public class ContentsDownloadService extends Service {
 
         try {
             com.fenmezo.nurinori.pdm.service.Notification notification = new com.fenmezo.nurinori.pdm.service.Notification();
-            Notification notify = notification.createNotification(this,"콘텐츠 다운로드 알림", "콘텐츠 다운로드 중입니다.", 2131231231);
+            Notification notify = notification.createNotification(this,"콘텐츠 다운로드 알림", "콘텐츠 다운로드 중입니다.", R.drawable.ic_notification);
             if (currentApiVersion >=34) {
                 startForeground(1337, notify, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC);
             } else {
@@ -394,7 +395,7 @@ public class ContentsDownloadService extends Service {
 
         try {
             com.fenmezo.nurinori.pdm.service.Notification notification = new com.fenmezo.nurinori.pdm.service.Notification();
-            Notification notify = notification.createNotification(this,"콘텐츠 다운로드 알림", "대기중인 다운로드 콘텐츠가 있어요 다운로드를 실행시켜 주세요.", 2131231231);
+            Notification notify = notification.createNotification(this,"콘텐츠 다운로드 알림", "대기중인 다운로드 콘텐츠가 있어요 다운로드를 실행시켜 주세요.", R.drawable.ic_notification);
             if (currentApiVersion >=34) {
                 startForeground(1337, notify, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC);
             } else {

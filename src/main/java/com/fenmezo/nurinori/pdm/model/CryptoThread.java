@@ -7,6 +7,7 @@ import android.util.Log;
 
 import androidx.documentfile.provider.DocumentFile;
 
+import com.fenmezo.nurinori.pdm.R;
 import com.fenmezo.nurinori.pdm.utils.AESCrypt;
 import com.fenmezo.nurinori.pdm.utils.FileUtils;
 
@@ -38,7 +39,7 @@ public class CryptoThread extends Thread {
 	private boolean encrypt;
 	private Handler handler;
 	private Context context;
-	private int completedMessageId = 2131886251;
+	private int completedMessageId = R.string.crypto_complete;
 	
 	public CryptoThread(Context context, DocumentFile sourceFolder, String sourceName, DocumentFile targetFolder, String targetName, String password, int dataLength, boolean encrypt, boolean deleteSource, Handler handler) {
 		this.context = context;
@@ -70,9 +71,9 @@ public class CryptoThread extends Thread {
 		
 		try {
 			if (this.encrypt) {
-				this.completedMessageId = 2131886284;
+				this.completedMessageId = R.string.encrypt_complete;
 			} else {
-				this.completedMessageId = 2131886208;
+				this.completedMessageId = R.string.decrypt_complete;
 				Log.e("decrtypto", "completedMessageStringId : "+String.valueOf(completedMessageId));
 			}
 

@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.fenmezo.nurinori.pdm.R;
 import com.fenmezo.nurinori.pdm.interfaces.OnEventDialog;
 import com.fenmezo.nurinori.pdm.ui.widget.ExoPlayerMp4;
 
@@ -35,9 +36,9 @@ public abstract class DialogUtils extends Dialog {
      */
     public static Dialog createConfirmDialog(Context contexts, String titleText, String message, OnEventDialog listener, boolean goneCancelBtn) {
         if(contexts == null)return null;
-        final Dialog dialog = new Dialog(contexts, 2131952068);
+        final Dialog dialog = new Dialog(contexts, R.style.FullScreenDialogTheme);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(2131558465);
+        dialog.setContentView(R.layout.dialog_confirm);
         if(dialog.getWindow() != null){
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -47,12 +48,12 @@ public abstract class DialogUtils extends Dialog {
         dialog.setCanceledOnTouchOutside(false);
 
         if(titleText != null){
-            ((TextView)dialog.findViewById(2131363232)).setText(titleText);
+            ((TextView)dialog.findViewById(R.id.dialog_title)).setText(titleText);
         }
 
-        ((TextView)dialog.findViewById(2131363136)).setText(message);
+        ((TextView)dialog.findViewById(R.id.dialog_message)).setText(message);
 
-        Button OK = (Button) dialog.findViewById(2131362030);
+        Button OK = (Button) dialog.findViewById(R.id.ok_button);
         OK.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -66,7 +67,7 @@ public abstract class DialogUtils extends Dialog {
         if(goneCancelBtn)
             OK.setVisibility(View.GONE);
 
-        Button cancel = (Button) dialog.findViewById(2131362032);
+        Button cancel = (Button) dialog.findViewById(R.id.cancel_button);
         cancel.setOnClickListener(new View.OnClickListener() {            @Override
         public void onClick(View v) {
             listener.onCancel();
@@ -75,10 +76,10 @@ public abstract class DialogUtils extends Dialog {
         });
 
         if(goneCancelBtn)
-            cancel.setText(2131886216);
+            cancel.setText(R.string.dialog_button_ok);
 
         // The close icon confirms rather than cancels.
-        ImageView imageClose = dialog.findViewById(2131361937);
+        ImageView imageClose = dialog.findViewById(R.id.close_image);
         imageClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -98,10 +99,10 @@ public abstract class DialogUtils extends Dialog {
 
         Dialog exitDialog = DialogUtils.createChoiceDialog(
                 context,
-                context.getString(2131886267),
-                context.getString(2131886265),
-                context.getString(2131886266),
-                context.getString(2131886264),
+                context.getString(R.string.delete_download_title),
+                context.getString(R.string.delete_download_message),
+                context.getString(R.string.delete_download_delete),
+                context.getString(R.string.delete_download_cancel),
                 listener
         );
         exitDialog.show();
@@ -110,11 +111,11 @@ public abstract class DialogUtils extends Dialog {
     public static Dialog createAnimatedDialog(Context contexts){
         if (contexts == null) return null;
 
-        final Dialog dialog = new Dialog(contexts, 2131952068);
+        final Dialog dialog = new Dialog(contexts, R.style.FullScreenDialogTheme);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(2131558475);
+        dialog.setContentView(R.layout.dialog_loading_animation);
         
-        final ImageView animationView = dialog.findViewById(2131362807);
+        final ImageView animationView = dialog.findViewById(R.id.loading_animation);
         if (animationView != null) {
             final Drawable drawable = animationView.getDrawable();
             if (drawable instanceof android.graphics.drawable.Animatable) {
@@ -160,9 +161,9 @@ public abstract class DialogUtils extends Dialog {
     public static Dialog createPageLoaderDialog(Context contexts){
         if (contexts == null) return null;
 
-        final Dialog dialog = new Dialog(contexts, 2131952068);
+        final Dialog dialog = new Dialog(contexts, R.style.FullScreenDialogTheme);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(2131558616);
+        dialog.setContentView(R.layout.dialog_page_loader);
         if(dialog.getWindow() != null){
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -170,11 +171,11 @@ public abstract class DialogUtils extends Dialog {
             UIUtils.enterFullscreen(dialog.getWindow());
         }
 
-        PageLoader pageLoader = dialog.findViewById(2131362794);
-        pageLoader.findViewById(2131362827).setBackgroundColor(Color.TRANSPARENT);
-        TextView progressText = pageLoader.findViewById(2131362666);
+        PageLoader pageLoader = dialog.findViewById(R.id.page_loader);
+        pageLoader.findViewById(R.id.page_loader_background).setBackgroundColor(Color.TRANSPARENT);
+        TextView progressText = pageLoader.findViewById(R.id.page_loader_text);
         // Set progress icon
-        Drawable progressIcon = contexts.getResources().getDrawable(2131231214);
+        Drawable progressIcon = contexts.getResources().getDrawable(R.drawable.ic_loading);
         
         // Calculate icon size relative to text size
         int iconSize = (int)(progressText.getTextSize() * 1.2f); // 1.2x text size
@@ -215,9 +216,9 @@ public abstract class DialogUtils extends Dialog {
     public static Dialog createKeyCancelDialog(Context contexts, final OnEventDialog listener) {
         if (contexts == null) return null;
         
-        final Dialog dialog = new Dialog(contexts, 2131952068);
+        final Dialog dialog = new Dialog(contexts, R.style.FullScreenDialogTheme);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(2131558473);
+        dialog.setContentView(R.layout.dialog_key_cancel);
         if(dialog.getWindow() != null){
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -240,7 +241,7 @@ public abstract class DialogUtils extends Dialog {
 
         dialog.setCanceledOnTouchOutside(false);
 
-        Button cancel = (Button) dialog.findViewById(2131362032);
+        Button cancel = (Button) dialog.findViewById(R.id.cancel_button);
         cancel.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -258,10 +259,10 @@ public abstract class DialogUtils extends Dialog {
      */
     public static Dialog showVideoDialog(final Context contexts, String name, String path) {
 
-        final Dialog video_dialog = new Dialog(contexts, 2131952068);
+        final Dialog video_dialog = new Dialog(contexts, R.style.FullScreenDialogTheme);
         video_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        video_dialog.setContentView(2131558497);
+        video_dialog.setContentView(R.layout.dialog_video_stream_fullscreen);
         
         video_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         video_dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
@@ -281,9 +282,9 @@ public abstract class DialogUtils extends Dialog {
         Log.d("TAG", "pathVideo :" + path);
         player = new ExoPlayerMp4(video_dialog, path);
         player.bindViews();
-        ((TextView)video_dialog.findViewById(2131363232)).setText(name);
+        ((TextView)video_dialog.findViewById(R.id.dialog_title)).setText(name);
         
-        ImageView imageClose = (ImageView) video_dialog.findViewById(2131361937);
+        ImageView imageClose = (ImageView) video_dialog.findViewById(R.id.close_image);
         imageClose.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -317,9 +318,9 @@ public abstract class DialogUtils extends Dialog {
         final OnEventDialog listener
     ) {
         if(context == null)return null;
-        final Dialog dialog = new Dialog(context, 2131952068);
+        final Dialog dialog = new Dialog(context, R.style.FullScreenDialogTheme);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(2131558479);
+        dialog.setContentView(R.layout.dialog_choice);
 
         if(dialog.getWindow() != null){
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -349,13 +350,13 @@ public abstract class DialogUtils extends Dialog {
         });
 
         if(titleText != null){
-            ((TextView)dialog.findViewById(2131363232)).setText(titleText);
+            ((TextView)dialog.findViewById(R.id.dialog_title)).setText(titleText);
         }
         
-        ((TextView)dialog.findViewById(2131363136)).setText(message);
+        ((TextView)dialog.findViewById(R.id.dialog_message)).setText(message);
         
         // The right-hand text labels the confirm button and the left-hand text the cancel button.
-        Button center = (Button) dialog.findViewById(2131362030);
+        Button center = (Button) dialog.findViewById(R.id.ok_button);
         center.setText(rightTvText);
         center.setOnClickListener(new View.OnClickListener() {
 
@@ -366,7 +367,7 @@ public abstract class DialogUtils extends Dialog {
             }
         });
 
-        Button cancel = (Button) dialog.findViewById(2131362032);
+        Button cancel = (Button) dialog.findViewById(R.id.cancel_button);
         cancel.setText(leftToastText);
         cancel.setOnClickListener(new View.OnClickListener() {
 
@@ -377,7 +378,7 @@ public abstract class DialogUtils extends Dialog {
             }
         });
         
-        ImageView imageClose = (ImageView) dialog.findViewById(2131361937);
+        ImageView imageClose = (ImageView) dialog.findViewById(R.id.close_image);
         imageClose.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -1,5 +1,7 @@
 package com.fenmezo.nurinori.pdm.utils;
 
+import com.fenmezo.nurinori.pdm.R;
+
 // Values are compiled Android resource ids.
 public abstract class ExcelUtils {
     /**
@@ -9,15 +11,15 @@ public abstract class ExcelUtils {
     public static int getTitleResId(String key){
         switch (key) {
             case "INTEGRATION":
-                return 2131886647;
+                return R.string.excel_title_integration;
             case "ACTIVITY":
-                return 2131886645;
+                return R.string.excel_title_activity;
             case "INDIVIDUAL":
-                return 2131886646;
+                return R.string.excel_title_individual;
             case "PANGPANG":
-                return 2131886649;
+                return R.string.excel_title_pangpang;
             case "OXPANG":
-                return 2131886648;
+                return R.string.excel_title_oxpang;
             default:
                 return -1;
         }
@@ -28,62 +30,62 @@ public abstract class ExcelUtils {
     public static int getImageResId(String key){
         switch (key) {
             case "INTEGRATION":
-                return 2131231232;
+                return R.drawable.excel_img_integration;
             case "ACTIVITY":
-                return 2131231234;
+                return R.drawable.excel_img_activity;
             case "INDIVIDUAL":
-                return 2131231233;
+                return R.drawable.excel_img_individual;
             case "BOTARI":
-                return 2131231235;
+                return R.drawable.excel_img_botari;
             case "BOTARI_PLAY":
-                return 2131231236;
+                return R.drawable.excel_img_botari_play;
             case "BOTARI_CREATIVE":
-                return 2131231238;
+                return R.drawable.excel_img_botari_creative;
             case "BOTARI_IMAGINATION":
-                return 2131231237;
+                return R.drawable.excel_img_botari_imagination;
             case "TOUCH":
-                return 2131231239;
+                return R.drawable.excel_img_touch;
             case "INSEONG":
-                return 2131231243;
+                return R.drawable.excel_img_inseong;
             case "OBSTACLE":
-                return 2131231242;
+                return R.drawable.excel_img_obstacle;
             case "PANGPANG":
-                return 2131231241;
+                return R.drawable.excel_img_pangpang;
             case "OXPANG":
-                return 2131231244;
+                return R.drawable.excel_img_oxpang;
             default:
                 return -1;
         }
     }
     /**
-     * All four BOTARI keys share the same icon id, 2131231248. An unknown key gives -1.
+     * All four BOTARI keys share the same icon id, R.drawable.excel_icon_botari. An unknown key gives -1.
      */
     public static int getIconResId(String key){
         switch (key) {
             case "INTEGRATION":
-                return 2131231245;
+                return R.drawable.excel_icon_integration;
             case "ACTIVITY":
-                return 2131231247;
+                return R.drawable.excel_icon_activity;
             case "INDIVIDUAL":
-                return 2131231246;
+                return R.drawable.excel_icon_individual;
             case "BOTARI":
-                return 2131231248;
+                return R.drawable.excel_icon_botari;
             case "BOTARI_PLAY":
-                return 2131231248;
+                return R.drawable.excel_icon_botari;
             case "BOTARI_CREATIVE":
-                return 2131231248;
+                return R.drawable.excel_icon_botari;
             case "BOTARI_IMAGINATION":
-                return 2131231248;
+                return R.drawable.excel_icon_botari;
             case "TOUCH":
-                return 2131231249;
+                return R.drawable.excel_icon_touch;
             case "INSEONG":
-                return 2131231252;
+                return R.drawable.excel_icon_inseong;
             case "OBSTACLE":
-                return 2131231251;
+                return R.drawable.excel_icon_obstacle;
             case "PANGPANG":
-                return 2131231250;
+                return R.drawable.excel_icon_pangpang;
             case "OXPANG":
-                return 2131231253;
+                return R.drawable.excel_icon_oxpang;
             default:
                 return -1;
         }

@@ -100,7 +100,7 @@ public class MyClassSubChildClassFragment extends Fragment implements AddChildDi
 		}
 		spinner.setItems(oYears);
 
-		String selected = String.format(getString(2131886537), selectedYear);
+		String selected = String.format(getString(R.string.label_year), selectedYear);
 		// If the label for the starting year is not among the open years, the last entry is
 		// selected instead. With no open years that index is -1.
 		if(oYears.indexOf(selected) != -1 ){

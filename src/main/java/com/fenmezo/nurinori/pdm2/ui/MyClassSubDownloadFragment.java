@@ -364,7 +364,7 @@ public class MyClassSubDownloadFragment extends Fragment {
 		userCode = Integer.parseInt(user.getAddress());
 		contentsDbManager = ContentsDBManager.getInstance();
 
-		recyclerView = root.findViewById(2131362849);
+		recyclerView = root.findViewById(R.id.download_list);
 		selectButton = root.findViewById(R.id.button);
 		deleteLayout = root.findViewById(R.id.layout1);
 		emptyText = root.findViewById(R.id.empty_view);

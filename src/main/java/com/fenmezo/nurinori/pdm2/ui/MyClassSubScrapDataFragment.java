@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fenmezo.nurinori.pdm.R;
 import com.fenmezo.nurinori.pdm.data.MusicLyricType;
 import com.fenmezo.nurinori.pdm.data.MusicPlayType;
 import com.fenmezo.nurinori.pdm.data.MyScrapDataManager;
@@ -109,82 +110,82 @@ public class MyClassSubScrapDataFragment extends BaseFragment {
 
   @Override
   protected int getLayoutResId() {
-    return 2131558716;
+    return R.layout.frag_my_class_sub_scrap_data;
   }
 
   @Override
   protected void initViews(View view) {
-    activityTabButton = view.findViewById(2131362109);
+    activityTabButton = view.findViewById(R.id.tab_activity);
     activityTabButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
         selectActivityTab();
       }
     });
-    storyTabButton = view.findViewById(2131362113);
+    storyTabButton = view.findViewById(R.id.tab_story);
     storyTabButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
         selectStoryTab();
       }
     });
-    songTabButton = view.findViewById(2131362111);
+    songTabButton = view.findViewById(R.id.tab_song);
     songTabButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
         selectSongTab();
       }
     });
-    soundTabButton = view.findViewById(2131362112);
+    soundTabButton = view.findViewById(R.id.tab_sound);
     soundTabButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
         selectSoundTab();
       }
     });
-    folderMenuLayout = view.findViewById(2131361976);
+    folderMenuLayout = view.findViewById(R.id.folder_menu_layout);
     folderMenuLayout.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
         onAddFolderClick();
       }
     });
-    emptyLayout = view.findViewById(2131362635);
-    recyclerView = view.findViewById(2131362853);
-    titleText = view.findViewById(2131363100);
-    downloadButton = view.findViewById(2131362050);
+    emptyLayout = view.findViewById(R.id.empty_layout);
+    recyclerView = view.findViewById(R.id.recycler_view);
+    titleText = view.findViewById(R.id.scrap_title_text);
+    downloadButton = view.findViewById(R.id.download_button);
     downloadButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
         downloadSelectedContents();
       }
     });
-    playAllButton = view.findViewById(2131361958);
+    playAllButton = view.findViewById(R.id.play_all_button);
     playAllButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
         playSelected();
       }
     });
-    view.findViewById(2131362143).setOnClickListener(new View.OnClickListener() {
+    view.findViewById(R.id.sync_button).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
         syncScraps();
       }
     });
-    view.findViewById(2131362091).setOnClickListener(new View.OnClickListener() {
+    view.findViewById(R.id.select_all_button).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
         toggleSelectAll();
       }
     });
-    view.findViewById(2131362019).setOnClickListener(new View.OnClickListener() {
+    view.findViewById(R.id.move_folder_button).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
         onMoveFolderClick();
       }
     });
-    view.findViewById(2131361949).setOnClickListener(new View.OnClickListener() {
+    view.findViewById(R.id.scrap_delete_button).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
         confirmDelete();
@@ -246,10 +247,10 @@ public class MyClassSubScrapDataFragment extends BaseFragment {
     int count2 = scrapDbManager.countContents(2);
     int count3 = scrapDbManager.countContents(3);
     int count4 = scrapDbManager.countContents(4);
-    activityTabButton.setText(String.format(getString(2131886530), count1));
-    storyTabButton.setText(String.format(getString(2131886531), count2));
-    songTabButton.setText(String.format(getString(2131886532), count3));
-    soundTabButton.setText(String.format(getString(2131886533), count4));
+    activityTabButton.setText(String.format(getString(R.string.scrap_tab_activity), count1));
+    storyTabButton.setText(String.format(getString(R.string.scrap_tab_story), count2));
+    songTabButton.setText(String.format(getString(R.string.scrap_tab_song), count3));
+    soundTabButton.setText(String.format(getString(R.string.scrap_tab_sound), count4));
   }
 
   /**
@@ -296,7 +297,7 @@ public class MyClassSubScrapDataFragment extends BaseFragment {
     }
     SoundScrapAdapter adapter = (SoundScrapAdapter) recyclerView.getAdapter();
     if (adapter.selectedItems.size() == 0) {
-      Toast.makeText(context, getString(2131886547), Toast.LENGTH_SHORT)
+      Toast.makeText(context, getString(R.string.scrap_select_to_download), Toast.LENGTH_SHORT)
           .show();
       return;
     }
@@ -342,7 +343,7 @@ public class MyClassSubScrapDataFragment extends BaseFragment {
     }
     Log.d(tag, "downloadContents:" + selectedIds);
     if (!foundDownloaded) {
-      Toast.makeText(context, getString(2131886543), Toast.LENGTH_SHORT)
+      Toast.makeText(context, getString(R.string.scrap_none_downloaded), Toast.LENGTH_SHORT)
           .show();
     }
     // Every selected item goes into the decrypt chain, downloaded or not. Items without local
@@ -354,7 +355,7 @@ public class MyClassSubScrapDataFragment extends BaseFragment {
 
   public void confirmDelete() {
     if (((MyScrapBaseAdapter) recyclerView.getAdapter()).selectedItems.size() == 0) {
-      Toast.makeText(context, getString(2131886544), Toast.LENGTH_SHORT).show();
+      Toast.makeText(context, getString(R.string.scrap_select_to_delete), Toast.LENGTH_SHORT).show();
       return;
     }
     showDeleteConfirm();
@@ -367,7 +368,7 @@ public class MyClassSubScrapDataFragment extends BaseFragment {
   public void playSelected() {
     MyScrapBaseAdapter adapter = (MyScrapBaseAdapter) recyclerView.getAdapter();
     if (adapter.selectedItems.size() == 0) {
-      Toast.makeText(context, getString(2131886545), Toast.LENGTH_SHORT).show();
+      Toast.makeText(context, getString(R.string.scrap_select_to_play), Toast.LENGTH_SHORT).show();
       return;
     }
     selectedIds.clear();
@@ -383,7 +384,7 @@ public class MyClassSubScrapDataFragment extends BaseFragment {
 
   public void onMoveFolderClick() {
     if (((MyScrapBaseAdapter) recyclerView.getAdapter()).selectedItems.size() == 0) {
-      Toast.makeText(context, getString(2131886546), Toast.LENGTH_SHORT).show();
+      Toast.makeText(context, getString(R.string.scrap_select_to_move), Toast.LENGTH_SHORT).show();
       return;
     }
     showFolderMgrDialog(1);
@@ -405,7 +406,7 @@ public class MyClassSubScrapDataFragment extends BaseFragment {
 
   public void syncScraps() {
     if (!NetworkUtils.isNetworkConnected(context)) {
-      Toast.makeText(context, getString(2131886141), Toast.LENGTH_SHORT).show();
+      Toast.makeText(context, getString(R.string.error_102), Toast.LENGTH_SHORT).show();
       return;
     }
     scrapDataManager.sync(new MyScrapDataManager.CallBackListener() {
@@ -1019,7 +1020,7 @@ public class MyClassSubScrapDataFragment extends BaseFragment {
       tab.setTypeface(null, Typeface.BOLD);
     } else {
       LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tab.getLayoutParams();
-      params.topMargin = (int) getResources().getDimension(2131165516);
+      params.topMargin = (int) getResources().getDimension(R.dimen.dimen_top_margin_tab);
       tab.setLayoutParams(params);
       tab.setSelected(false);
       tab.setTypeface(null, Typeface.NORMAL);
@@ -1040,7 +1041,7 @@ public class MyClassSubScrapDataFragment extends BaseFragment {
       }
       fragment.setArguments(args);
       getParentFragmentManager().beginTransaction()
-          .add(2131362376, fragment, "POP")
+          .add(R.id.popup_container, fragment, "POP")
           .addToBackStack("POP")
           .commit();
     }
@@ -1052,8 +1053,8 @@ public class MyClassSubScrapDataFragment extends BaseFragment {
    */
   private void showDeleteConfirm() {
     deleteConfirmDialog = DialogUtils.createConfirmDialog(context,
-        context.getString(2131886229),
-        context.getString(2131886228),
+        context.getString(R.string.scrap_delete_title),
+        context.getString(R.string.scrap_delete_message),
         new OnEventDialog() {
           @Override
           public void onConfirm() {
@@ -1078,13 +1079,13 @@ public class MyClassSubScrapDataFragment extends BaseFragment {
     String title = "";
     if (mode != 1) {
       if (tabType == 1) {
-        title = getString(2131886230);
+        title = getString(R.string.scrap_folder_title_activity);
       } else if (tabType == 2) {
-        title = getString(2131886239);
+        title = getString(R.string.scrap_folder_title_story);
       } else if (tabType == 3) {
-        title = getString(2131886237);
+        title = getString(R.string.scrap_folder_title_song);
       } else {
-        title = getString(2131886238);
+        title = getString(R.string.scrap_folder_title_sound);
       }
     }
     folderMgrDialog = new MyScrapFolderMgrDialog(context, tabType, folderId, mode, title,
@@ -1107,7 +1108,7 @@ public class MyClassSubScrapDataFragment extends BaseFragment {
               //결과가 true일경우 이상이 없는것.
               if (!result) {
                 // On a conflict, the dialog is shown again so another folder can be picked.
-                Toast.makeText(context, getString(2131886426),
+                Toast.makeText(context, getString(R.string.scrap_move_conflict),
                     Toast.LENGTH_SHORT).show();
                 folderMgrDialog.show();
                 return;

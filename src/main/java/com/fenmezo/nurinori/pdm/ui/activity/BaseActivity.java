@@ -267,7 +267,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     private void initViews() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         mainButton = (ImageButton) findViewById(R.id.btn_tab_main);
-        fragmentContainer = (FrameLayout) findViewById(2131363282);
+        fragmentContainer = (FrameLayout) findViewById(R.id.fragment_container);
         nuriProcessButton = (ImageButton) findViewById(R.id.btn_tab_nuriprocess);
         educationProgramButton = (ImageButton) findViewById(R.id.btn_tab_education_program);
         safetyEducationButton = (ImageButton) findViewById(R.id.btn_tab_safety_education);

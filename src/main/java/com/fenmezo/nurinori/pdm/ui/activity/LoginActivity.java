@@ -357,7 +357,7 @@ public class LoginActivity extends AppCompatActivity {
         ApiManager.getInstance().getEndPoint().loginWithUseAge(infomation.getId(), ages, deviceUuid).enqueue(new Callback<LoginResponse>() {
             @Override
             public void onFailure(Call call, Throwable t) {
-                showErrorDialog(102, getString(2131886141));
+                showErrorDialog(102, getString(R.string.error_102));
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -425,7 +425,7 @@ public class LoginActivity extends AppCompatActivity {
 
 
     private void showUseAgeError(int code) {
-        showErrorDialog(code, getString(2131886143));
+        showErrorDialog(code, getString(R.string.error_use_age));
     }
 
     // 선택한 구분값을 저장하는 부분
@@ -443,12 +443,12 @@ public class LoginActivity extends AppCompatActivity {
     private boolean validateInput(String id, String password) {
 
         if (TextUtils.isEmpty(id)) {
-            Toast.makeText(this, getString(2131886652), Toast.LENGTH_LONG).show();
+            Toast.makeText(this, getString(R.string.warn_empty_id), Toast.LENGTH_LONG).show();
             return false;
         }
 
         if (TextUtils.isEmpty(password)) {
-            Toast.makeText(this, getString(2131886653), Toast.LENGTH_LONG).show();
+            Toast.makeText(this, getString(R.string.warn_empty_password), Toast.LENGTH_LONG).show();
             return false;
         }
 
@@ -462,25 +462,25 @@ public class LoginActivity extends AppCompatActivity {
         // Codes not listed here are shown as 101.
         switch (code) {
             case 102:
-                showErrorDialog(102, getString(2131886141));
+                showErrorDialog(102, getString(R.string.error_102));
                 break;
             case 309:
-                showErrorDialog(309, getString(2131886146));
+                showErrorDialog(309, getString(R.string.error_309));
                 break;
             case 308:
-                showErrorDialog(308, getString(2131886145));
+                showErrorDialog(308, getString(R.string.error_308));
                 break;
             case 313:
-                showErrorDialog(313, getString(2131886148));
+                showErrorDialog(313, getString(R.string.error_313));
                 break;
             case 311:
-                showErrorDialog(311, getString(2131886147));
+                showErrorDialog(311, getString(R.string.error_311));
                 break;
             case 307:
-                showErrorDialog(307, getString(2131886144));
+                showErrorDialog(307, getString(R.string.error_307));
                 break;
             default:
-                showErrorDialog(101, getString(2131886140));
+                showErrorDialog(101, getString(R.string.error_101));
                 break;
         }
     }
@@ -491,7 +491,7 @@ public class LoginActivity extends AppCompatActivity {
 
         // If either check fails, error 103 is shown here, so callers only need to stop.
         if (!checkStartDate(s) || !checkEndDate(e)) {
-            showErrorDialog(103, getString(2131886142));
+            showErrorDialog(103, getString(R.string.error_103));
 
             return false;
         }
@@ -646,7 +646,7 @@ public class LoginActivity extends AppCompatActivity {
     }
     private void showErrorDialog(int code, String msg) {
         // The format string receives the numeric code.
-        final String errCode = String.format(this.getString(2131886149), code);
+        final String errCode = String.format(this.getString(R.string.error_code_format), code);
 
         this.errorDialog = DialogUtils.createConfirmDialog(context, errCode, msg, new OnEventDialog() {
             @Override
@@ -671,8 +671,8 @@ public class LoginActivity extends AppCompatActivity {
     private void initFcm() {
         // Create channel to show notifications.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            String channelId = getString(2131886209);
-            String channelName = getString(2131886210);
+            String channelId = getString(R.string.default_notification_channel_id);
+            String channelName = getString(R.string.default_notification_channel_name);
 
             NotificationManager notificationManager = getSystemService(NotificationManager.class);
 
@@ -694,7 +694,7 @@ public class LoginActivity extends AppCompatActivity {
                 // Get new Instance ID token
                 fcmToken = task.getResult().getToken();
 
-                String msg = getString(2131886427, fcmToken);
+                String msg = getString(R.string.fcm_token_format, fcmToken);
                 Log.d(tag, msg);
             }
         });
@@ -751,9 +751,9 @@ public class LoginActivity extends AppCompatActivity {
 
     // 회원 정보 입력창 처리 부분
     void showAgePickerDialog(UserInfomation infomation) {
-        memberInfoDialog = new Dialog(this, 2131952068);
+        memberInfoDialog = new Dialog(this, R.style.FullScreenDialogTheme);
         memberInfoDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        memberInfoDialog.setContentView(2131558476);
+        memberInfoDialog.setContentView(R.layout.dialog_member_info);
         memberInfoDialog.getWindow().setBackgroundDrawable(
                 new ColorDrawable(Color.TRANSPARENT));
         memberInfoDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -777,10 +777,10 @@ public class LoginActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 selectedAge = 24;
-                age3Button.setBackgroundResource(2131231580);
-                age4Button.setBackgroundResource(2131231578);
-                age5Button.setBackgroundResource(2131231578);
-                ageAllButton.setBackgroundResource(2131231578);
+                age3Button.setBackgroundResource(R.drawable.picker_button_on);
+                age4Button.setBackgroundResource(R.drawable.picker_button_off);
+                age5Button.setBackgroundResource(R.drawable.picker_button_off);
+                ageAllButton.setBackgroundResource(R.drawable.picker_button_off);
             }
         });
 
@@ -788,10 +788,10 @@ public class LoginActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 selectedAge = 25;
-                age3Button.setBackgroundResource(2131231578);
-                age4Button.setBackgroundResource(2131231580);
-                age5Button.setBackgroundResource(2131231578);
-                ageAllButton.setBackgroundResource(2131231578);
+                age3Button.setBackgroundResource(R.drawable.picker_button_off);
+                age4Button.setBackgroundResource(R.drawable.picker_button_on);
+                age5Button.setBackgroundResource(R.drawable.picker_button_off);
+                ageAllButton.setBackgroundResource(R.drawable.picker_button_off);
             }
         });
 
@@ -799,10 +799,10 @@ public class LoginActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 selectedAge = 26;
-                age3Button.setBackgroundResource(2131231578);
-                age4Button.setBackgroundResource(2131231578);
-                age5Button.setBackgroundResource(2131231580);
-                ageAllButton.setBackgroundResource(2131231578);
+                age3Button.setBackgroundResource(R.drawable.picker_button_off);
+                age4Button.setBackgroundResource(R.drawable.picker_button_off);
+                age5Button.setBackgroundResource(R.drawable.picker_button_on);
+                ageAllButton.setBackgroundResource(R.drawable.picker_button_off);
             }
         });
 
@@ -810,10 +810,10 @@ public class LoginActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 selectedAge = 27;
-                age3Button.setBackgroundResource(2131231578);
-                age4Button.setBackgroundResource(2131231578);
-                age5Button.setBackgroundResource(2131231578);
-                ageAllButton.setBackgroundResource(2131231580);
+                age3Button.setBackgroundResource(R.drawable.picker_button_off);
+                age4Button.setBackgroundResource(R.drawable.picker_button_off);
+                age5Button.setBackgroundResource(R.drawable.picker_button_off);
+                ageAllButton.setBackgroundResource(R.drawable.picker_button_on);
             }
         });
 
@@ -853,9 +853,9 @@ public class LoginActivity extends AppCompatActivity {
 
     // 구분 선택창 처리 부분
     void showGubunPickerDialog(UserInfomation infomation) {
-        memberInfoDialog = new Dialog(this, 2131952068);
+        memberInfoDialog = new Dialog(this, R.style.FullScreenDialogTheme);
         memberInfoDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        memberInfoDialog.setContentView(2131558476);
+        memberInfoDialog.setContentView(R.layout.dialog_member_info);
         memberInfoDialog.getWindow().setBackgroundDrawable(
                 new ColorDrawable(Color.TRANSPARENT));
         memberInfoDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -866,8 +866,8 @@ public class LoginActivity extends AppCompatActivity {
         memberInfoDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         UIUtils.enterFullscreenWindow(memberInfoDialog.getWindow());
 
-        ((TextView) memberInfoDialog.findViewById(R.id.tv_title)).setText(2131886226);
-        ((TextView) memberInfoDialog.findViewById(R.id.tv_title2)).setText(2131886225);
+        ((TextView) memberInfoDialog.findViewById(R.id.tv_title)).setText(R.string.gubun_dialog_title);
+        ((TextView) memberInfoDialog.findViewById(R.id.tv_title2)).setText(R.string.gubun_dialog_subtitle);
 
         final Button gubun10001Button = (Button) memberInfoDialog.findViewById(R.id.btnAge3);
         final Button gubun10002Button = (Button) memberInfoDialog.findViewById(R.id.btnAge4);
@@ -878,8 +878,8 @@ public class LoginActivity extends AppCompatActivity {
         age5Button.setVisibility(View.GONE);
         ageAllButton.setVisibility(View.GONE);
 
-        gubun10001Button.setText(2131886223);
-        gubun10002Button.setText(2131886224);
+        gubun10001Button.setText(R.string.gubun_10001);
+        gubun10002Button.setText(R.string.gubun_10002);
 
         final ImageView closeButton = (ImageView) memberInfoDialog.findViewById(R.id.btnClose);
         final Button nextButton = (Button) memberInfoDialog.findViewById(R.id.btnNext);
@@ -888,8 +888,8 @@ public class LoginActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 selectedGubun = "10001";
-                gubun10001Button.setBackgroundResource(2131231580);
-                gubun10002Button.setBackgroundResource(2131231578);
+                gubun10001Button.setBackgroundResource(R.drawable.picker_button_on);
+                gubun10002Button.setBackgroundResource(R.drawable.picker_button_off);
             }
         });
 
@@ -897,8 +897,8 @@ public class LoginActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 selectedGubun = "10002";
-                gubun10001Button.setBackgroundResource(2131231578);
-                gubun10002Button.setBackgroundResource(2131231580);
+                gubun10001Button.setBackgroundResource(R.drawable.picker_button_off);
+                gubun10002Button.setBackgroundResource(R.drawable.picker_button_on);
             }
         });
 
@@ -1015,9 +1015,9 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     private void showUpdateDialog(final String path, final Runnable afterSkip) {
-        Dialog dialog = new Dialog(this, 2131952068);
+        Dialog dialog = new Dialog(this, R.style.FullScreenDialogTheme);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(2131558495);
+        dialog.setContentView(R.layout.dialog_update);
         dialog.getWindow().setBackgroundDrawable(
                 new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -1059,10 +1059,10 @@ public class LoginActivity extends AppCompatActivity {
     public void toggleSaveAccount() {
         if (!saveAccount) {
             saveAccount = true;
-            binding.btnSaveAccount.setImageResource(2131231010);
+            binding.btnSaveAccount.setImageResource(R.drawable.save_account_checked);
         } else {
             saveAccount = false;
-            binding.btnSaveAccount.setImageResource(2131231012);
+            binding.btnSaveAccount.setImageResource(R.drawable.save_account_unchecked);
         }
     }
 

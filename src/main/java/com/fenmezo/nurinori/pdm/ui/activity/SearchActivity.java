@@ -115,7 +115,7 @@ public class SearchActivity extends AppCompatActivity {
         }
         isAnimating = true;
         if(downloadButton != null) {
-            downloadButton.setImageResource(2131230841);
+            downloadButton.setImageResource(R.drawable.anim_download);
             // The cast only works because the image resource set just above must be an
             // AnimationDrawable.
             animationDrawable = (AnimationDrawable) downloadButton.getDrawable();
@@ -218,7 +218,7 @@ public class SearchActivity extends AppCompatActivity {
                 DownloadManagerFragment downloadFragment = new DownloadManagerFragment();
                 // FRAGMENT_DOWNLOAD is both the tag and the back stack name, so replaceFragment
                 // can find and reuse an existing instance.
-                replaceFragment(downloadFragment, 2131362377, "FRAGMENT_DOWNLOAD", null);
+                replaceFragment(downloadFragment, R.id.download_container, "FRAGMENT_DOWNLOAD", null);
             }
         });
 
@@ -231,7 +231,7 @@ public class SearchActivity extends AppCompatActivity {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
-        dialog = DialogUtils.createConfirmDialog(this, getString(2131886294), getString(2131886548), new OnEventDialog() {
+        dialog = DialogUtils.createConfirmDialog(this, getString(R.string.dialog_title_info), getString(R.string.popup_desc_out_of_storage), new OnEventDialog() {
             @Override
             public void onConfirm() {
             }
@@ -273,13 +273,13 @@ public class SearchActivity extends AppCompatActivity {
      */
     private void resetDownloadIcon() {
         isAnimating = false;
-        downloadButton.setImageResource(2131231280);
+        downloadButton.setImageResource(R.drawable.ic_download);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558437);
+        setContentView(R.layout.activity_search);
 
         // Must run before the intent handling below, which uses searchView and recentSuggestions
         // created here.

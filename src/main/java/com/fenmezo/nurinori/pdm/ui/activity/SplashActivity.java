@@ -27,6 +27,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.documentfile.provider.DocumentFile;
 
+import com.fenmezo.nurinori.pdm.R;
 import com.fenmezo.nurinori.pdm.interfaces.OnEventDialog;
 import com.fenmezo.nurinori.pdm.ui.dialog.OnDialogListener;
 import com.fenmezo.nurinori.pdm.ui.dialog.UpdateEventDialog;
@@ -82,7 +83,7 @@ public class SplashActivity extends AppCompatActivity {
             // The update dialog is skipped when the app version could not be read or the server
             // string has 9 or more characters.
             if (appVersion.length() > 0 && serverVersion.length() < 9 && versionResult > 0) {
-                showUpdateDialog(getString(2131886651));
+                showUpdateDialog(getString(R.string.update_message));
             } else {
                 navigateToLogin(500);
             }
@@ -193,10 +194,10 @@ public class SplashActivity extends AppCompatActivity {
         // The flag stops a second dialog from stacking. Confirm finishes the app. Cancel opens the
         // folder picker, whose result arrives with request code 112.
         if (sdDialogShown == false) {
-            dialog = DialogUtils.createChoiceDialog(SplashActivity.this, getString(2131886243),
-                    getString(2131886242),
-                    getString(2131886241),
-                    getString(2131886240),
+            dialog = DialogUtils.createChoiceDialog(SplashActivity.this, getString(R.string.sd_dialog_title),
+                    getString(R.string.sd_dialog_message),
+                    getString(R.string.sd_dialog_select_folder),
+                    getString(R.string.sd_dialog_exit),
                     new OnEventDialog() {
                         @Override
                         public void onConfirm() {
@@ -274,10 +275,10 @@ public class SplashActivity extends AppCompatActivity {
         // The flag is set again when the user is sent to the settings, so that onResume re-runs
         // init on the way back.
         permissionRequested = false;
-        String title = getString(2131886608);
-        String desc = getString(2131886607);
-        String permit = getString(2131886606);
-        String deny = getString(2131886605);
+        String title = getString(R.string.permission_dialog_title);
+        String desc = getString(R.string.permission_dialog_desc);
+        String permit = getString(R.string.permission_dialog_permit);
+        String deny = getString(R.string.permission_dialog_deny);
         dialog = DialogUtils.createChoiceDialog(context, title, desc, permit, deny, new OnEventDialog() {
             @Override
             public void onConfirm() {
@@ -382,7 +383,7 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558438);
+        setContentView(R.layout.activity_splash);
         context = this;
         HelperUtils.setFullScreen(this);
 

@@ -480,7 +480,7 @@ public class TeachingBoardActivity extends AppCompatActivity {
     private void buildColorPalette() {
         // 색상 버튼 크기
         int swatchSize = (int) getResources().getDimension(R.dimen.icon32);
-        int margin = (int) getResources().getDimension(2131165516);
+        int margin = (int) getResources().getDimension(R.dimen.dimen_top_margin_tab);
         int extraBorder = (int) getResources().getDimension(R.dimen.extra20);
 
         LinearLayout firstSwatch = null;

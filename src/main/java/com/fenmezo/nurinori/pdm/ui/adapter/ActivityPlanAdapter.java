@@ -196,14 +196,14 @@ public class ActivityPlanAdapter extends MyScrapBaseAdapter {
                     String activitySummary = activity.getSummary();
 
                     if (activitySummary.startsWith(((CategoryCode) this.categoryCodes.get(0)).getLabel())) {
-                        ((RecyclerViewHolder) holder).categoryView.setTextColor(context.getResources().getColor(2131099736));
-                        ((RecyclerViewHolder) holder).colorBar.setBackgroundResource(2131231560);
+                        ((RecyclerViewHolder) holder).categoryView.setTextColor(context.getResources().getColor(R.color.plan_category_1));
+                        ((RecyclerViewHolder) holder).colorBar.setBackgroundResource(R.drawable.plan_bar_1);
                     } else if (activitySummary.startsWith(((CategoryCode) this.categoryCodes.get(1)).getLabel())) {
-                        ((RecyclerViewHolder) holder).categoryView.setTextColor(context.getResources().getColor(2131099697));
-                        ((RecyclerViewHolder) holder).colorBar.setBackgroundResource(2131231551);
+                        ((RecyclerViewHolder) holder).categoryView.setTextColor(context.getResources().getColor(R.color.plan_category_2));
+                        ((RecyclerViewHolder) holder).colorBar.setBackgroundResource(R.drawable.plan_bar_2);
                     } else {
-                        ((RecyclerViewHolder) holder).categoryView.setTextColor(context.getResources().getColor(2131099696));
-                        ((RecyclerViewHolder) holder).colorBar.setBackgroundResource(2131231553);
+                        ((RecyclerViewHolder) holder).categoryView.setTextColor(context.getResources().getColor(R.color.plan_category_3));
+                        ((RecyclerViewHolder) holder).colorBar.setBackgroundResource(R.drawable.plan_bar_3);
                     }
                 } else {
                     ((RecyclerViewHolder) holder).categoryView.setVisibility(View.GONE);
@@ -228,7 +228,7 @@ public class ActivityPlanAdapter extends MyScrapBaseAdapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater
                 .from(parent.getContext())
-                .inflate(2131558539, parent, false);
+                .inflate(R.layout.item_activity_plan, parent, false);
 
         RecyclerViewHolder vh = new RecyclerViewHolder(itemView);
 

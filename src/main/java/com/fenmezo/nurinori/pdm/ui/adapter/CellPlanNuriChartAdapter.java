@@ -49,7 +49,7 @@ public class CellPlanNuriChartAdapter extends RecyclerView.Adapter<CellPlanNuriC
         this.listener = listener;
         this.layoutResId = layoutResId;
         // Only this one layout id turns on title shrinking.
-        if (layoutResId == 2131558725) {
+        if (layoutResId == R.layout.item_cell_table_null) {
             shrinkTitles = true;
         }
         // The user id is read once, when the adapter is constructed.

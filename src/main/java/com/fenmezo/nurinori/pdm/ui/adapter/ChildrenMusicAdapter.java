@@ -144,14 +144,14 @@ public class ChildrenMusicAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                 // Both icons follow isActive, so inactive items never show the active pair.
                 if (item.isActive()) {
-                    ((RecyclerViewHolder) holder).leftIcon.setImageResource(2131231472);
-                    ((RecyclerViewHolder) holder).rightIcon.setImageResource(2131231473);
+                    ((RecyclerViewHolder) holder).leftIcon.setImageResource(R.drawable.music_icon_on_left);
+                    ((RecyclerViewHolder) holder).rightIcon.setImageResource(R.drawable.music_icon_on_right);
                 } else {
-                    ((RecyclerViewHolder) holder).leftIcon.setImageResource(2131231470);
-                    ((RecyclerViewHolder) holder).rightIcon.setImageResource(2131231471);
+                    ((RecyclerViewHolder) holder).leftIcon.setImageResource(R.drawable.music_icon_off_left);
+                    ((RecyclerViewHolder) holder).rightIcon.setImageResource(R.drawable.music_icon_off_right);
                 }
 
-                ((RecyclerViewHolder) holder).root.setBackgroundColor(context.getResources().getColor(2131099748));
+                ((RecyclerViewHolder) holder).root.setBackgroundColor(context.getResources().getColor(R.color.item_row_background));
 
             }
 
@@ -161,7 +161,7 @@ public class ChildrenMusicAdapter extends RecyclerView.Adapter<RecyclerView.View
     public @NonNull
     RecyclerView.ViewHolder onCreateViewHolder( @NonNull ViewGroup parent, int viewType) {
         // viewType is ignored: empty and item slots inflate the same layout.
-        return new ChildrenMusicAdapter.RecyclerViewHolder(LayoutInflater.from(parent.getContext()).inflate(2131558548, parent, false));
+        return new ChildrenMusicAdapter.RecyclerViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_children_music, parent, false));
     }
 
     /* ViewHolder class */
@@ -189,7 +189,7 @@ public class ChildrenMusicAdapter extends RecyclerView.Adapter<RecyclerView.View
             super(itemView);
 
             this.root = itemView.findViewById(R.id.root);
-            this.titleText = itemView.findViewById(2131363167);
+            this.titleText = itemView.findViewById(R.id.item_title_text);
             this.planText = itemView.findViewById(R.id.plan_text);
             this.mrText = itemView.findViewById(R.id.mr_text);
 
@@ -248,7 +248,7 @@ public class ChildrenMusicAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                                     // This tint persists until the row is next bound, where
                                     // onBindViewHolder resets it.
-                                    root.setBackgroundColor(context.getResources().getColor(2131099723));
+                                    root.setBackgroundColor(context.getResources().getColor(R.color.item_hold_tint));
                                     musicListener.onMusicClick(getAdapterPosition());
 
                                 }
@@ -290,7 +290,7 @@ public class ChildrenMusicAdapter extends RecyclerView.Adapter<RecyclerView.View
                                     if (object.getActivityPlanCount() > 0) return;
                                     if (!object.isActive()) return;
 
-                                    root.setBackgroundColor(context.getResources().getColor(2131099723));
+                                    root.setBackgroundColor(context.getResources().getColor(R.color.item_hold_tint));
                                     musicListener.onMusicClick(getAdapterPosition());
 
                                 }
@@ -331,7 +331,7 @@ public class ChildrenMusicAdapter extends RecyclerView.Adapter<RecyclerView.View
                                     if (object.getActivityPlanCount() > 0) return;
                                     if (!object.isActive()) return;
 
-                                    root.setBackgroundColor(context.getResources().getColor(2131099723));
+                                    root.setBackgroundColor(context.getResources().getColor(R.color.item_hold_tint));
                                     musicListener.onMusicClick(getAdapterPosition());
 
                                 }
@@ -375,7 +375,7 @@ public class ChildrenMusicAdapter extends RecyclerView.Adapter<RecyclerView.View
                                     if (object.getActivityPlanCount() > 0) return;
                                     if (!object.isActive()) return;
 
-                                    root.setBackgroundColor(context.getResources().getColor(2131099723));
+                                    root.setBackgroundColor(context.getResources().getColor(R.color.item_hold_tint));
                                     musicListener.onMusicClick(getAdapterPosition());
 
                                 }
@@ -413,7 +413,7 @@ public class ChildrenMusicAdapter extends RecyclerView.Adapter<RecyclerView.View
                                     if (object.getActivityPlanCount() > 0) return;
                                     if (!object.isActive()) return;
 
-                                    root.setBackgroundColor(context.getResources().getColor(2131099723));
+                                    root.setBackgroundColor(context.getResources().getColor(R.color.item_hold_tint));
                                     musicListener.onMusicClick(getAdapterPosition());
 
                                 }

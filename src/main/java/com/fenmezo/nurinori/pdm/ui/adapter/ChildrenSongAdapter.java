@@ -166,12 +166,12 @@ public class ChildrenSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
 
                 if (item.isActive()) {
-                    ((RecyclerViewHolder) holder).playButton.setImageResource(2131231360);
+                    ((RecyclerViewHolder) holder).playButton.setImageResource(R.drawable.ic_play_on);
                 } else {
-                    ((RecyclerViewHolder) holder).playButton.setImageResource(2131231359);
+                    ((RecyclerViewHolder) holder).playButton.setImageResource(R.drawable.ic_play_off);
                 }
 
-                ((RecyclerViewHolder) holder).root.setBackgroundColor(context.getResources().getColor(2131099748));
+                ((RecyclerViewHolder) holder).root.setBackgroundColor(context.getResources().getColor(R.color.item_row_background));
 
             }
 
@@ -180,7 +180,7 @@ public class ChildrenSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     public @NonNull
     RecyclerView.ViewHolder onCreateViewHolder( @NonNull ViewGroup parent, int viewType) {
-        return new ChildrenSongAdapter.RecyclerViewHolder(LayoutInflater.from(parent.getContext()).inflate(2131558549, parent, false));
+        return new ChildrenSongAdapter.RecyclerViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_children_song, parent, false));
     }
 
     /* ViewHolder class */
@@ -245,7 +245,7 @@ public class ChildrenSongAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                     // holds. The tint below is reset in onBindViewHolder.
                                     if (!object.isActive()) return;
 
-                                    root.setBackgroundColor(context.getResources().getColor(2131099723));
+                                    root.setBackgroundColor(context.getResources().getColor(R.color.item_hold_tint));
                                     multiClickListener.onMultiTypeClick(getAdapterPosition());
 
                                 }

@@ -156,21 +156,21 @@ public class ChildrenStoryAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             // Play and favorite icons both follow isActive.
             if (item.isActive()) {
-                ((RecyclerViewHolder) holder).playButton.setImageResource(2131231360);
-                ((RecyclerViewHolder) holder).favoriteButton.setImageResource(2131231274);
+                ((RecyclerViewHolder) holder).playButton.setImageResource(R.drawable.ic_play_on);
+                ((RecyclerViewHolder) holder).favoriteButton.setImageResource(R.drawable.favorite_on);
             } else {
-                ((RecyclerViewHolder) holder).playButton.setImageResource(2131231359);
-                ((RecyclerViewHolder) holder).favoriteButton.setImageResource(2131231273);
+                ((RecyclerViewHolder) holder).playButton.setImageResource(R.drawable.ic_play_off);
+                ((RecyclerViewHolder) holder).favoriteButton.setImageResource(R.drawable.favorite_off);
             }
 
             // The more button's icon reflects isListed, not the active state.
             if (item.isListed()) {
-                ((RecyclerViewHolder) holder).moreButton.setImageResource(2131231333);
+                ((RecyclerViewHolder) holder).moreButton.setImageResource(R.drawable.ic_more_on);
             } else {
-                ((RecyclerViewHolder) holder).moreButton.setImageResource(2131231332);
+                ((RecyclerViewHolder) holder).moreButton.setImageResource(R.drawable.ic_more_off);
             }
 
-            ((RecyclerViewHolder) holder).root.setBackgroundColor(context.getResources().getColor(2131099748));
+            ((RecyclerViewHolder) holder).root.setBackgroundColor(context.getResources().getColor(R.color.item_row_background));
 
         }
 
@@ -181,7 +181,7 @@ public class ChildrenStoryAdapter extends RecyclerView.Adapter<RecyclerView.View
     RecyclerView.ViewHolder onCreateViewHolder( @NonNull ViewGroup parent, int viewType) {
         // Same layout for every viewType, including null slots, which keep their inflated
         // defaults.
-        return new ChildrenStoryAdapter.RecyclerViewHolder(LayoutInflater.from(parent.getContext()).inflate(2131558550, parent, false));
+        return new ChildrenStoryAdapter.RecyclerViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_children_story, parent, false));
     }
 
     /* ViewHolder class */
@@ -261,7 +261,7 @@ public class ChildrenStoryAdapter extends RecyclerView.Adapter<RecyclerView.View
                                     // tint and the click.
                                     if (!object.isActive()) return;
 
-                                    root.setBackgroundColor(context.getResources().getColor(2131099723));
+                                    root.setBackgroundColor(context.getResources().getColor(R.color.item_hold_tint));
                                     multiClickListener.onMultiTypeClick(getAdapterPosition());
 
                                 }

@@ -47,7 +47,7 @@ public class GoodsBannerAdapter extends RecyclerView.Adapter<GoodsBannerAdapter.
         public BannerViewHolder(@NonNull View itemView) {
             super(itemView);
             container = itemView.findViewById(R.id.layout_container);
-            image = itemView.findViewById(2131362530);
+            image = itemView.findViewById(R.id.banner_image);
             titleView = itemView.findViewById(R.id.txt_date_title);
         }
     }

@@ -135,7 +135,7 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            return new RecyclerViewHolder(LayoutInflater.from(parent.getContext()).inflate(2131558563, parent, false));
+            return new RecyclerViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_image, parent, false));
     }
 
     static class RecyclerViewHolder extends RecyclerView.ViewHolder {

@@ -189,7 +189,7 @@ public class SoundScrapAdapter extends MyScrapBaseAdapter {
 
         public RecyclerViewHolder(View view) {
             super(view);
-            titleView = (TextView) view.findViewById(2131363167);
+            titleView = (TextView) view.findViewById(R.id.item_title_text);
             activityPlanView = (TextView) view.findViewById(R.id.btn_activity_plan);
             lyricView = (TextView) view.findViewById(R.id.btn_lyric);
             mrView = (RelativeLayout) view.findViewById(R.id.btn_mr);

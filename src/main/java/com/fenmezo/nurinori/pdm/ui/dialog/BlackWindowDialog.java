@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.fenmezo.nurinori.pdm.R;
 import com.fenmezo.nurinori.pdm.databinding.DialogBlackwindowBinding;
 import com.fenmezo.nurinori.pdm.utils.UIUtils;
 
@@ -35,7 +36,7 @@ public class BlackWindowDialog extends Dialog {
         // View Binding 설정
         binding = DialogBlackwindowBinding.inflate(LayoutInflater.from(getContext()));
 
-        dialog = new Dialog(getContext(), 2131952068);
+        dialog = new Dialog(getContext(), R.style.FullScreenDialogTheme);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(binding.getRoot());
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

@@ -114,8 +114,8 @@ public class BlenderMachineDialog extends Dialog {
      */
     private void startBlenderAnimation() {
         Log.d(tag, "onStart: BlenderMachine");
-        machineBodyImage.setImageResource(2131230879);
-        handleImage.setImageResource(2131230892);
+        machineBodyImage.setImageResource(R.drawable.blender_machine_anim);
+        handleImage.setImageResource(R.drawable.blender_handle_anim);
         // These casts need animation-list drawables, or they throw ClassCastException.
         ballAnimation = (AnimationDrawable) machineBodyImage.getDrawable();
         handleAnimation = (AnimationDrawable) handleImage.getDrawable();
@@ -194,8 +194,8 @@ public class BlenderMachineDialog extends Dialog {
                             ballContainer.animate()
                                     .scaleX(0.08f)
                                     .scaleY(0.08f)
-                                    .translationX(getContext().getResources().getDimension(2131165841))
-                                    .translationY(getContext().getResources().getDimension(2131165756))
+                                    .translationX(getContext().getResources().getDimension(R.dimen.blender_ball_offset_x))
+                                    .translationY(getContext().getResources().getDimension(R.dimen.blender_ball_offset_y))
                                     .alpha(1f)
                                     .start();
                             // Checked again so the result page is never opened after the dialog
@@ -249,21 +249,21 @@ public class BlenderMachineDialog extends Dialog {
         Log.d(tag, "randomBallColor: " + randomSelect);
         switch (randomSelect) {
             case 2:
-                return 2131230880;
+                return R.drawable.blender_ball_2;
             case 3:
-                return 2131230874;
+                return R.drawable.blender_ball_3;
             case 4:
-                return 2131230882;
+                return R.drawable.blender_ball_4;
             case 5:
-                return 2131230885;
+                return R.drawable.blender_ball_5;
             case 6:
-                return 2131230883;
+                return R.drawable.blender_ball_6;
             case 7:
-                return 2131230881;
+                return R.drawable.blender_ball_7;
             case 8:
-                return 2131230878;
+                return R.drawable.blender_ball_8;
             default:
-                return 2131230884;
+                return R.drawable.blender_ball_1;
         }
     }
 
@@ -276,20 +276,20 @@ public class BlenderMachineDialog extends Dialog {
         if (ballSound != null) ballSound.release();
         if (handleSound != null) handleSound.release();
         if (resultSound != null) resultSound.release();
-        ballSound = MediaPlayer.create(getContext(), 2131820544);
+        ballSound = MediaPlayer.create(getContext(), R.raw.blender_ball);
         ballSound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             public void onCompletion(MediaPlayer mediaPlayer) {
                 mediaPlayer.release();
             }
         });
 
-        handleSound = MediaPlayer.create(getContext(), 2131820545);
+        handleSound = MediaPlayer.create(getContext(), R.raw.blender_handle);
         handleSound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             public void onCompletion(MediaPlayer mediaPlayer) {
                 mediaPlayer.release();
             }
         });
-        resultSound = MediaPlayer.create(getContext(), 2131820546);
+        resultSound = MediaPlayer.create(getContext(), R.raw.blender_result);
         resultSound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             public void onCompletion(MediaPlayer mediaPlayer) {
                 mediaPlayer.release();
@@ -302,9 +302,9 @@ public class BlenderMachineDialog extends Dialog {
      * selectedOption.
      */
     private void initDialog() {
-        dialog = new Dialog(getContext(), 2131952068);
+        dialog = new Dialog(getContext(), R.style.FullScreenDialogTheme);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(2131558458);
+        dialog.setContentView(R.layout.dialog_blender_machine);
         dialog.setCanceledOnTouchOutside(false);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -330,10 +330,10 @@ public class BlenderMachineDialog extends Dialog {
         option1Button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 selectedOption = 1;
-                option1Button.setBackgroundResource(2131230920);
-                option2Button.setBackgroundResource(2131230921);
-                option3Button.setBackgroundResource(2131230923);
-                option4Button.setBackgroundResource(2131230925);
+                option1Button.setBackgroundResource(R.drawable.blender_option1_on);
+                option2Button.setBackgroundResource(R.drawable.blender_option2_off);
+                option3Button.setBackgroundResource(R.drawable.blender_option3_off);
+                option4Button.setBackgroundResource(R.drawable.blender_option4_off);
             }
         });
         // Only option 1 has a listener at this point, so this makes option 1 the default
@@ -343,28 +343,28 @@ public class BlenderMachineDialog extends Dialog {
         option2Button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 selectedOption = 2;
-                option1Button.setBackgroundResource(2131230919);
-                option2Button.setBackgroundResource(2131230922);
-                option3Button.setBackgroundResource(2131230923);
-                option4Button.setBackgroundResource(2131230925);
+                option1Button.setBackgroundResource(R.drawable.blender_option1_off);
+                option2Button.setBackgroundResource(R.drawable.blender_option2_on);
+                option3Button.setBackgroundResource(R.drawable.blender_option3_off);
+                option4Button.setBackgroundResource(R.drawable.blender_option4_off);
             }
         });
         option3Button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 selectedOption = 3;
-                option1Button.setBackgroundResource(2131230919);
-                option2Button.setBackgroundResource(2131230921);
-                option3Button.setBackgroundResource(2131230924);
-                option4Button.setBackgroundResource(2131230925);
+                option1Button.setBackgroundResource(R.drawable.blender_option1_off);
+                option2Button.setBackgroundResource(R.drawable.blender_option2_off);
+                option3Button.setBackgroundResource(R.drawable.blender_option3_on);
+                option4Button.setBackgroundResource(R.drawable.blender_option4_off);
             }
         });
         option4Button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 selectedOption = 4;
-                option1Button.setBackgroundResource(2131230919);
-                option2Button.setBackgroundResource(2131230921);
-                option3Button.setBackgroundResource(2131230923);
-                option4Button.setBackgroundResource(2131230926);
+                option1Button.setBackgroundResource(R.drawable.blender_option1_off);
+                option2Button.setBackgroundResource(R.drawable.blender_option2_off);
+                option3Button.setBackgroundResource(R.drawable.blender_option3_off);
+                option4Button.setBackgroundResource(R.drawable.blender_option4_on);
             }
         });
         // Buttons shown match the number of absent children, from 1 to 3. An empty list, or 4 or
@@ -477,9 +477,9 @@ public class BlenderMachineDialog extends Dialog {
         retryButton = dialog.findViewById(R.id.retry_Btn);
 
         // These casts need animation-list drawables, the same as for the machine images.
-        rollImage1.setImageResource(2131230931);
-        rollImage2.setImageResource(2131230927);
-        rollImage3.setImageResource(2131230930);
+        rollImage1.setImageResource(R.drawable.btn_slot_blender_spin3);
+        rollImage2.setImageResource(R.drawable.btn_slot_blender_spin);
+        rollImage3.setImageResource(R.drawable.btn_slot_blender_spin2);
         AnimationDrawable rollMachineAnim1 = (AnimationDrawable) rollImage1.getDrawable();
         AnimationDrawable rollMachineAnim2 = (AnimationDrawable) rollImage2.getDrawable();
         AnimationDrawable rollMachineAnim3 = (AnimationDrawable) rollImage3.getDrawable();

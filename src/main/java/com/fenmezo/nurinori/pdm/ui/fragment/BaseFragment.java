@@ -20,6 +20,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.fenmezo.nurinori.pdm.R;
 import com.fenmezo.nurinori.pdm.data.MyScrapDataManager;
 import com.fenmezo.nurinori.pdm.interfaces.OnEventDialog;
 import com.fenmezo.nurinori.pdm.model.ContentsDownloadService;
@@ -222,7 +223,7 @@ public abstract class BaseFragment extends Fragment {
     protected void addDownloadContents(int contents_id ){
         if(!NetworkUtils.isNetworkConnected(activity)){
             // 네트워크 연결 안됨.
-            Dialog alertDialog = DialogUtils.createConfirmDialog(activity, activity.getString(2131886177), activity.getString(2131886552), new OnEventDialog() {
+            Dialog alertDialog = DialogUtils.createConfirmDialog(activity, activity.getString(R.string.network_error_title), activity.getString(R.string.network_error_message), new OnEventDialog() {
                 @Override
                 public void onConfirm() {
                 }
@@ -277,7 +278,7 @@ public abstract class BaseFragment extends Fragment {
         // 네트워크 연결 확인
         if(!NetworkUtils.isNetworkConnected(activity)){
             // 네트워크 연결 안됨.
-            Dialog alertDialog = DialogUtils.createConfirmDialog(activity, activity.getString(2131886177), activity.getString(2131886552), new OnEventDialog() {
+            Dialog alertDialog = DialogUtils.createConfirmDialog(activity, activity.getString(R.string.network_error_title), activity.getString(R.string.network_error_message), new OnEventDialog() {
                 @Override
                 public void onConfirm() {
                 }
@@ -369,13 +370,13 @@ public abstract class BaseFragment extends Fragment {
     public void showScrapFolderDialog(int scrapType , int contentsId) {
         String title;
         if (scrapType == 1) {
-            title = this.getString(2131886230);
+            title = this.getString(R.string.scrap_folder_title_activity);
         }else if(scrapType == 2){
-            title = this.getString(2131886239);
+            title = this.getString(R.string.scrap_folder_title_story);
         }else if(scrapType == 3){
-            title = this.getString(2131886237);
+            title = this.getString(R.string.scrap_folder_title_song);
         }else {
-            title = this.getString(2131886238);
+            title = this.getString(R.string.scrap_folder_title_sound);
         }
 
 
@@ -390,7 +391,7 @@ public abstract class BaseFragment extends Fragment {
                         // If the content is already in the chosen folder, a notice shows and the
                         // dialog stays open for another choice.
                         if(scrapDbManager.isContentsExists(scrapType, parentFolderId, contentsId)){
-                            Toast.makeText(activity,activity.getString(2131886133), Toast.LENGTH_SHORT ).show();
+                            Toast.makeText(activity,activity.getString(R.string.scrap_already_in_folder), Toast.LENGTH_SHORT ).show();
                             return ;
                         }
 
@@ -409,7 +410,7 @@ public abstract class BaseFragment extends Fragment {
                                 // Other fragments refresh through onDataChanged(3, -1).
                                 Intent intent = new Intent("delete-event-folder-scrap-contents");
                                 LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
-                                Toast.makeText(activity, String.format(activity.getString(2131886132), folder_navigation), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(activity, String.format(activity.getString(R.string.scrap_saved_to_folder), folder_navigation), Toast.LENGTH_SHORT).show();
 
                             }
 
@@ -423,7 +424,7 @@ public abstract class BaseFragment extends Fragment {
                                 scrapDbManager.updateContentsSort(scrapType, parentFolderId, contentsId);
                                 Intent intent = new Intent("delete-event-folder-scrap-contents");
                                 LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
-                                Toast.makeText(activity, String.format(activity.getString(2131886132), folder_navigation), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(activity, String.format(activity.getString(R.string.scrap_saved_to_folder), folder_navigation), Toast.LENGTH_SHORT).show();
                             }
                         });
 
@@ -459,13 +460,13 @@ public abstract class BaseFragment extends Fragment {
     public void showScrapFolderDialogWithResult(int scrapType , int contentsId, OnFolderScrapResultListener listener) {
         String title;
         if (scrapType == 1) {
-            title = this.getString(2131886230);
+            title = this.getString(R.string.scrap_folder_title_activity);
         }else if(scrapType == 2){
-            title = this.getString(2131886239);
+            title = this.getString(R.string.scrap_folder_title_story);
         }else if(scrapType == 3){
-            title = this.getString(2131886237);
+            title = this.getString(R.string.scrap_folder_title_song);
         }else {
-            title = this.getString(2131886238);
+            title = this.getString(R.string.scrap_folder_title_sound);
         }
 
         folderMgrDialog = new MyScrapFolderMgrDialog(this.activity,
@@ -480,7 +481,7 @@ public abstract class BaseFragment extends Fragment {
                         // and true only from onFolderDeleted. It is not called when the folder
                         // name is not found.
                         if(scrapDbManager.isContentsExists(scrapType, parentFolderId, contentsId)){
-                            Toast.makeText(activity,activity.getString(2131886133), Toast.LENGTH_SHORT ).show();
+                            Toast.makeText(activity,activity.getString(R.string.scrap_already_in_folder), Toast.LENGTH_SHORT ).show();
                             listener.onFolderScrapResult(false);
                             return ;
                         }
@@ -498,7 +499,7 @@ public abstract class BaseFragment extends Fragment {
                                 String folder_navigation = scrapDbManager.getFolderName(parentFolderId);
                                 if (folder_navigation == null) return;
 
-                                Toast.makeText(activity, String.format(activity.getString(2131886132), folder_navigation), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(activity, String.format(activity.getString(R.string.scrap_saved_to_folder), folder_navigation), Toast.LENGTH_SHORT).show();
                                 listener.onFolderScrapResult(false);
 
                             }
@@ -512,7 +513,7 @@ public abstract class BaseFragment extends Fragment {
 
                                 scrapDbManager.updateContentsSort(scrapType, parentFolderId, contentsId);
 
-                                Toast.makeText(activity, String.format(activity.getString(2131886132), folder_navigation), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(activity, String.format(activity.getString(R.string.scrap_saved_to_folder), folder_navigation), Toast.LENGTH_SHORT).show();
                                 listener.onFolderScrapResult(false);
                             }
                         });

@@ -231,7 +231,7 @@ public class BoardFragment extends Fragment{
         context = getActivity();
         ((Activity) context).getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
-        View rootView = inflater.inflate(2131558622,container,false);
+        View rootView = inflater.inflate(R.layout.fragment_board,container,false);
 
         initViews(rootView);
 

@@ -481,11 +481,11 @@ public class MusicManagerFragment extends BaseFragment implements MusicManagerAd
         if (selectAll) {
             editButton.setTag(Boolean.TRUE);
             adapter.selectAll();
-            editButton.setText(getString(2131886174));
+            editButton.setText(getString(R.string.deselect_all));
         } else {
             editButton.setTag(Boolean.FALSE);
             adapter.deselectAll();
-            editButton.setText(getString(2131886138));
+            editButton.setText(getString(R.string.select_all));
         }
     }
 

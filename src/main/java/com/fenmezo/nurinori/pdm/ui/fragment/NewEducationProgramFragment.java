@@ -1139,6 +1139,6 @@ public class NewEducationProgramFragment extends BaseFragment implements TopCate
 
     }
 
-    private static final int TAG_CATEGORY_UID = 2131363021;
-    private static final int TAG_CATEGORY_LEVEL = 2131363022;
+    private static final int TAG_CATEGORY_UID = R.id.tag_category_uid;
+    private static final int TAG_CATEGORY_LEVEL = R.id.tag_category_level;
 }
