@@ -157,10 +157,7 @@ public class DownloadActivity extends AppCompatActivity {
                 if (!tab2Binding.checkBox13.isChecked()) {
                     tab2Binding.checkBox13.setChecked(true);
                 }
-                StringBuilder sb = new StringBuilder();
-                sb.append(getString(R.string.nurinori_setting_define2));
-                sb.append(tab2Binding.checkBox13.getText().toString());
-                tab2Binding.text3.setText(sb);
+                tab2Binding.text3.setText(getString(R.string.nurinori_setting_define2) + tab2Binding.checkBox13.getText().toString());
                 tab2Binding.text3.setTextColor(-10197916);
             } else {
                 // Months are parsed to ints before sorting so that the order is numeric. For
@@ -169,22 +166,19 @@ public class DownloadActivity extends AppCompatActivity {
                 ArrayList arrayList = new ArrayList();
                 int i = 0;
                 while (i < selectedMonths.size()) {
-                    arrayList.add(Integer.valueOf(Integer.parseInt((String) selectedMonths.get(i))));
+                    arrayList.add(Integer.parseInt((String) selectedMonths.get(i)));
                     i++;
                 }
                 Collections.sort(arrayList);
                 StringBuffer stringBuffer = new StringBuffer();
                 for (Iterator it = arrayList.iterator(); it.hasNext(); ) {
-                    int intValue = ((Integer) it.next()).intValue();
+                    int intValue = (Integer) it.next();
                     // A value of 100 is never listed.
                     if (intValue != 100) {
                         stringBuffer.append("[" + intValue + "\uc6d4] ");
                     }
                 }
-                StringBuilder sb2 = new StringBuilder();
-                sb2.append(getString(R.string.nurinori_setting_define2));
-                sb2.append(stringBuffer.toString());
-                tab2Binding.text3.setText(sb2);
+                tab2Binding.text3.setText(getString(R.string.nurinori_setting_define2) + stringBuffer.toString());
                 tab2Binding.text3.setTextColor(-10197916);
             }
         } else {
@@ -216,11 +210,7 @@ public class DownloadActivity extends AppCompatActivity {
             // and the tree still exists.
             if (uriPermission.getUri().toString().contains("externalstorage") && hasUriAccess(this.context, uriPermission.getUri())) {
                 z = true;
-                String str = this.tag;
-                StringBuilder sb = new StringBuilder();
-                sb.append("isExternalSdPermission :");
-                sb.append(z);
-                Log.d(str, sb.toString());
+                Log.d(tag, "isExternalSdPermission :" + z);
             }
         }
         // With no usable grant, the dialog lets the user pick a storage location. The result
@@ -271,7 +261,7 @@ public class DownloadActivity extends AppCompatActivity {
         while (it.hasNext()) {
             // selectedMonths holds month numbers as strings "1".."12". A non-numeric entry would
             // throw NumberFormatException here.
-            int intValue = Integer.valueOf((String) it.next()).intValue();
+            int intValue = Integer.parseInt((String) it.next());
             ArrayList<CategoryCode> lifeCategoriesByMonth = this.contentsDbManager.getLifeCategoriesByMonth(intValue, this.user.getAddress());
             for (CategoryCode categoryCode : lifeCategoriesByMonth) {
                 String label = categoryCode.getLabel();
@@ -284,8 +274,8 @@ public class DownloadActivity extends AppCompatActivity {
                             Iterator it3 = arrayList3.iterator();
                             while (it3.hasNext()) {
                                 int activityId = ((Contents_NuriProcess) it3.next()).getActivityId();
-                                if (!arrayList.contains(Integer.valueOf(activityId))) {
-                                    arrayList.add(Integer.valueOf(activityId));
+                                if (!arrayList.contains(activityId)) {
+                                    arrayList.add(activityId);
                                 }
                             }
                         }
@@ -294,40 +284,40 @@ public class DownloadActivity extends AppCompatActivity {
                 ArrayList<ContentsObject> eduObjects = this.contentsDbManager.getContentsByCode(Constants.CODE_00002, address, label);
                 if (eduObjects != null && eduObjects.size() > 0) {
                     for (ContentsObject contentsObject : eduObjects) {
-                        if (!arrayList.contains(Integer.valueOf(contentsObject.getActivityId()))) {
-                            arrayList.add(Integer.valueOf(contentsObject.getActivityId()));
+                        if (!arrayList.contains(contentsObject.getActivityId())) {
+                            arrayList.add(contentsObject.getActivityId());
                         }
                     }
                 }
                 ArrayList<ContentsObject> eduObjects2 = this.contentsDbManager.getContentsByCode(Constants.CODE_00003, address, label);
                 if (eduObjects2 != null && eduObjects2.size() > 0) {
                     for (ContentsObject contentsObject2 : eduObjects2) {
-                        if (!arrayList.contains(Integer.valueOf(contentsObject2.getActivityId()))) {
-                            arrayList.add(Integer.valueOf(contentsObject2.getActivityId()));
+                        if (!arrayList.contains(contentsObject2.getActivityId())) {
+                            arrayList.add(contentsObject2.getActivityId());
                         }
                     }
                 }
                 ArrayList<ContentsObject> eduObjects3 = this.contentsDbManager.getContentsByCode(Constants.CODE_00004, address, label);
                 if (eduObjects3 != null && eduObjects3.size() > 0) {
                     for (ContentsObject contentsObject3 : eduObjects3) {
-                        if (!arrayList.contains(Integer.valueOf(contentsObject3.getActivityId()))) {
-                            arrayList.add(Integer.valueOf(contentsObject3.getActivityId()));
+                        if (!arrayList.contains(contentsObject3.getActivityId())) {
+                            arrayList.add(contentsObject3.getActivityId());
                         }
                     }
                 }
                 ArrayList<ContentsObject> eduObjects4 = this.contentsDbManager.getContentsByCode(Constants.CODE_00005, address, label);
                 if (eduObjects4 != null && eduObjects4.size() > 0) {
                     for (ContentsObject contentsObject4 : eduObjects4) {
-                        if (!arrayList.contains(Integer.valueOf(contentsObject4.getActivityId()))) {
-                            arrayList.add(Integer.valueOf(contentsObject4.getActivityId()));
+                        if (!arrayList.contains(contentsObject4.getActivityId())) {
+                            arrayList.add(contentsObject4.getActivityId());
                         }
                     }
                 }
                 ArrayList<ContentsObject> eduObjects5 = this.contentsDbManager.getContentsByCode(Constants.CODE_00007, address, label);
                 if (eduObjects5 != null && eduObjects5.size() > 0) {
                     for (ContentsObject contentsObject5 : eduObjects5) {
-                        if (!arrayList.contains(Integer.valueOf(contentsObject5.getActivityId()))) {
-                            arrayList.add(Integer.valueOf(contentsObject5.getActivityId()));
+                        if (!arrayList.contains(contentsObject5.getActivityId())) {
+                            arrayList.add(contentsObject5.getActivityId());
                         }
                     }
                 }
@@ -337,11 +327,11 @@ public class DownloadActivity extends AppCompatActivity {
                         // A safety object with a positive activity id is queued as an activity.
                         // Otherwise its contents id is queued directly, if positive.
                         if (contentsObject6.getActivityId() > 0) {
-                            if (!arrayList.contains(Integer.valueOf(contentsObject6.getActivityId()))) {
-                                arrayList.add(Integer.valueOf(contentsObject6.getActivityId()));
+                            if (!arrayList.contains(contentsObject6.getActivityId())) {
+                                arrayList.add(contentsObject6.getActivityId());
                             }
-                        } else if (contentsObject6.getContentsId() > 0 && !arrayList2.contains(Integer.valueOf(contentsObject6.getContentsId()))) {
-                            arrayList2.add(Integer.valueOf(contentsObject6.getContentsId()));
+                        } else if (contentsObject6.getContentsId() > 0 && !arrayList2.contains(contentsObject6.getContentsId())) {
+                            arrayList2.add(contentsObject6.getContentsId());
                         }
                     }
                 }
@@ -352,8 +342,8 @@ public class DownloadActivity extends AppCompatActivity {
                     ArrayList<ContentsObject> stories = this.contentsDbManager.getStories(label, this.user.getAddress(), ((CategoryCode) categoryCodes.get(0)).getLabel());
                     if (stories != null && stories.size() > 0) {
                         for (ContentsObject contentsObject7 : stories) {
-                            if (contentsObject7.getContentsId() > 0 && !arrayList2.contains(Integer.valueOf(contentsObject7.getContentsId()))) {
-                                arrayList2.add(Integer.valueOf(contentsObject7.getContentsId()));
+                            if (contentsObject7.getContentsId() > 0 && !arrayList2.contains(contentsObject7.getContentsId())) {
+                                arrayList2.add(contentsObject7.getContentsId());
                             }
                         }
                     }
@@ -362,8 +352,8 @@ public class DownloadActivity extends AppCompatActivity {
                     ArrayList<ContentsObject> stories2 = this.contentsDbManager.getStories(label, this.user.getAddress(), ((CategoryCode) categoryCodes.get(1)).getLabel());
                     if (stories2 != null && stories2.size() > 0) {
                         for (ContentsObject contentsObject8 : stories2) {
-                            if (contentsObject8.getContentsId() > 0 && !arrayList2.contains(Integer.valueOf(contentsObject8.getContentsId()))) {
-                                arrayList2.add(Integer.valueOf(contentsObject8.getContentsId()));
+                            if (contentsObject8.getContentsId() > 0 && !arrayList2.contains(contentsObject8.getContentsId())) {
+                                arrayList2.add(contentsObject8.getContentsId());
                             }
                         }
                     }
@@ -373,8 +363,8 @@ public class DownloadActivity extends AppCompatActivity {
                     ArrayList<ContentsObject> songObjects = this.contentsDbManager.getSongObjects(label, this.user.getAddress(), ((CategoryCode) categoryCodes2.get(0)).getLabel());
                     if (songObjects != null && songObjects.size() > 0) {
                         for (ContentsObject contentsObject9 : songObjects) {
-                            if (contentsObject9.getContentsId() > 0 && !arrayList2.contains(Integer.valueOf(contentsObject9.getContentsId()))) {
-                                arrayList2.add(Integer.valueOf(contentsObject9.getContentsId()));
+                            if (contentsObject9.getContentsId() > 0 && !arrayList2.contains(contentsObject9.getContentsId())) {
+                                arrayList2.add(contentsObject9.getContentsId());
                             }
                         }
                     }
@@ -383,8 +373,8 @@ public class DownloadActivity extends AppCompatActivity {
                     ArrayList<ContentsObject> songObjects2 = this.contentsDbManager.getSongObjects(label, this.user.getAddress(), ((CategoryCode) categoryCodes2.get(1)).getLabel());
                     if (songObjects2 != null && songObjects2.size() > 0) {
                         for (ContentsObject contentsObject10 : songObjects2) {
-                            if (contentsObject10.getContentsId() > 0 && !arrayList2.contains(Integer.valueOf(contentsObject10.getContentsId()))) {
-                                arrayList2.add(Integer.valueOf(contentsObject10.getContentsId()));
+                            if (contentsObject10.getContentsId() > 0 && !arrayList2.contains(contentsObject10.getContentsId())) {
+                                arrayList2.add(contentsObject10.getContentsId());
                             }
                         }
                     }
@@ -392,33 +382,33 @@ public class DownloadActivity extends AppCompatActivity {
                 ArrayList<ContentsObject> soundObjectsList = this.contentsDbManager.getSoundObjectsList(label, this.user.getAddress());
                 if (soundObjectsList != null && soundObjectsList.size() > 0) {
                     for (ContentsObject contentsObject11 : soundObjectsList) {
-                        if (contentsObject11.getMainContentsId() > 0 && !arrayList2.contains(Integer.valueOf(contentsObject11.getMainContentsId()))) {
-                            arrayList2.add(Integer.valueOf(contentsObject11.getMainContentsId()));
+                        if (contentsObject11.getMainContentsId() > 0 && !arrayList2.contains(contentsObject11.getMainContentsId())) {
+                            arrayList2.add(contentsObject11.getMainContentsId());
                         }
-                        if (contentsObject11.getSubContentsId() > 0 && !arrayList2.contains(Integer.valueOf(contentsObject11.getSubContentsId()))) {
-                            arrayList2.add(Integer.valueOf(contentsObject11.getSubContentsId()));
+                        if (contentsObject11.getSubContentsId() > 0 && !arrayList2.contains(contentsObject11.getSubContentsId())) {
+                            arrayList2.add(contentsObject11.getSubContentsId());
                         }
-                        if (contentsObject11.getExtraContentsId() > 0 && !arrayList2.contains(Integer.valueOf(contentsObject11.getExtraContentsId()))) {
-                            arrayList2.add(Integer.valueOf(contentsObject11.getExtraContentsId()));
+                        if (contentsObject11.getExtraContentsId() > 0 && !arrayList2.contains(contentsObject11.getExtraContentsId())) {
+                            arrayList2.add(contentsObject11.getExtraContentsId());
                         }
-                        if (contentsObject11.getActivityId() > 0 && !arrayList.contains(Integer.valueOf(contentsObject11.getActivityId()))) {
-                            arrayList.add(Integer.valueOf(contentsObject11.getActivityId()));
+                        if (contentsObject11.getActivityId() > 0 && !arrayList.contains(contentsObject11.getActivityId())) {
+                            arrayList.add(contentsObject11.getActivityId());
                         }
                     }
                 }
                 ArrayList<ContentsObject> pangPangObjects = this.contentsDbManager.getPangPangObjects(label, "N", this.user.getAddress());
                 if (pangPangObjects != null && pangPangObjects.size() > 0) {
                     for (ContentsObject contentsObject12 : pangPangObjects) {
-                        if (contentsObject12.getActivityId() > 0 && !arrayList.contains(Integer.valueOf(contentsObject12.getActivityId()))) {
-                            arrayList.add(Integer.valueOf(contentsObject12.getActivityId()));
+                        if (contentsObject12.getActivityId() > 0 && !arrayList.contains(contentsObject12.getActivityId())) {
+                            arrayList.add(contentsObject12.getActivityId());
                         }
                     }
                 }
                 ArrayList<ContentsObject> oxPangObjects = this.contentsDbManager.getOxPangObjects(label, null, this.user.getAddress());
                 if (oxPangObjects != null && oxPangObjects.size() > 0) {
                     for (ContentsObject contentsObject13 : oxPangObjects) {
-                        if (contentsObject13.getContentsId() > 0 && !arrayList2.contains(Integer.valueOf(contentsObject13.getContentsId()))) {
-                            arrayList2.add(Integer.valueOf(contentsObject13.getContentsId()));
+                        if (contentsObject13.getContentsId() > 0 && !arrayList2.contains(contentsObject13.getContentsId())) {
+                            arrayList2.add(contentsObject13.getContentsId());
                         }
                     }
                 }
@@ -429,8 +419,8 @@ public class DownloadActivity extends AppCompatActivity {
         ArrayList<ContentsObject> commonContents = this.contentsDbManager.getCommonContents();
         if (commonContents != null && commonContents.size() > 0) {
             for (ContentsObject contentsObject14 : commonContents) {
-                if (contentsObject14.getContentsId() > 0 && !arrayList2.contains(Integer.valueOf(contentsObject14.getContentsId()))) {
-                    arrayList2.add(Integer.valueOf(contentsObject14.getContentsId()));
+                if (contentsObject14.getContentsId() > 0 && !arrayList2.contains(contentsObject14.getContentsId())) {
+                    arrayList2.add(contentsObject14.getContentsId());
                 }
             }
         }
@@ -441,8 +431,8 @@ public class DownloadActivity extends AppCompatActivity {
                 ArrayList<ContentsObject> specialDays = this.contentsDbManager.getSpecialDays(((CategoryCode) it4.next()).getLabel(), address);
                 if (specialDays != null && specialDays.size() > 0) {
                     for (ContentsObject contentsObject15 : specialDays) {
-                        if (contentsObject15.getActivityId() > 0 && !arrayList.contains(Integer.valueOf(contentsObject15.getActivityId()))) {
-                            arrayList.add(Integer.valueOf(contentsObject15.getActivityId()));
+                        if (contentsObject15.getActivityId() > 0 && !arrayList.contains(contentsObject15.getActivityId())) {
+                            arrayList.add(contentsObject15.getActivityId());
                         }
                     }
                 }
@@ -451,16 +441,16 @@ public class DownloadActivity extends AppCompatActivity {
         ArrayList<ContentsObject> hanSooObjects = this.contentsDbManager.getContentsByCategoryCode(Constants.CODE_00012);
         if (hanSooObjects != null && hanSooObjects.size() > 0) {
             for (ContentsObject contentsObject16 : hanSooObjects) {
-                if (contentsObject16.getContentsId() > 0 && !arrayList2.contains(Integer.valueOf(contentsObject16.getContentsId()))) {
-                    arrayList2.add(Integer.valueOf(contentsObject16.getContentsId()));
+                if (contentsObject16.getContentsId() > 0 && !arrayList2.contains(contentsObject16.getContentsId())) {
+                    arrayList2.add(contentsObject16.getContentsId());
                 }
             }
         }
         ArrayList<ContentsObject> hanSooObjects2 = this.contentsDbManager.getContentsByCategoryCode(Constants.CODE_00013);
         if (hanSooObjects2 != null && hanSooObjects2.size() > 0) {
             for (ContentsObject contentsObject17 : hanSooObjects2) {
-                if (contentsObject17.getContentsId() > 0 && !arrayList2.contains(Integer.valueOf(contentsObject17.getContentsId()))) {
-                    arrayList2.add(Integer.valueOf(contentsObject17.getContentsId()));
+                if (contentsObject17.getContentsId() > 0 && !arrayList2.contains(contentsObject17.getContentsId())) {
+                    arrayList2.add(contentsObject17.getContentsId());
                 }
             }
         }
@@ -471,8 +461,8 @@ public class DownloadActivity extends AppCompatActivity {
             ArrayList<ContentsObject> songObjects3 = this.contentsDbManager.getSongObjects(null, address, ((CategoryCode) categoryCodes4.get(2)).getLabel());
             if (songObjects3 != null && songObjects3.size() > 0) {
                 for (ContentsObject contentsObject18 : songObjects3) {
-                    if (!arrayList2.contains(Integer.valueOf(contentsObject18.getContentsId()))) {
-                        arrayList2.add(Integer.valueOf(contentsObject18.getContentsId()));
+                    if (!arrayList2.contains(contentsObject18.getContentsId())) {
+                        arrayList2.add(contentsObject18.getContentsId());
                     }
                 }
             }
@@ -485,59 +475,43 @@ public class DownloadActivity extends AppCompatActivity {
                 ArrayList<ContentsObject> soundObjectsList2 = this.contentsDbManager.getSoundObjectsList(label2, address);
                 if (soundObjectsList2 != null && soundObjectsList2.size() > 0) {
                     for (ContentsObject contentsObject19 : soundObjectsList2) {
-                        if (contentsObject19.getMainContentsId() > 0 && !arrayList2.contains(Integer.valueOf(contentsObject19.getMainContentsId()))) {
-                            arrayList2.add(Integer.valueOf(contentsObject19.getMainContentsId()));
+                        if (contentsObject19.getMainContentsId() > 0 && !arrayList2.contains(contentsObject19.getMainContentsId())) {
+                            arrayList2.add(contentsObject19.getMainContentsId());
                         }
-                        if (contentsObject19.getSubContentsId() > 0 && !arrayList2.contains(Integer.valueOf(contentsObject19.getSubContentsId()))) {
-                            arrayList2.add(Integer.valueOf(contentsObject19.getSubContentsId()));
+                        if (contentsObject19.getSubContentsId() > 0 && !arrayList2.contains(contentsObject19.getSubContentsId())) {
+                            arrayList2.add(contentsObject19.getSubContentsId());
                         }
-                        if (contentsObject19.getExtraContentsId() > 0 && !arrayList2.contains(Integer.valueOf(contentsObject19.getExtraContentsId()))) {
-                            arrayList2.add(Integer.valueOf(contentsObject19.getExtraContentsId()));
+                        if (contentsObject19.getExtraContentsId() > 0 && !arrayList2.contains(contentsObject19.getExtraContentsId())) {
+                            arrayList2.add(contentsObject19.getExtraContentsId());
                         }
-                        if (contentsObject19.getActivityId() > 0 && !arrayList.contains(Integer.valueOf(contentsObject19.getActivityId()))) {
-                            arrayList.add(Integer.valueOf(contentsObject19.getActivityId()));
+                        if (contentsObject19.getActivityId() > 0 && !arrayList.contains(contentsObject19.getActivityId())) {
+                            arrayList.add(contentsObject19.getActivityId());
                         }
                     }
                 }
             }
         }
-        String str = this.tag;
-        StringBuilder sb = new StringBuilder();
-        sb.append("downActivity Count : ");
-        sb.append(arrayList.size());
-        Log.d(str, sb.toString());
-        String str2 = this.tag;
-        StringBuilder sb2 = new StringBuilder();
-        sb2.append("downContents Count : ");
-        sb2.append(arrayList2.size());
-        Log.d(str2, sb2.toString());
+        Log.d(tag, "downActivity Count : " + arrayList.size());
+        Log.d(tag, "downContents Count : " + arrayList2.size());
         // Every file of each collected activity adds its contents id. This must run after all
         // activity ids are gathered, or files of late-added activities would be missed.
         if (arrayList.size() > 0) {
             Iterator it6 = arrayList.iterator();
             while (it6.hasNext()) {
-                ArrayList filesForActivity = this.contentsDbManager.getFilesByActivity(((Integer) it6.next()).intValue());
+                ArrayList filesForActivity = this.contentsDbManager.getFilesByActivity((Integer) it6.next());
                 if (filesForActivity.size() > 0) {
                     Iterator it7 = filesForActivity.iterator();
                     while (it7.hasNext()) {
                         Contents_File contents_File = (Contents_File) it7.next();
-                        if (!arrayList2.contains(Integer.valueOf(contents_File.getContentsId()))) {
-                            arrayList2.add(Integer.valueOf(contents_File.getContentsId()));
+                        if (!arrayList2.contains(contents_File.getContentsId())) {
+                            arrayList2.add(contents_File.getContentsId());
                         }
                     }
                 }
             }
         }
-        String str3 = this.tag;
-        StringBuilder sb3 = new StringBuilder();
-        sb3.append("downActivity Count : ");
-        sb3.append(arrayList.size());
-        Log.d(str3, sb3.toString());
-        String str4 = this.tag;
-        StringBuilder sb4 = new StringBuilder();
-        sb4.append("downContents Count : ");
-        sb4.append(arrayList2.size());
-        Log.d(str4, sb4.toString());
+        Log.d(tag, "downActivity Count : " + arrayList.size());
+        Log.d(tag, "downContents Count : " + arrayList2.size());
         ArrayList filteredDownloads = new ArrayList();
         Log.d(this.tag, "arrayContentsPkid: arrayContentsPkid");
         // addMissingDownloads receives every collected contents id and returns the ones that still
@@ -552,11 +526,7 @@ public class DownloadActivity extends AppCompatActivity {
         // connected to accept it.
         boolean z = filteredDownloads.size() > 0;
 
-        String str5 = this.tag;
-        StringBuilder sb5 = new StringBuilder();
-        sb5.append("downContents Add : ");
-        sb5.append(z);
-        Log.d(str5, sb5.toString());
+        Log.d(tag, "downContents Add : " + z);
         return z;
     }
 
@@ -641,43 +611,21 @@ public class DownloadActivity extends AppCompatActivity {
                     str = split[1];
                 }
                 // The file path is only logged; the tree uri itself is stored as the root
-                StringBuilder sb = new StringBuilder();
                 if (split[0].contains("primary")) {
-                    sb.append(Environment.getExternalStorageDirectory().getPath());
-                    sb.append("/");
-                    sb.append(str);
+                    path = Environment.getExternalStorageDirectory().getPath() + "/" + str;
                 } else {
-                    sb.append(data.toString());
+                    path = data.toString();
                 }
-                path = sb.toString();
             }
-            String str2 = this.tag;
-            StringBuilder sb2 = new StringBuilder();
-            sb2.append("getTreeUri :");
-            sb2.append(data.toString());
-            Log.d(str2, sb2.toString());
-            String str3 = this.tag;
-            StringBuilder sb3 = new StringBuilder();
-            sb3.append("getFlags :");
-            sb3.append(intent.getFlags());
-            Log.d(str3, sb3.toString());
-            String str4 = this.tag;
-            StringBuilder sb4 = new StringBuilder();
-            sb4.append("pathSave:");
-            sb4.append(path);
-            sb4.append(":");
-            sb4.append(str);
-            Log.d(str4, sb4.toString());
+            Log.d(tag, "getTreeUri :" + data.toString());
+            Log.d(tag, "getFlags :" + intent.getFlags());
+            Log.d(tag, "pathSave:" + path + ":" + str);
             DocumentFileUtils.setRootAcceptUri(this, data);
             PreferenceUtils.putString2(this, "NAME_PATH_SD", str);
             // Keeps only FLAG_GRANT_READ_URI_PERMISSION and FLAG_GRANT_WRITE_URI_PERMISSION (mask
             // 3). takePersistableUriPermission accepts only these bits.
             int flags = intent.getFlags() & 3;
-            String str5 = this.tag;
-            StringBuilder sb5 = new StringBuilder();
-            sb5.append("takeFlags :");
-            sb5.append(flags);
-            Log.d(str5, sb5.toString());
+            Log.d(tag, "takeFlags :" + flags);
             // Persisting the grant makes it survive a restart. It then appears in
             // getPersistedUriPermissions(), which hasSdCardPermission scans.
             getContentResolver().takePersistableUriPermission(data, flags);
@@ -714,7 +662,7 @@ public class DownloadActivity extends AppCompatActivity {
         boolean isChecked = ((CheckBox) view).isChecked();
         if (isChecked) {
             for (int i = 1; i <= 12; i++) {
-                String str = String.valueOf("checkbox_" + i + "m");
+                String str = "checkbox_" + i + "m";
                 CheckBox checkBox = (CheckBox) findViewById(getResources().getIdentifier(str, "id", getPackageName()));
                 if (checkBox != null) {
                     checkBox.setChecked(true);
@@ -728,7 +676,7 @@ public class DownloadActivity extends AppCompatActivity {
         } else {
             // Unchecking removes a month only when its view id resolves.
             for (int i = 1; i <= 12; i++) {
-                String str = String.valueOf("checkbox_" + i + "m");
+                String str = "checkbox_" + i + "m";
                 CheckBox checkBox2 = (CheckBox) findViewById(getResources().getIdentifier(str, "id", getPackageName()));
                 if (checkBox2 != null) {
                     checkBox2.setChecked(false);
@@ -865,7 +813,7 @@ public class DownloadActivity extends AppCompatActivity {
         ArrayMap weekDayInfo = contentsDbManager.getWeekDayInfo(lastWeekday.get(1), lastWeekday.get(2) + 1, lastWeekday.get(5));
         // Key 1 (Calendar.YEAR, the school year) of the week-day info is used as the current item id
         // for the category and process queries.
-        currentItemId = ((Integer) weekDayInfo.get(1)).intValue();
+        currentItemId = (Integer) weekDayInfo.get(1);
         savedItems = contentsDbManager.getLifeCategories(currentItemId, user.getAddress());
         // The order of this list defines the month numbers: index i maps to month i + 1, so
         // checkBox4 is month 1 and checkBox3 is month 12. onCheckMenuClick depends on this order,
