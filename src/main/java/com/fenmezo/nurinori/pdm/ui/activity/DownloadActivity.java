@@ -92,8 +92,8 @@ public class DownloadActivity extends AppCompatActivity {
         // onCreate wires them. context is assigned only in onCreate.
         this.serviceConnection = new ServiceConnection() {
             @Override
-            public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
-                downloadService = ((ContentsDownloadService.ContentsDownloadBinder) iBinder).getService();
+            public void onServiceConnected(ComponentName componentName, IBinder binder) {
+                downloadService = ((ContentsDownloadService.ContentsDownloadBinder) binder).getService();
                 Log.e(DownloadActivity.this.tag, "onServiceConntcted");
             }
 
@@ -163,22 +163,22 @@ public class DownloadActivity extends AppCompatActivity {
                 // Months are parsed to ints before sorting so that the order is numeric. For
                 // example, "10" and "2" are listed as 2 then 10; as strings, "10" would come
                 // first.
-                ArrayList arrayList = new ArrayList();
+                ArrayList monthNumbers = new ArrayList();
                 int i = 0;
                 while (i < selectedMonths.size()) {
-                    arrayList.add(Integer.parseInt((String) selectedMonths.get(i)));
+                    monthNumbers.add(Integer.parseInt((String) selectedMonths.get(i)));
                     i++;
                 }
-                Collections.sort(arrayList);
-                StringBuffer stringBuffer = new StringBuffer();
-                for (Iterator it = arrayList.iterator(); it.hasNext(); ) {
-                    int intValue = (Integer) it.next();
+                Collections.sort(monthNumbers);
+                StringBuffer monthList = new StringBuffer();
+                for (Iterator it = monthNumbers.iterator(); it.hasNext(); ) {
+                    int month = (Integer) it.next();
                     // A value of 100 is never listed.
-                    if (intValue != 100) {
-                        stringBuffer.append("[" + intValue + "\uc6d4] ");
+                    if (month != 100) {
+                        monthList.append("[" + month + "\uc6d4] ");
                     }
                 }
-                tab2Binding.text3.setText(getString(R.string.nurinori_setting_define2) + stringBuffer.toString());
+                tab2Binding.text3.setText(getString(R.string.nurinori_setting_define2) + monthList.toString());
                 tab2Binding.text3.setTextColor(-10197916);
             }
         } else {
@@ -193,29 +193,29 @@ public class DownloadActivity extends AppCompatActivity {
 
     private boolean hasSdCardPermission() {
         List persistedUriPermissions = getContentResolver().getPersistedUriPermissions();
-        String string2 = PreferenceUtils.getString2(this.context, "PREFERENCE_ROOT_ACCEPT_URI", "");
-        Uri parse = Uri.parse(string2);
+        String savedRoot = PreferenceUtils.getString2(this.context, "PREFERENCE_ROOT_ACCEPT_URI", "");
+        Uri savedRootUri = Uri.parse(savedRoot);
         // A saved root that is set but no longer reachable asks for a new location before the
         // persisted grants are scanned.
-        if (!string2.isEmpty() && !hasUriAccess(this.context, parse)) {
+        if (!savedRoot.isEmpty() && !hasUriAccess(this.context, savedRootUri)) {
             showSdCardDialog();
             return false;
         }
         Iterator it = persistedUriPermissions.iterator();
-        boolean z = false;
+        boolean granted = false;
         while (it.hasNext()) {
             UriPermission uriPermission = (UriPermission) it.next();
             Log.d(this.tag, "UriPermission :" + uriPermission.getUri() + ":" + uriPermission.toString());
             // A grant counts only if its uri is served by the external storage documents provider
             // and the tree still exists.
             if (uriPermission.getUri().toString().contains("externalstorage") && hasUriAccess(this.context, uriPermission.getUri())) {
-                z = true;
-                Log.d(tag, "isExternalSdPermission :" + z);
+                granted = true;
+                Log.d(tag, "isExternalSdPermission :" + granted);
             }
         }
         // With no usable grant, the dialog lets the user pick a storage location. The result
         // returns through onActivityResult with requestCode.
-        if (!z) {
+        if (!granted) {
             showSdCardDialog();
             return false;
         }
@@ -232,18 +232,18 @@ public class DownloadActivity extends AppCompatActivity {
     }
 
     private boolean requestMissingPermissions() {
-        ArrayList arrayList = new ArrayList();
-        for (String str : this.permissions) {
+        ArrayList missing = new ArrayList();
+        for (String permission : this.permissions) {
             // A result of 0 is PackageManager.PERMISSION_GRANTED, so only missing permissions are
             // requested.
-            if (ContextCompat.checkSelfPermission(this.context, str) != 0) {
-                arrayList.add(str);
+            if (ContextCompat.checkSelfPermission(this.context, permission) != 0) {
+                missing.add(permission);
             }
         }
-        if (!arrayList.isEmpty()) {
+        if (!missing.isEmpty()) {
             // Uses request code 101, which onRequestPermissionsResult matches. It returns false
             // because the result arrives later.
-            ActivityCompat.requestPermissions((Activity) this.context, (String[]) arrayList.toArray(new String[arrayList.size()]), 101);
+            ActivityCompat.requestPermissions((Activity) this.context, (String[]) missing.toArray(new String[missing.size()]), 101);
             return false;
         }
         return true;
@@ -251,31 +251,31 @@ public class DownloadActivity extends AppCompatActivity {
 
     // Collects activity and contents ids for the selected months and queues the missing files for download.
     private boolean enqueueSelectedContents() {
-        // arrayList collects activity ids and arrayList2 collects contents ids. Both are
+        // activityIds collects activity ids and contentsIds collects contents ids. Both are
         // de-duplicated with contains(), which keeps first-seen order but costs a linear scan per
         // insert.
-        ArrayList arrayList = new ArrayList();
-        ArrayList arrayList2 = new ArrayList();
+        ArrayList activityIds = new ArrayList();
+        ArrayList contentsIds = new ArrayList();
         String address = this.user.getAddress();
         Iterator it = this.selectedMonths.iterator();
         while (it.hasNext()) {
             // selectedMonths holds month numbers as strings "1".."12". A non-numeric entry would
             // throw NumberFormatException here.
-            int intValue = Integer.parseInt((String) it.next());
-            ArrayList<CategoryCode> lifeCategoriesByMonth = this.contentsDbManager.getLifeCategoriesByMonth(intValue, this.user.getAddress());
+            int month = Integer.parseInt((String) it.next());
+            ArrayList<CategoryCode> lifeCategoriesByMonth = this.contentsDbManager.getLifeCategoriesByMonth(month, this.user.getAddress());
             for (CategoryCode categoryCode : lifeCategoriesByMonth) {
                 String label = categoryCode.getLabel();
-                ArrayList nuriProcessGroups = this.contentsDbManager.getNuriProcessContents(this.currentItemId, intValue, this.user.getAddress());
+                ArrayList nuriProcessGroups = this.contentsDbManager.getNuriProcessContents(this.currentItemId, month, this.user.getAddress());
                 if (nuriProcessGroups.size() > 0) {
                     Iterator it2 = nuriProcessGroups.iterator();
                     while (it2.hasNext()) {
-                        ArrayList arrayList3 = (ArrayList) it2.next();
-                        if (arrayList3 != null && arrayList3.size() > 0) {
-                            Iterator it3 = arrayList3.iterator();
+                        ArrayList processGroup = (ArrayList) it2.next();
+                        if (processGroup != null && processGroup.size() > 0) {
+                            Iterator it3 = processGroup.iterator();
                             while (it3.hasNext()) {
                                 int activityId = ((Contents_NuriProcess) it3.next()).getActivityId();
-                                if (!arrayList.contains(activityId)) {
-                                    arrayList.add(activityId);
+                                if (!activityIds.contains(activityId)) {
+                                    activityIds.add(activityId);
                                 }
                             }
                         }
@@ -284,131 +284,131 @@ public class DownloadActivity extends AppCompatActivity {
                 ArrayList<ContentsObject> eduObjects = this.contentsDbManager.getContentsByCode(Constants.CODE_00002, address, label);
                 if (eduObjects != null && eduObjects.size() > 0) {
                     for (ContentsObject contentsObject : eduObjects) {
-                        if (!arrayList.contains(contentsObject.getActivityId())) {
-                            arrayList.add(contentsObject.getActivityId());
+                        if (!activityIds.contains(contentsObject.getActivityId())) {
+                            activityIds.add(contentsObject.getActivityId());
                         }
                     }
                 }
                 ArrayList<ContentsObject> eduObjects2 = this.contentsDbManager.getContentsByCode(Constants.CODE_00003, address, label);
                 if (eduObjects2 != null && eduObjects2.size() > 0) {
-                    for (ContentsObject contentsObject2 : eduObjects2) {
-                        if (!arrayList.contains(contentsObject2.getActivityId())) {
-                            arrayList.add(contentsObject2.getActivityId());
+                    for (ContentsObject contentsObject : eduObjects2) {
+                        if (!activityIds.contains(contentsObject.getActivityId())) {
+                            activityIds.add(contentsObject.getActivityId());
                         }
                     }
                 }
                 ArrayList<ContentsObject> eduObjects3 = this.contentsDbManager.getContentsByCode(Constants.CODE_00004, address, label);
                 if (eduObjects3 != null && eduObjects3.size() > 0) {
-                    for (ContentsObject contentsObject3 : eduObjects3) {
-                        if (!arrayList.contains(contentsObject3.getActivityId())) {
-                            arrayList.add(contentsObject3.getActivityId());
+                    for (ContentsObject contentsObject : eduObjects3) {
+                        if (!activityIds.contains(contentsObject.getActivityId())) {
+                            activityIds.add(contentsObject.getActivityId());
                         }
                     }
                 }
                 ArrayList<ContentsObject> eduObjects4 = this.contentsDbManager.getContentsByCode(Constants.CODE_00005, address, label);
                 if (eduObjects4 != null && eduObjects4.size() > 0) {
-                    for (ContentsObject contentsObject4 : eduObjects4) {
-                        if (!arrayList.contains(contentsObject4.getActivityId())) {
-                            arrayList.add(contentsObject4.getActivityId());
+                    for (ContentsObject contentsObject : eduObjects4) {
+                        if (!activityIds.contains(contentsObject.getActivityId())) {
+                            activityIds.add(contentsObject.getActivityId());
                         }
                     }
                 }
                 ArrayList<ContentsObject> eduObjects5 = this.contentsDbManager.getContentsByCode(Constants.CODE_00007, address, label);
                 if (eduObjects5 != null && eduObjects5.size() > 0) {
-                    for (ContentsObject contentsObject5 : eduObjects5) {
-                        if (!arrayList.contains(contentsObject5.getActivityId())) {
-                            arrayList.add(contentsObject5.getActivityId());
+                    for (ContentsObject contentsObject : eduObjects5) {
+                        if (!activityIds.contains(contentsObject.getActivityId())) {
+                            activityIds.add(contentsObject.getActivityId());
                         }
                     }
                 }
                 ArrayList<ContentsObject> safetyObjects = this.contentsDbManager.getSafetyObjects(label, address, this.user.getCountry());
                 if (safetyObjects != null && safetyObjects.size() > 0) {
-                    for (ContentsObject contentsObject6 : safetyObjects) {
+                    for (ContentsObject contentsObject : safetyObjects) {
                         // A safety object with a positive activity id is queued as an activity.
                         // Otherwise its contents id is queued directly, if positive.
-                        if (contentsObject6.getActivityId() > 0) {
-                            if (!arrayList.contains(contentsObject6.getActivityId())) {
-                                arrayList.add(contentsObject6.getActivityId());
+                        if (contentsObject.getActivityId() > 0) {
+                            if (!activityIds.contains(contentsObject.getActivityId())) {
+                                activityIds.add(contentsObject.getActivityId());
                             }
-                        } else if (contentsObject6.getContentsId() > 0 && !arrayList2.contains(contentsObject6.getContentsId())) {
-                            arrayList2.add(contentsObject6.getContentsId());
+                        } else if (contentsObject.getContentsId() > 0 && !contentsIds.contains(contentsObject.getContentsId())) {
+                            contentsIds.add(contentsObject.getContentsId());
                         }
                     }
                 }
-                ArrayList categoryCodes = this.contentsDbManager.getCategoryCodes("STORY", address);
+                ArrayList storyCodes = this.contentsDbManager.getCategoryCodes("STORY", address);
                 // Only the first two STORY category codes are read for each label; any further
                 // codes are not queried in this loop.
-                if (categoryCodes.size() > 0) {
-                    ArrayList<ContentsObject> stories = this.contentsDbManager.getStories(label, this.user.getAddress(), ((CategoryCode) categoryCodes.get(0)).getLabel());
+                if (storyCodes.size() > 0) {
+                    ArrayList<ContentsObject> stories = this.contentsDbManager.getStories(label, this.user.getAddress(), ((CategoryCode) storyCodes.get(0)).getLabel());
                     if (stories != null && stories.size() > 0) {
-                        for (ContentsObject contentsObject7 : stories) {
-                            if (contentsObject7.getContentsId() > 0 && !arrayList2.contains(contentsObject7.getContentsId())) {
-                                arrayList2.add(contentsObject7.getContentsId());
+                        for (ContentsObject contentsObject : stories) {
+                            if (contentsObject.getContentsId() > 0 && !contentsIds.contains(contentsObject.getContentsId())) {
+                                contentsIds.add(contentsObject.getContentsId());
                             }
                         }
                     }
                 }
-                if (categoryCodes.size() > 1) {
-                    ArrayList<ContentsObject> stories2 = this.contentsDbManager.getStories(label, this.user.getAddress(), ((CategoryCode) categoryCodes.get(1)).getLabel());
+                if (storyCodes.size() > 1) {
+                    ArrayList<ContentsObject> stories2 = this.contentsDbManager.getStories(label, this.user.getAddress(), ((CategoryCode) storyCodes.get(1)).getLabel());
                     if (stories2 != null && stories2.size() > 0) {
-                        for (ContentsObject contentsObject8 : stories2) {
-                            if (contentsObject8.getContentsId() > 0 && !arrayList2.contains(contentsObject8.getContentsId())) {
-                                arrayList2.add(contentsObject8.getContentsId());
+                        for (ContentsObject contentsObject : stories2) {
+                            if (contentsObject.getContentsId() > 0 && !contentsIds.contains(contentsObject.getContentsId())) {
+                                contentsIds.add(contentsObject.getContentsId());
                             }
                         }
                     }
                 }
-                ArrayList categoryCodes2 = this.contentsDbManager.getCategoryCodes("SONG", address);
-                if (categoryCodes2.size() > 0) {
-                    ArrayList<ContentsObject> songObjects = this.contentsDbManager.getSongObjects(label, this.user.getAddress(), ((CategoryCode) categoryCodes2.get(0)).getLabel());
+                ArrayList songCodes = this.contentsDbManager.getCategoryCodes("SONG", address);
+                if (songCodes.size() > 0) {
+                    ArrayList<ContentsObject> songObjects = this.contentsDbManager.getSongObjects(label, this.user.getAddress(), ((CategoryCode) songCodes.get(0)).getLabel());
                     if (songObjects != null && songObjects.size() > 0) {
-                        for (ContentsObject contentsObject9 : songObjects) {
-                            if (contentsObject9.getContentsId() > 0 && !arrayList2.contains(contentsObject9.getContentsId())) {
-                                arrayList2.add(contentsObject9.getContentsId());
+                        for (ContentsObject contentsObject : songObjects) {
+                            if (contentsObject.getContentsId() > 0 && !contentsIds.contains(contentsObject.getContentsId())) {
+                                contentsIds.add(contentsObject.getContentsId());
                             }
                         }
                     }
                 }
-                if (categoryCodes2.size() > 1) {
-                    ArrayList<ContentsObject> songObjects2 = this.contentsDbManager.getSongObjects(label, this.user.getAddress(), ((CategoryCode) categoryCodes2.get(1)).getLabel());
+                if (songCodes.size() > 1) {
+                    ArrayList<ContentsObject> songObjects2 = this.contentsDbManager.getSongObjects(label, this.user.getAddress(), ((CategoryCode) songCodes.get(1)).getLabel());
                     if (songObjects2 != null && songObjects2.size() > 0) {
-                        for (ContentsObject contentsObject10 : songObjects2) {
-                            if (contentsObject10.getContentsId() > 0 && !arrayList2.contains(contentsObject10.getContentsId())) {
-                                arrayList2.add(contentsObject10.getContentsId());
+                        for (ContentsObject contentsObject : songObjects2) {
+                            if (contentsObject.getContentsId() > 0 && !contentsIds.contains(contentsObject.getContentsId())) {
+                                contentsIds.add(contentsObject.getContentsId());
                             }
                         }
                     }
                 }
                 ArrayList<ContentsObject> soundObjectsList = this.contentsDbManager.getSoundObjectsList(label, this.user.getAddress());
                 if (soundObjectsList != null && soundObjectsList.size() > 0) {
-                    for (ContentsObject contentsObject11 : soundObjectsList) {
-                        if (contentsObject11.getMainContentsId() > 0 && !arrayList2.contains(contentsObject11.getMainContentsId())) {
-                            arrayList2.add(contentsObject11.getMainContentsId());
+                    for (ContentsObject contentsObject : soundObjectsList) {
+                        if (contentsObject.getMainContentsId() > 0 && !contentsIds.contains(contentsObject.getMainContentsId())) {
+                            contentsIds.add(contentsObject.getMainContentsId());
                         }
-                        if (contentsObject11.getSubContentsId() > 0 && !arrayList2.contains(contentsObject11.getSubContentsId())) {
-                            arrayList2.add(contentsObject11.getSubContentsId());
+                        if (contentsObject.getSubContentsId() > 0 && !contentsIds.contains(contentsObject.getSubContentsId())) {
+                            contentsIds.add(contentsObject.getSubContentsId());
                         }
-                        if (contentsObject11.getExtraContentsId() > 0 && !arrayList2.contains(contentsObject11.getExtraContentsId())) {
-                            arrayList2.add(contentsObject11.getExtraContentsId());
+                        if (contentsObject.getExtraContentsId() > 0 && !contentsIds.contains(contentsObject.getExtraContentsId())) {
+                            contentsIds.add(contentsObject.getExtraContentsId());
                         }
-                        if (contentsObject11.getActivityId() > 0 && !arrayList.contains(contentsObject11.getActivityId())) {
-                            arrayList.add(contentsObject11.getActivityId());
+                        if (contentsObject.getActivityId() > 0 && !activityIds.contains(contentsObject.getActivityId())) {
+                            activityIds.add(contentsObject.getActivityId());
                         }
                     }
                 }
                 ArrayList<ContentsObject> pangPangObjects = this.contentsDbManager.getPangPangObjects(label, "N", this.user.getAddress());
                 if (pangPangObjects != null && pangPangObjects.size() > 0) {
-                    for (ContentsObject contentsObject12 : pangPangObjects) {
-                        if (contentsObject12.getActivityId() > 0 && !arrayList.contains(contentsObject12.getActivityId())) {
-                            arrayList.add(contentsObject12.getActivityId());
+                    for (ContentsObject contentsObject : pangPangObjects) {
+                        if (contentsObject.getActivityId() > 0 && !activityIds.contains(contentsObject.getActivityId())) {
+                            activityIds.add(contentsObject.getActivityId());
                         }
                     }
                 }
                 ArrayList<ContentsObject> oxPangObjects = this.contentsDbManager.getOxPangObjects(label, null, this.user.getAddress());
                 if (oxPangObjects != null && oxPangObjects.size() > 0) {
-                    for (ContentsObject contentsObject13 : oxPangObjects) {
-                        if (contentsObject13.getContentsId() > 0 && !arrayList2.contains(contentsObject13.getContentsId())) {
-                            arrayList2.add(contentsObject13.getContentsId());
+                    for (ContentsObject contentsObject : oxPangObjects) {
+                        if (contentsObject.getContentsId() > 0 && !contentsIds.contains(contentsObject.getContentsId())) {
+                            contentsIds.add(contentsObject.getContentsId());
                         }
                     }
                 }
@@ -418,21 +418,21 @@ public class DownloadActivity extends AppCompatActivity {
         // selected.
         ArrayList<ContentsObject> commonContents = this.contentsDbManager.getCommonContents();
         if (commonContents != null && commonContents.size() > 0) {
-            for (ContentsObject contentsObject14 : commonContents) {
-                if (contentsObject14.getContentsId() > 0 && !arrayList2.contains(contentsObject14.getContentsId())) {
-                    arrayList2.add(contentsObject14.getContentsId());
+            for (ContentsObject contentsObject : commonContents) {
+                if (contentsObject.getContentsId() > 0 && !contentsIds.contains(contentsObject.getContentsId())) {
+                    contentsIds.add(contentsObject.getContentsId());
                 }
             }
         }
-        ArrayList categoryCodes3 = this.contentsDbManager.getCategoryCodes("SPECIAL_DAY", null);
-        if (categoryCodes3.size() > 0) {
-            Iterator it4 = categoryCodes3.iterator();
+        ArrayList specialDayCodes = this.contentsDbManager.getCategoryCodes("SPECIAL_DAY", null);
+        if (specialDayCodes.size() > 0) {
+            Iterator it4 = specialDayCodes.iterator();
             while (it4.hasNext()) {
                 ArrayList<ContentsObject> specialDays = this.contentsDbManager.getSpecialDays(((CategoryCode) it4.next()).getLabel(), address);
                 if (specialDays != null && specialDays.size() > 0) {
-                    for (ContentsObject contentsObject15 : specialDays) {
-                        if (contentsObject15.getActivityId() > 0 && !arrayList.contains(contentsObject15.getActivityId())) {
-                            arrayList.add(contentsObject15.getActivityId());
+                    for (ContentsObject contentsObject : specialDays) {
+                        if (contentsObject.getActivityId() > 0 && !activityIds.contains(contentsObject.getActivityId())) {
+                            activityIds.add(contentsObject.getActivityId());
                         }
                     }
                 }
@@ -440,83 +440,83 @@ public class DownloadActivity extends AppCompatActivity {
         }
         ArrayList<ContentsObject> hanSooObjects = this.contentsDbManager.getContentsByCategoryCode(Constants.CODE_00012);
         if (hanSooObjects != null && hanSooObjects.size() > 0) {
-            for (ContentsObject contentsObject16 : hanSooObjects) {
-                if (contentsObject16.getContentsId() > 0 && !arrayList2.contains(contentsObject16.getContentsId())) {
-                    arrayList2.add(contentsObject16.getContentsId());
+            for (ContentsObject contentsObject : hanSooObjects) {
+                if (contentsObject.getContentsId() > 0 && !contentsIds.contains(contentsObject.getContentsId())) {
+                    contentsIds.add(contentsObject.getContentsId());
                 }
             }
         }
         ArrayList<ContentsObject> hanSooObjects2 = this.contentsDbManager.getContentsByCategoryCode(Constants.CODE_00013);
         if (hanSooObjects2 != null && hanSooObjects2.size() > 0) {
-            for (ContentsObject contentsObject17 : hanSooObjects2) {
-                if (contentsObject17.getContentsId() > 0 && !arrayList2.contains(contentsObject17.getContentsId())) {
-                    arrayList2.add(contentsObject17.getContentsId());
+            for (ContentsObject contentsObject : hanSooObjects2) {
+                if (contentsObject.getContentsId() > 0 && !contentsIds.contains(contentsObject.getContentsId())) {
+                    contentsIds.add(contentsObject.getContentsId());
                 }
             }
         }
-        ArrayList categoryCodes4 = this.contentsDbManager.getCategoryCodes("SONG", address);
+        ArrayList songCodes = this.contentsDbManager.getCategoryCodes("SONG", address);
         // The third SONG category code (index 2) is read once without a label filter; the first
         // two are read per label inside the month loop.
-        if (categoryCodes4.size() > 2) {
-            ArrayList<ContentsObject> songObjects3 = this.contentsDbManager.getSongObjects(null, address, ((CategoryCode) categoryCodes4.get(2)).getLabel());
+        if (songCodes.size() > 2) {
+            ArrayList<ContentsObject> songObjects3 = this.contentsDbManager.getSongObjects(null, address, ((CategoryCode) songCodes.get(2)).getLabel());
             if (songObjects3 != null && songObjects3.size() > 0) {
-                for (ContentsObject contentsObject18 : songObjects3) {
-                    if (!arrayList2.contains(contentsObject18.getContentsId())) {
-                        arrayList2.add(contentsObject18.getContentsId());
+                for (ContentsObject contentsObject : songObjects3) {
+                    if (!contentsIds.contains(contentsObject.getContentsId())) {
+                        contentsIds.add(contentsObject.getContentsId());
                     }
                 }
             }
         }
-        ArrayList categoryCodes5 = this.contentsDbManager.getCategoryCodes("SOUND_LIFE", address);
-        if (categoryCodes5 != null && categoryCodes5.size() > 0) {
-            Iterator it5 = categoryCodes5.iterator();
+        ArrayList soundLifeCodes = this.contentsDbManager.getCategoryCodes("SOUND_LIFE", address);
+        if (soundLifeCodes != null && soundLifeCodes.size() > 0) {
+            Iterator it5 = soundLifeCodes.iterator();
             while (it5.hasNext()) {
-                String label2 = ((CategoryCode) it5.next()).getLabel();
-                ArrayList<ContentsObject> soundObjectsList2 = this.contentsDbManager.getSoundObjectsList(label2, address);
+                String soundLifeLabel = ((CategoryCode) it5.next()).getLabel();
+                ArrayList<ContentsObject> soundObjectsList2 = this.contentsDbManager.getSoundObjectsList(soundLifeLabel, address);
                 if (soundObjectsList2 != null && soundObjectsList2.size() > 0) {
-                    for (ContentsObject contentsObject19 : soundObjectsList2) {
-                        if (contentsObject19.getMainContentsId() > 0 && !arrayList2.contains(contentsObject19.getMainContentsId())) {
-                            arrayList2.add(contentsObject19.getMainContentsId());
+                    for (ContentsObject contentsObject : soundObjectsList2) {
+                        if (contentsObject.getMainContentsId() > 0 && !contentsIds.contains(contentsObject.getMainContentsId())) {
+                            contentsIds.add(contentsObject.getMainContentsId());
                         }
-                        if (contentsObject19.getSubContentsId() > 0 && !arrayList2.contains(contentsObject19.getSubContentsId())) {
-                            arrayList2.add(contentsObject19.getSubContentsId());
+                        if (contentsObject.getSubContentsId() > 0 && !contentsIds.contains(contentsObject.getSubContentsId())) {
+                            contentsIds.add(contentsObject.getSubContentsId());
                         }
-                        if (contentsObject19.getExtraContentsId() > 0 && !arrayList2.contains(contentsObject19.getExtraContentsId())) {
-                            arrayList2.add(contentsObject19.getExtraContentsId());
+                        if (contentsObject.getExtraContentsId() > 0 && !contentsIds.contains(contentsObject.getExtraContentsId())) {
+                            contentsIds.add(contentsObject.getExtraContentsId());
                         }
-                        if (contentsObject19.getActivityId() > 0 && !arrayList.contains(contentsObject19.getActivityId())) {
-                            arrayList.add(contentsObject19.getActivityId());
+                        if (contentsObject.getActivityId() > 0 && !activityIds.contains(contentsObject.getActivityId())) {
+                            activityIds.add(contentsObject.getActivityId());
                         }
                     }
                 }
             }
         }
-        Log.d(tag, "downActivity Count : " + arrayList.size());
-        Log.d(tag, "downContents Count : " + arrayList2.size());
+        Log.d(tag, "downActivity Count : " + activityIds.size());
+        Log.d(tag, "downContents Count : " + contentsIds.size());
         // Every file of each collected activity adds its contents id. This must run after all
         // activity ids are gathered, or files of late-added activities would be missed.
-        if (arrayList.size() > 0) {
-            Iterator it6 = arrayList.iterator();
+        if (activityIds.size() > 0) {
+            Iterator it6 = activityIds.iterator();
             while (it6.hasNext()) {
                 ArrayList filesForActivity = this.contentsDbManager.getFilesByActivity((Integer) it6.next());
                 if (filesForActivity.size() > 0) {
                     Iterator it7 = filesForActivity.iterator();
                     while (it7.hasNext()) {
-                        Contents_File contents_File = (Contents_File) it7.next();
-                        if (!arrayList2.contains(contents_File.getContentsId())) {
-                            arrayList2.add(contents_File.getContentsId());
+                        Contents_File file = (Contents_File) it7.next();
+                        if (!contentsIds.contains(file.getContentsId())) {
+                            contentsIds.add(file.getContentsId());
                         }
                     }
                 }
             }
         }
-        Log.d(tag, "downActivity Count : " + arrayList.size());
-        Log.d(tag, "downContents Count : " + arrayList2.size());
+        Log.d(tag, "downActivity Count : " + activityIds.size());
+        Log.d(tag, "downContents Count : " + contentsIds.size());
         ArrayList filteredDownloads = new ArrayList();
         Log.d(this.tag, "arrayContentsPkid: arrayContentsPkid");
         // addMissingDownloads receives every collected contents id and returns the ones that still
         // need downloading. Only this filtered list goes to the service.
-        filteredDownloads = this.contentsDbManager.addMissingDownloads(arrayList2);
+        filteredDownloads = this.contentsDbManager.addMissingDownloads(contentsIds);
         // downloadService is set asynchronously in onServiceConnected. Until then it is null and
         // nothing is handed to the service.
         if (filteredDownloads.size() > 0 && this.downloadService != null) {
@@ -524,10 +524,10 @@ public class DownloadActivity extends AppCompatActivity {
         }
         // The return value is true whenever something was missing, even if no service was
         // connected to accept it.
-        boolean z = filteredDownloads.size() > 0;
+        boolean added = filteredDownloads.size() > 0;
 
-        Log.d(tag, "downContents Add : " + z);
-        return z;
+        Log.d(tag, "downContents Add : " + added);
+        return added;
     }
 
     private void showSdCardDialog() {
@@ -574,17 +574,17 @@ public class DownloadActivity extends AppCompatActivity {
                 Toast.makeText(this.context, "\ub2e4\uc6b4\ub85c\ub4dc\ud560 \uc218\uc5c5\uc790\ub8cc\ub97c \uc120\ud0dd\ud574\uc8fc\uc138\uc694.", 0).show();
             } else if (enqueueSelectedContents()) {
                 this.busy = false;
-                Intent intent = new Intent();
-                intent.putExtra("isAdd", true);
+                Intent resultIntent = new Intent();
+                resultIntent.putExtra("isAdd", true);
                 // -1 is RESULT_OK and 0 is RESULT_CANCELED. The isAdd extra tells the caller
                 // whether new files were queued.
-                setResult(-1, intent);
+                setResult(-1, resultIntent);
                 finish();
             } else {
                 this.busy = false;
-                Intent intent2 = new Intent();
-                intent2.putExtra("isAdd", false);
-                setResult(0, intent2);
+                Intent resultIntent = new Intent();
+                resultIntent.putExtra("isAdd", false);
+                setResult(0, resultIntent);
                 finish();
             }
         }
@@ -595,40 +595,40 @@ public class DownloadActivity extends AppCompatActivity {
     }
 
     @Override
-    public final void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public final void onActivityResult(int request, int resultCode, Intent resultData) {
+        super.onActivityResult(request, resultCode, resultData);
         // Only a successful result from the tree picker request is handled here.
-        if (i == this.requestCode && i2 == -1) {
-            Uri data = intent.getData();
+        if (request == this.requestCode && resultCode == -1) {
+            Uri treeUri = resultData.getData();
             String path = "";
-            String str = "";
+            String folderName = "";
             // A tree uri path has the form "/tree/<volume>:<relative path>". For example,
-            // "/tree/primary:Download" splits into ["/tree/primary", "Download"], so str becomes
-            // "Download" and path becomes the external storage directory plus "/Download".
-            String[] split = data.getPath().split(":");
-            if (split.length > 0) {
-                if (split.length > 1) {
-                    str = split[1];
+            // "/tree/primary:Download" splits into ["/tree/primary", "Download"], so folderName
+            // becomes "Download" and path becomes the external storage directory plus "/Download".
+            String[] pathParts = treeUri.getPath().split(":");
+            if (pathParts.length > 0) {
+                if (pathParts.length > 1) {
+                    folderName = pathParts[1];
                 }
                 // The file path is only logged; the tree uri itself is stored as the root
-                if (split[0].contains("primary")) {
-                    path = Environment.getExternalStorageDirectory().getPath() + "/" + str;
+                if (pathParts[0].contains("primary")) {
+                    path = Environment.getExternalStorageDirectory().getPath() + "/" + folderName;
                 } else {
-                    path = data.toString();
+                    path = treeUri.toString();
                 }
             }
-            Log.d(tag, "getTreeUri :" + data.toString());
-            Log.d(tag, "getFlags :" + intent.getFlags());
-            Log.d(tag, "pathSave:" + path + ":" + str);
-            DocumentFileUtils.setRootAcceptUri(this, data);
-            PreferenceUtils.putString2(this, "NAME_PATH_SD", str);
+            Log.d(tag, "getTreeUri :" + treeUri.toString());
+            Log.d(tag, "getFlags :" + resultData.getFlags());
+            Log.d(tag, "pathSave:" + path + ":" + folderName);
+            DocumentFileUtils.setRootAcceptUri(this, treeUri);
+            PreferenceUtils.putString2(this, "NAME_PATH_SD", folderName);
             // Keeps only FLAG_GRANT_READ_URI_PERMISSION and FLAG_GRANT_WRITE_URI_PERMISSION (mask
             // 3). takePersistableUriPermission accepts only these bits.
-            int flags = intent.getFlags() & 3;
+            int flags = resultData.getFlags() & 3;
             Log.d(tag, "takeFlags :" + flags);
             // Persisting the grant makes it survive a restart. It then appears in
             // getPersistedUriPermissions(), which hasSdCardPermission scans.
-            getContentResolver().takePersistableUriPermission(data, flags);
+            getContentResolver().takePersistableUriPermission(treeUri, flags);
             // Month checkboxes are enabled once a storage location is granted.
             enableCheckBoxes();
         }
@@ -662,8 +662,8 @@ public class DownloadActivity extends AppCompatActivity {
         boolean isChecked = ((CheckBox) view).isChecked();
         if (isChecked) {
             for (int i = 1; i <= 12; i++) {
-                String str = "checkbox_" + i + "m";
-                CheckBox checkBox = (CheckBox) findViewById(getResources().getIdentifier(str, "id", getPackageName()));
+                String idName = "checkbox_" + i + "m";
+                CheckBox checkBox = (CheckBox) findViewById(getResources().getIdentifier(idName, "id", getPackageName()));
                 if (checkBox != null) {
                     checkBox.setChecked(true);
                 }
@@ -676,10 +676,10 @@ public class DownloadActivity extends AppCompatActivity {
         } else {
             // Unchecking removes a month only when its view id resolves.
             for (int i = 1; i <= 12; i++) {
-                String str = "checkbox_" + i + "m";
-                CheckBox checkBox2 = (CheckBox) findViewById(getResources().getIdentifier(str, "id", getPackageName()));
-                if (checkBox2 != null) {
-                    checkBox2.setChecked(false);
+                String idName = "checkbox_" + i + "m";
+                CheckBox checkBox = (CheckBox) findViewById(getResources().getIdentifier(idName, "id", getPackageName()));
+                if (checkBox != null) {
+                    checkBox.setChecked(false);
                     this.selectedMonths.remove(String.valueOf(i));
                 }
             }
@@ -690,22 +690,22 @@ public class DownloadActivity extends AppCompatActivity {
     public void onCheckMenuClick(View view) {
         int id = view.getId();
         int i = 0;
-        String str = null;
+        String month = null;
         while (true) {
-            // If the clicked view is not in checkBoxes, str stays null and the selection is left
+            // If the clicked view is not in checkBoxes, month stays null and the selection is left
             // unchanged.
             if (i >= this.checkBoxes.size()) {
                 break;
             } else if (id == ((CheckBox) this.checkBoxes.get(i)).getId()) {
-                str = String.valueOf(i + 1);
+                month = String.valueOf(i + 1);
                 break;
             } else {
                 i = i + 1;
             }
         }
         if (((CheckBox) view).isChecked()) {
-            if (str != null) {
-                this.selectedMonths.add(str);
+            if (month != null) {
+                this.selectedMonths.add(month);
             }
         } else {
             // Unchecking any single month also clears checkBox13, so it never stays ticked under a
@@ -713,16 +713,16 @@ public class DownloadActivity extends AppCompatActivity {
             if (tab2Binding.checkBox13.isChecked()) {
                 tab2Binding.checkBox13.setChecked(false);
             }
-            if (str != null) {
-                this.selectedMonths.remove(str);
+            if (month != null) {
+                this.selectedMonths.remove(month);
             }
         }
         updateSelectionText();
     }
 
     @Override
-    protected void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         binding = DataBindingUtil.setContentView(this, R.layout.with_activity_download);
         tab1Binding = binding.layoutTab1;
@@ -835,8 +835,8 @@ public class DownloadActivity extends AppCompatActivity {
     }
 
     @Override
-    public View onCreateView(String str, Context context2, AttributeSet attributeSet) {
-        return super.onCreateView(str, context2, attributeSet);
+    public View onCreateView(String name, Context context, AttributeSet attrs) {
+        return super.onCreateView(name, context, attrs);
     }
 
     @Override
@@ -849,46 +849,46 @@ public class DownloadActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
-        if (i == 101) {
-            boolean z = true;
+    public void onRequestPermissionsResult(int requestCode, String[] requestedPermissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, requestedPermissions, grantResults);
+        if (requestCode == 101) {
+            boolean allGranted = true;
             // An empty result array means the request was interrupted, so it counts as a denial.
-            if (iArr.length > 0) {
+            if (grantResults.length > 0) {
                 // Each denied permission shows its own toast, so two denials show it twice.
                 // hasSdCardPermission runs only if every listed permission was granted.
-                for (int i2 = 0; i2 < strArr.length; i2++) {
-                    if (strArr[i2].equals(this.permissions[0])) {
-                        if (iArr[i2] != 0) {
+                for (int i = 0; i < requestedPermissions.length; i++) {
+                    if (requestedPermissions[i].equals(this.permissions[0])) {
+                        if (grantResults[i] != 0) {
                             showPermissionDeniedToast();
-                            z = false;
+                            allGranted = false;
                         }
-                    } else if (strArr[i2].equals(this.permissions[1])) {
-                        if (iArr[i2] != 0) {
+                    } else if (requestedPermissions[i].equals(this.permissions[1])) {
+                        if (grantResults[i] != 0) {
                             showPermissionDeniedToast();
-                            z = false;
+                            allGranted = false;
                         }
                     }
                 }
             } else {
                 showPermissionDeniedToast();
-                z = false;
+                allGranted = false;
             }
-            if (z) {
+            if (allGranted) {
                 hasSdCardPermission();
             }
         }
     }
 
     @Override
-    public void onWindowFocusChanged(boolean z) {
-        super.onWindowFocusChanged(z);
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
         // Fullscreen is reapplied on every focus change, so it is restored after dialogs or the
         // document picker.
         UIUtils.enterFullscreen(getWindow());
     }
 
-    public boolean hasUriAccess(Context context2, Uri uri) {
+    public boolean hasUriAccess(Context context, Uri uri) {
         DocumentFile documentFile;
         try {
             // Any exception from fromTreeUri counts as no access, as does a null result.
