@@ -23,16 +23,16 @@ public class ActivityPlanViewCreator {
     private String selectedKey;
     private int schoolYear;
 
-    public ActivityPlanViewCreator(Context context, Contents_Activity act, ArrayList files, int year, String author, String selKey){
+    public ActivityPlanViewCreator(Context context, Contents_Activity activity, ArrayList files, int schoolYear, String author, String selectedKey){
         this.context = context;
-        this.activity = act ;
+        this.activity = activity ;
         this.files = files;
-        this.schoolYear = year;
+        this.schoolYear = schoolYear;
         this.author = author;
-        this.selectedKey = selKey;
+        this.selectedKey = selectedKey;
     }
 
-    private void appendFileRow(StringBuffer htmlbuf, String valueTitle1, String valuePrepare, ArrayList<Contents_File> planFiles) {
+    private void appendFileRow(StringBuffer htmlbuf, String title, String valuePrepare, ArrayList<Contents_File> planFiles) {
 
         if (planFiles.size()==0 && (valuePrepare == null || valuePrepare.isEmpty() )) {
             return ;
@@ -67,29 +67,29 @@ public class ActivityPlanViewCreator {
 
         Log.d(logTag, "file:"+jsonarray.toString() );
 
-        StringBuffer cellSource1 = new StringBuffer();
-        cellSource1.append("addActivityDataRow(");
-        cellSource1.append("'" + escapeJsString(valueTitle1) + "',");                                      // 타이틀
-        cellSource1.append("'" + escapeJsString(valuePrepare) + "',");
-        cellSource1.append("'" + escapeJsString(context.getString(R.string.content_file)) + "',");
-        cellSource1.append("'" + escapeJsString(jsonarray.toString()) + "');\n");
+        StringBuffer cellSource = new StringBuffer();
+        cellSource.append("addActivityDataRow(");
+        cellSource.append("'" + escapeJsString(title) + "',");                                      // 타이틀
+        cellSource.append("'" + escapeJsString(valuePrepare) + "',");
+        cellSource.append("'" + escapeJsString(context.getString(R.string.content_file)) + "',");
+        cellSource.append("'" + escapeJsString(jsonarray.toString()) + "');\n");
 
-        htmlbuf.append(cellSource1);
+        htmlbuf.append(cellSource);
 
 
     }
 
-    private void appendRow(StringBuffer htmlbuf, String valueTitle1, String value1) {
+    private void appendRow(StringBuffer htmlbuf, String title, String value) {
 
-        if (value1 != null &&  !value1.isEmpty() ) {
-            value1 = value1.replaceAll("[\\r\\n]","");
-            value1 = value1.replaceAll("'","&#39;");
+        if (value != null &&  !value.isEmpty() ) {
+            value = value.replaceAll("[\\r\\n]","");
+            value = value.replaceAll("'","&#39;");
 
-            StringBuffer cellSource1 = new StringBuffer();
-            cellSource1.append("addRow(");
-            cellSource1.append("'" + escapeJsString(valueTitle1) + "',");
-            cellSource1.append("'" + escapeJsString(value1) + "');\n");
-            htmlbuf.append(cellSource1);
+            StringBuffer cellSource = new StringBuffer();
+            cellSource.append("addRow(");
+            cellSource.append("'" + escapeJsString(title) + "',");
+            cellSource.append("'" + escapeJsString(value) + "');\n");
+            htmlbuf.append(cellSource);
         }
 
     }
@@ -121,14 +121,14 @@ public class ActivityPlanViewCreator {
         if( value1 != null ){ value1 = value1.replaceAll("'","&#39;"); }
         if( value2 != null ){ value2 = value2.replaceAll("'","&#39;"); }
 
-        StringBuffer cellSource1 = new StringBuffer();
-        cellSource1.append("addMultiRow(");
-        cellSource1.append("'" + escapeJsString(valueTitle1) + "',");
-        cellSource1.append("'" + escapeJsString(value1) + "',");
-        cellSource1.append("'" + escapeJsString(valueTitle2) + "',");
-        cellSource1.append("'" + escapeJsString(value2) + "');\n");
+        StringBuffer cellSource = new StringBuffer();
+        cellSource.append("addMultiRow(");
+        cellSource.append("'" + escapeJsString(valueTitle1) + "',");
+        cellSource.append("'" + escapeJsString(value1) + "',");
+        cellSource.append("'" + escapeJsString(valueTitle2) + "',");
+        cellSource.append("'" + escapeJsString(value2) + "');\n");
 
-        htmlbuf.append(cellSource1);
+        htmlbuf.append(cellSource);
 
     }
 
@@ -301,12 +301,12 @@ public class ActivityPlanViewCreator {
 
         if( selectedKey != null && activity.getUrl().split(",").length > 1  ) {
 
-            ArrayList<String> tempAuthor = new ArrayList<String>(Arrays.asList(activity.getAuthor().split(",")));
-            ArrayList<String> tempUrl = new ArrayList<String>(Arrays.asList(activity.getUrl().split(",")));
+            ArrayList<String> authors = new ArrayList<String>(Arrays.asList(activity.getAuthor().split(",")));
+            ArrayList<String> urls = new ArrayList<String>(Arrays.asList(activity.getUrl().split(",")));
 
-            int idx = tempUrl.indexOf(selectedKey);
-            if( tempAuthor.size() == tempUrl.size() && idx != -1 ) {
-                appendMultiRow(writer, context.getString(R.string.content_planning_writer), tempAuthor.get(idx), context.getString(R.string.content_planning_url), tempUrl.get(idx));
+            int idx = urls.indexOf(selectedKey);
+            if( authors.size() == urls.size() && idx != -1 ) {
+                appendMultiRow(writer, context.getString(R.string.content_planning_writer), authors.get(idx), context.getString(R.string.content_planning_url), urls.get(idx));
             }
 
         }else{
@@ -314,33 +314,33 @@ public class ActivityPlanViewCreator {
         }
 
         appendRow(writer, context.getString(R.string.content_planning_keyword), activity.getKeyword());
-        String duration = context.getString(R.string.activity_plan_view_duration) ;
-        if( duration != null ){ duration = duration.replaceAll("\n", "<br>") ; }
-        appendRow(writer, duration, activity.getDuration());
+        String durationTitle = context.getString(R.string.activity_plan_view_duration) ;
+        if( durationTitle != null ){ durationTitle = durationTitle.replaceAll("\n", "<br>") ; }
+        appendRow(writer, durationTitle, activity.getDuration());
 
         if( this.schoolYear == 2019 ){
 
-            String title = activity.getImageUrl();
-            if( title != null ){ title = title.replaceAll("\n", "<br>") ; }
-            String temp = context.getString(R.string.content_planning_image);
-            if( temp != null ){ temp = temp.replaceAll("\n", "<br>") ; }
-            appendRow(writer, temp, title);
+            String imageUrl = activity.getImageUrl();
+            if( imageUrl != null ){ imageUrl = imageUrl.replaceAll("\n", "<br>") ; }
+            String imageTitle = context.getString(R.string.content_planning_image);
+            if( imageTitle != null ){ imageTitle = imageTitle.replaceAll("\n", "<br>") ; }
+            appendRow(writer, imageTitle, imageUrl);
 
-            String temp1 = context.getString(R.string.content_planning_difficulty);
-            if( temp1 != null ){ temp1 = temp1.replaceAll("\n", "<br>") ; }
+            String difficultyTitle = context.getString(R.string.content_planning_difficulty);
+            if( difficultyTitle != null ){ difficultyTitle = difficultyTitle.replaceAll("\n", "<br>") ; }
 
             String difficulty = activity.getDifficulty();
             if( difficulty != null ){ difficulty = difficulty.replaceAll("\n", "<br>") ; }
-            appendRow(writer, temp1, difficulty );
+            appendRow(writer, difficultyTitle, difficulty );
 
         }else{
 
-            String category = context.getString(R.string.content_planning_category);
-            if( category != null ){ category = category.replaceAll("\n", "<br>") ; }
+            String categoryTitle = context.getString(R.string.content_planning_category);
+            if( categoryTitle != null ){ categoryTitle = categoryTitle.replaceAll("\n", "<br>") ; }
 
-            String value = activity.getCategory();
-            if( value != null ){ value = value.replaceAll("\n", "<br>") ; }
-            appendRow(writer, category, value);
+            String category = activity.getCategory();
+            if( category != null ){ category = category.replaceAll("\n", "<br>") ; }
+            appendRow(writer, categoryTitle, category);
 
         }
 
@@ -366,9 +366,9 @@ public class ActivityPlanViewCreator {
 
         appendFileRow(writer, context.getString(R.string.content_planning_contents), headline, files);
 
-        String linkinfo = context.getString(R.string.content_planning_source);
-        if( linkinfo != null ){ linkinfo = linkinfo.replaceAll("\n", "<br>") ; }
-        appendRow(writer, linkinfo, activity.getLink());
+        String sourceTitle = context.getString(R.string.content_planning_source);
+        if( sourceTitle != null ){ sourceTitle = sourceTitle.replaceAll("\n", "<br>") ; }
+        appendRow(writer, sourceTitle, activity.getLink());
 
         appendRow(writer, context.getString(R.string.content_status), activity.getStatus());
         appendRow(writer, context.getString(R.string.content_news), activity.getLabel());
