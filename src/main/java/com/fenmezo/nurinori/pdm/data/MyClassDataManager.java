@@ -269,12 +269,7 @@ public class MyClassDataManager {
             @Override
             public void onResponse(Call<ChildResponse> call, Response<ChildResponse> response) {
                 ChildResponse items = response.body();
-                if (items == null) {
-                    listener.onFailure();
-                    return;
-                }
-
-                if (items.getRESULT_CODE() != 200 || items.getRESULT_DATA() == null) {
+                if (items == null || items.getRESULT_CODE() != 200 || items.getRESULT_DATA() == null) {
                     listener.onFailure();
                     return;
                 }
@@ -343,12 +338,7 @@ public class MyClassDataManager {
                 Log.d("MyClassDataManager", "onResponse :" + response.toString());
 
                 MyClassResponse items = response.body();
-                if (items == null) {
-                    listener.onFailure();
-                    return;
-                }
-
-                if (items.getRESULT_CODE() != 200 || items.getRESULT_DATA() == null) {
+                if (items == null || items.getRESULT_CODE() != 200 || items.getRESULT_DATA() == null) {
                     listener.onFailure();
                     return;
                 }
@@ -504,12 +494,7 @@ public class MyClassDataManager {
             @Override
             public void onResponse(Call<ChildResponse> call, Response<ChildResponse> response) {
                 ChildResponse items = response.body();
-                if (items == null) {
-                    listener.onFailure();
-                    return;
-                }
-
-                if (items.getRESULT_CODE() != 200) {
+                if (items == null || items.getRESULT_CODE() != 200) {
                     listener.onFailure();
                     return;
                 }
@@ -676,12 +661,7 @@ public class MyClassDataManager {
                 Log.d("MyClassDataManager", "onResponse :" + response.toString());
 
                 ChildResponse items = response.body();
-                if (items == null) {
-                    callback.onFail();
-                    return;
-                }
-
-                if (items.getRESULT_CODE() != 200 || items.getRESULT_DATA() == null) {
+                if (items == null || items.getRESULT_CODE() != 200 || items.getRESULT_DATA() == null) {
                     callback.onFail();
                     return;
                 }
@@ -773,12 +753,7 @@ public class MyClassDataManager {
                 Log.d("MyClassDataManager", "onResponse :" + response.toString());
 
                 MyClassResponse items = response.body();
-                if (items == null) {
-                    callback.onFail();
-                    return;
-                }
-
-                if (items.getRESULT_CODE() != 200 || items.getRESULT_DATA() == null) {
+                if (items == null || items.getRESULT_CODE() != 200 || items.getRESULT_DATA() == null) {
                     callback.onFail();
                     return;
                 }
