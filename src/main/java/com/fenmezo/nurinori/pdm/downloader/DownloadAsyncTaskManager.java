@@ -389,14 +389,8 @@ public class DownloadAsyncTaskManager {
                 case 1:
                     String result2 = (String) msg.obj;
                     Log.d(tag, "cryptoResult : fail :" + result2);
-                    ContentDownloadingTask failedTask = (ContentDownloadingTask) taskMap.valueAt(taskMap.indexOfKey(index));
-                    taskMap.removeAt(taskMap.indexOfKey(index));
-                    failedTask.cancel(true);
-                    if (retryList != null) {
-                        retryList.add(sourceFiles.get(index));
-                    }
-                    runningCount--;
-                    dispatchNext();
+                    // handled as a failed download of the same index
+                    new callBackListener(index).onError(null);
                     break;
             }
         }
