@@ -185,7 +185,10 @@ public class ScrapTest extends AppTestBase {
         while (((ContentsObject) ((StoryScrapAdapter) list.getAdapter()).getContentsList().get(row)).getPkid() != moved.get(0)) row++;
         click(list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.checkbox_add));
         click(home.findViewById(R.id.scrap_delete_button));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.cancel_button));
+        // the button that deletes reads OK, not cancel
+        TextView delete = ShadowDialog.getLatestDialog().findViewById(R.id.cancel_button);
+        assertEquals(app.getString(R.string.dialog_button_ok), delete.getText().toString());
+        click(delete);
         waitFor("deleted", () -> !local.getContentIds(folder("기본폴더")).contains(moved.get(0)));
         assertTrue(onServer("기본폴더").contains(moved.get(1)));
         assertEquals(onServer("기본폴더"), local.getContentIds(folder("기본폴더")));
