@@ -283,7 +283,8 @@ public class DownloadTest extends AppTestBase {
         JobInfo job = scheduler.getAllPendingJobs().get(0);
         assertEquals(JobService.class.getName(), job.getService().getClassName());
         shadowOf(app).clearStartedServices();
-        Robolectric.buildService(JobService.class).create().get().onStartJob(null);
+        // the job stays running, so its receiver is registered and a stop restarts it
+        assertTrue(Robolectric.buildService(JobService.class).create().get().onStartJob(null));
         assertEquals(ContentsDownloadService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 

@@ -69,7 +69,7 @@ public class JobService extends android.app.job.JobService {
         registerRestarterReceiver();
         instance=this;
         jobParameters=params;
-        return false;// true로 하면 처리 완료시까지 잡이 종료되지 않음
+        return true;// true로 하면 처리 완료시까지 잡이 종료되지 않음
     }
 
     @Override
