@@ -51,7 +51,7 @@ public class MusicDBMigration implements RealmMigration {
         if(oldVersion == 5 ) {
             // This is the last step and leaves oldVersion unchanged. Any earlier WithMusicItemDTO
             // and WithMusicItemDetailDTO are handled first, so the new field list below stands
-            // alone.
+            // alone and holds every field of the WithMusicItemDTO model.
             if(schema.contains("WithMusicItemDTO")) {
                 schema.remove("WithMusicItemDTO");
             }
@@ -70,7 +70,16 @@ public class MusicDBMigration implements RealmMigration {
                     .addField("songPath", String.class)
                     .addField("duration", Long.TYPE)
                     .addField("lyricType", String.class)
-                    .addField("lyricData", String.class);
+                    .addField("lyricData", String.class)
+                    .addField("songId", Long.class)
+                    .addField("type", Integer.TYPE)
+                    .addField("artist", String.class)
+                    .addField("album", String.class)
+                    .addField("genre", String.class)
+                    .addField("coverUrl", String.class)
+                    .addField("filePath", String.class)
+                    .addField("timestamp", Long.TYPE)
+                    .addField("order", Integer.TYPE);
         }
     }
 
