@@ -68,6 +68,7 @@ public class BoardFaQView extends LinearLayout {
     private BoardWebview webView;
     private APIEndpoint apiEndpoint;
     private ArrayList categories;
+    private ViewTreeObserver.OnGlobalLayoutListener keyboardListener;
 
     public BoardFaQView(Context context, String name, int number) {
         super(context);
@@ -273,7 +274,7 @@ public class BoardFaQView extends LinearLayout {
     private void bindViews() {
         LinearLayout parent = findViewById(R.id.parent);
         // Tracks soft keyboard visibility by comparing the visible frame with the root height
-        parent.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        parent.getViewTreeObserver().addOnGlobalLayoutListener(keyboardListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             private final int baseHeight = 100;
             // The threshold is 148dp, which is 296px at density 2.0.
             private final int thresholdDp = baseHeight + 48;
@@ -282,10 +283,6 @@ public class BoardFaQView extends LinearLayout {
 
             @Override
             public void onGlobalLayout() {
-                // The listener removes itself on the first callback, so only the first layout pass
-                // is measured.
-                parent.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-
                 int thresholdPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                         thresholdDp, parent.getResources().getDisplayMetrics());
 
@@ -395,5 +392,12 @@ public class BoardFaQView extends LinearLayout {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // The keyboard listener sits in the window's observer, so a closed board takes it out.
+        getViewTreeObserver().removeOnGlobalLayoutListener(keyboardListener);
+        super.onDetachedFromWindow();
     }
 }
