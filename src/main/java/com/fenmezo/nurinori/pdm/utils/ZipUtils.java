@@ -152,6 +152,7 @@ public abstract class ZipUtils {
                                     out.close();
                                 } catch (FileNotFoundException e) {
                                     e.printStackTrace();
+                                    throw e;
                                 }
                             }
                         }
