@@ -73,8 +73,11 @@ public class BoardTest extends AppTestBase {
         ViewFlipper board = openBoard();
         home.findViewById(R.id.btn_top_menu_faq).performClick();
         View faq = board.getChildAt(1);
-        rows(faq, R.id.recyclerView, 10);
+        RecyclerView all = rows(faq, R.id.recyclerView, 10);
+        // typed but not submitted: the next page still continues the list shown
         ((TextView) faq.findViewById(R.id.faq_search)).setText("원아");
+        all.scrollBy(0, 5000);
+        rows(faq, R.id.recyclerView, 12);
         faq.findViewById(R.id.frameLayout_search).performClick();
         RecyclerView list = rows(faq, R.id.recyclerView, 1);
         assertEquals("원아를 등록하려면 어떻게 하나요?", title(list, 0, R.id.title_view));

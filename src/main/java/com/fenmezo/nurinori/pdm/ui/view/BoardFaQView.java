@@ -187,9 +187,7 @@ public class BoardFaQView extends LinearLayout {
      */
     public void loadNextPage(int page) {
         Log.d(tag, "loadNextDataFromApi :" + page);
-        // Later pages use whatever text is in the box now, which may differ from the text used for
-        // page 1.
-        searchKeyword = searchInput.getText().toString();
+        // Later pages use the keyword page 1 was loaded with, not text typed since.
         apiEndpoint.getFaqList(categoryCode, searchKeyword, page).enqueue(new Callback<NoticeListResponse>() {
             @Override
             public void onFailure(Call<NoticeListResponse> call, Throwable t) {
