@@ -3,12 +3,15 @@ package com.fenmezo.nurinori.pdm;
 
 import com.fenmezo.nurinori.pdm.model.common.User;
 import com.fenmezo.nurinori.pdm.model.pdm.ContentsDBManager;
+import com.fenmezo.nurinori.pdm.ui.activity.ContentCompositionActivity;
+import com.fenmezo.nurinori.pdm.ui.dialog.ErrorInitDialog;
 import com.fenmezo.nurinori.pdm.utils.DBUtils;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -60,6 +63,16 @@ public class ContentsTest extends AppTestBase {
         build();
         assertEquals(before + 1, db.getStories(null, age, "00001").size());
         assertEquals(2, db.getLatestVersion(age, signIn().getCountry()).getVersion());
+    }
+
+    @Test
+    public void aSampleVideoTheServerDoesNotHaveIsReported() throws Exception {
+        grantPermissions();
+        grantStorageFolder();
+        signIn();
+        System.setProperty("pdm.host.cdn", System.getProperty("pdm.host.cdn") + "/gone");
+        Robolectric.buildActivity(ContentCompositionActivity.class).setup();
+        waitFor("error dialog", () -> ShadowDialog.getLatestDialog() instanceof ErrorInitDialog && ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -291,8 +291,9 @@ public class ContentCompositionActivity extends AppCompatActivity {
 
     /**
      * Runs on its own thread because OkHttp's execute blocks. Any old file at the target path is
-     * deleted first. A non-success response or an exception is only logged. No flag is set and no
-     * poll is posted, so that download alone never leads to the service being bound.
+     * deleted first. A non-success response or an exception is logged and shown in the same error
+     * dialog as a failed system download. No flag is set and no poll is posted, so that download
+     * alone never leads to the service being bound.
      */
     private void downloadFile(final String url, final String fileName, final boolean isFirstVideo) {
         new Thread(new Runnable() {
@@ -342,13 +343,26 @@ public class ContentCompositionActivity extends AppCompatActivity {
                         });
                     } else {
                         Log.e(tag, "Download failed: " + url + " code=" + response.code());
+                        showDownloadError(response.code());
                     }
                     }
                 } catch (Exception e) {
                     Log.e(tag, "Download error: " + url, e);
+                    showDownloadError(DownloadManager.ERROR_UNKNOWN);
                 }
             }
         }).start();
+    }
+
+    private void showDownloadError(final int reason) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (!isFinishing()) {
+                    new ErrorInitDialog(ContentCompositionActivity.this, reason).show();
+                }
+            }
+        });
     }
 
     private void showExternalStorageDialog() {
