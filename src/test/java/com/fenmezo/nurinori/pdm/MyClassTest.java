@@ -73,6 +73,9 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import io.realm.Realm;
+import com.fenmezo.nurinori.pdm.model.contents.Contents_Open_YM;
+import com.fenmezo.nurinori.pdm.model.contents.Download_Contents;
+import com.jaredrummler.materialspinner.MaterialSpinner;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -434,18 +437,71 @@ public class MyClassTest extends AppTestBase {
         view(R.id.tab_9_button).performClick();
         waitFor("downloads tab", () -> sub() instanceof MyClassSubDownloadFragment && sub().getView() != null);
         assertEquals(" / 1", ((TextView) view(R.id.page_count_txt)).getText().toString());
-        RecyclerView pages = home.findViewById(R.id.download_list);
-        pages.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY));
-        pages.layout(0, 0, 1200, 700);
-        RecyclerView page = pages.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.id_recyclerview);
-        page.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY));
-        page.layout(0, 0, 1200, 700);
+        RecyclerView page = firstDownloadsPage();
         assertEquals(2, page.getAdapter().getItemCount());
         view(R.id.button).performClick();
         ((CompoundButton) page.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.check_download)).setChecked(true);
         view(R.id.layout1).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.cancel_button).performClick();
         waitFor("deleted", () -> contents.getFinishedDownloads().size() == 1);
+    }
+
+    private RecyclerView firstDownloadsPage() {
+        RecyclerView pages = home.findViewById(R.id.download_list);
+        pages.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY));
+        pages.layout(0, 0, 1200, 700);
+        RecyclerView page = pages.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.id_recyclerview);
+        page.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY));
+        page.layout(0, 0, 1200, 700);
+        return page;
+    }
+
+    @Test
+    public void aDownloadedSoundTappedInTheDownloadsTabIsSavedEvenIfTheTabIsLeftAtOnce() throws Exception {
+        openMyClass();
+        ContentsDBManager contents = ContentsDBManager.getInstance();
+        ContentsObject sound = contents.getSoundObjectsList(null, "00000024").get(0);
+        for (Download_Contents left : contents.getFinishedDownloads()) contents.deleteDownload(app, left.getProgress());
+        Robolectric.buildService(ContentsDownloadService.class).create().startCommand(0, 1).get().addContents(new ArrayList<>(List.of(sound.getArFileId())));
+        waitFor("downloaded", () -> contents.getFinishedDownloads().size() == 1);
+        view(R.id.tab_9_button).performClick();
+        waitFor("downloads tab", () -> sub() instanceof MyClassSubDownloadFragment && sub().getView() != null);
+        firstDownloadsPage().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imgView_filelist).performClick();
+        File played = new File(app.getFilesDir(), "player/" + contents.getSourceFile(contents.getContentsFile(sound.getArFileId()).getSourceFileIds().get(0).getValueText()).getSubjectValue());
+        for (long end = System.currentTimeMillis() + 15000; !played.exists() && System.currentTimeMillis() < end; ) Thread.sleep(20);
+        // the child tab replaces the downloads tab before the decrypted copy's message is handled
+        view(R.id.tab_6_button).performClick();
+        home.getSupportFragmentManager().executePendingTransactions();
+        waitFor("saved", () -> app.getString(R.string.go_to_play_ar).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void childTabListsTheYearItShowsAndOpensWithNoOpenYear() throws Exception {
+        openMyClass();
+        addChild("최하람");
+        int starting = (int) field(sub(), "initialYear");
+        Realm realm = (Realm) field(ContentsDBManager.getInstance(), "realm");
+        // the starting year not open: the last open year is shown and the grid lists its children
+        realm.beginTransaction();
+        realm.where(Contents_Open_YM.class).equalTo("year", starting).findAll().deleteAllFromRealm();
+        realm.commitTransaction();
+        List<Integer> open = ContentsDBManager.getInstance().getOpenYmYears(DBHelper.getInstance().findUser().getAddress());
+        RecyclerView grid = reopenChildTab();
+        assertEquals(String.format(app.getString(R.string.label_year), open.get(open.size() - 1)),
+                ((MaterialSpinner) sub().getView().findViewById(R.id.spinner)).getText().toString());
+        assertEquals(1, grid.getAdapter().getItemCount());
+        // no open year at all: the tab opens on the starting year
+        realm.beginTransaction();
+        realm.where(Contents_Open_YM.class).findAll().deleteAllFromRealm();
+        realm.commitTransaction();
+        assertEquals(2, reopenChildTab().getAdapter().getItemCount());
+    }
+
+    private RecyclerView reopenChildTab() throws Exception {
+        Fragment before = sub();
+        view(R.id.tab_6_button).performClick();
+        waitFor("child tab", () -> sub() != before && sub() instanceof MyClassSubChildClassFragment && sub().getView() != null);
+        return sub().getView().findViewById(R.id.recycler_view);
     }
 
     @Test

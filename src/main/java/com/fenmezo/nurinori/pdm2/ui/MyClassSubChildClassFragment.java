@@ -95,19 +95,21 @@ public class MyClassSubChildClassFragment extends Fragment implements AddChildDi
 		dataManager = MyClassDataManager.getInstance(context, user);
 
 		ArrayList<String> oYears = new ArrayList<>();
-		for (int year :  contentsDbManager.getOpenYmYears(user.getAddress())) {
+		ArrayList<Integer> openYears = contentsDbManager.getOpenYmYears(user.getAddress());
+		for (int year :  openYears) {
 			oYears.add(String.format(getString(R.string.label_year), year));
 		}
 		spinner.setItems(oYears);
 
 		String selected = String.format(getString(R.string.label_year), selectedYear);
 		// If the label for the starting year is not among the open years, the last entry is
-		// selected instead. With no open years that index is -1.
+		// selected and listed instead. With no open years the starting year stays.
 		if(oYears.indexOf(selected) != -1 ){
 			spinner.setSelectedIndex(oYears.indexOf(selected));
 		}
-		else{
+		else if (!oYears.isEmpty()) {
 			spinner.setSelectedIndex(oYears.size() -1 );
+			selectedYear = openYears.get(openYears.size() - 1);
 		}
 
 		spinner.setOnItemSelectedListener(new MaterialSpinner.OnItemSelectedListener<String>() {

@@ -206,10 +206,10 @@ public class MyClassSubDownloadFragment extends Fragment {
 
 						switch (musicInfo.getPlayType()) {
 							case TYPE_PLAY_AR_MUSIC:
-								Toast.makeText(getActivity(), getString(R.string.go_to_play_ar), Toast.LENGTH_SHORT).show();
+								Toast.makeText(context, context.getString(R.string.go_to_play_ar), Toast.LENGTH_SHORT).show();
 								break;
 							case TYPE_PLAY_MR_MUSIC:
-								Toast.makeText(getActivity(), getString(R.string.go_to_play_mr), Toast.LENGTH_SHORT).show();
+								Toast.makeText(context, context.getString(R.string.go_to_play_mr), Toast.LENGTH_SHORT).show();
 								break;
 						}
 						break;
