@@ -183,6 +183,12 @@ public class DownloadTest extends AppTestBase {
         File played = new File(app.getFilesDir(), "player/" + name);
         waitFor("decrypted", () -> app.getString(R.string.recording_downloaded_complete).equals(ShadowToast.getTextOfLatestToast()));
         assertArrayEquals(served("mp3"), Files.readAllBytes(played.toPath()));
+        // played again as the main tab closes the screen: the copy and its toast still come
+        ShadowToast.reset();
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imgView_filelist).performClick();
+        home.findViewById(R.id.btn_tab_main).performClick();
+        home.getSupportFragmentManager().executePendingTransactions();
+        waitFor("decrypted after leaving", () -> app.getString(R.string.recording_downloaded_complete).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

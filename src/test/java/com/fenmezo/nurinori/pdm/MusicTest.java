@@ -1,5 +1,7 @@
 package com.fenmezo.nurinori.pdm;
 
+import com.fenmezo.nurinori.pdm.model.contents.CategoryCode;
+import io.realm.Realm;
 import android.app.Dialog;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -147,6 +149,17 @@ public class MusicTest extends AppTestBase {
         String age = DBHelper.getInstance().findUser().getAddress();
         ContentsObject sound = db.getSoundObjectsList(null, age).get(0);
         downloaded(sound.getArFileId(), "PREFERENCE_MP3_AR_ROOT_URI", "AR song".getBytes());
+        // a March life subject without a code in each open year, which the filter label passes over
+        Realm realm = ReflectionHelpers.getField(db, "realm");
+        realm.beginTransaction();
+        for (int year : db.getOpenYmYears(age)) {
+            CategoryCode blank = realm.createObject(CategoryCode.class, "LIFE-blank-" + year);
+            blank.setType("LIFE");
+            blank.setAge(age);
+            blank.setYear(year);
+            blank.setMonth(3);
+        }
+        realm.commitTransaction();
         Fragment songs = openTab(home, R.id.btn_tab_children_song, "FRAGMENT_CHILDREN_SONG");
         assertEquals(serverTitles("song", "SG02"), titles(songs.getView().findViewById(R.id.song_recycler)));
         RecyclerView music = songs.getView().findViewById(R.id.music_recycler);
@@ -288,6 +301,12 @@ public class MusicTest extends AppTestBase {
             waitFor("saved", () -> ShadowToast.getTextOfLatestToast() != null);
         }
         assertEquals(sounds.get(0).getTitle(), ((WithMusicItemDTO) MusicDBManager.getInstance().getAllMusic().get(0)).getTitle());
+        // tapped as the main tab closes the song screen: the save and its toast still come
+        ShadowToast.reset();
+        tap(music.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ar_layout));
+        home.findViewById(R.id.btn_tab_main).performClick();
+        home.getSupportFragmentManager().executePendingTransactions();
+        waitFor("saved after leaving", () -> app.getString(R.string.success_save_ar_music).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

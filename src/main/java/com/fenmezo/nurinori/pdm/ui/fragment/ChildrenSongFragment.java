@@ -583,10 +583,10 @@ public class ChildrenSongFragment extends BaseFragment implements ChildrenSongAd
 
                         switch (musicInfoDto.getPlayType()) {
                             case TYPE_PLAY_AR_MUSIC :
-                                Toast.makeText(getActivity(), getString(R.string.success_save_ar_music), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(activity, activity.getString(R.string.success_save_ar_music), Toast.LENGTH_SHORT).show();
                                 break;
                             case TYPE_PLAY_MR_MUSIC :
-                                Toast.makeText(getActivity(), getString(R.string.success_save_mr_music), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(activity, activity.getString(R.string.success_save_mr_music), Toast.LENGTH_SHORT).show();
                                 break;
                         }
 
@@ -961,7 +961,7 @@ public class ChildrenSongFragment extends BaseFragment implements ChildrenSongAd
         String title = "";
         for (int i = 0; i < monthlyTitleList.size(); i++) {
             CategoryCode code = monthlyTitleList.get(i);
-            if (code.getLabel().equals(topFilter)) {
+            if (topFilter.equals(code.getLabel())) {
                 title = code.getDescription();
                 break;
             }

@@ -204,10 +204,10 @@ public class DownloadManagerFragment extends BaseFragment {
                         }
                         switch (info.getPlayType()) {
                             case TYPE_PLAY_MR_MUSIC:
-                                Toast.makeText(getActivity(), getString(R.string.music_downloaded_complete), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(activity, activity.getString(R.string.music_downloaded_complete), Toast.LENGTH_SHORT).show();
                                 break;
                             case TYPE_PLAY_AR_MUSIC:
-                                Toast.makeText(getActivity(), getString(R.string.recording_downloaded_complete), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(activity, activity.getString(R.string.recording_downloaded_complete), Toast.LENGTH_SHORT).show();
                                 break;
                         }
                         break;

@@ -690,7 +690,7 @@ public class NewChildrenStoryFragment extends BaseFragment
             // If no month category has the selected label, the label is set to an empty string.
             String title = "";
             for (CategoryCode cat : (ArrayList<CategoryCode>) monthCategories) {
-                if (cat.getLabel().equals(selectedCategory)) {
+                if (selectedCategory.equals(cat.getLabel())) {
                     title = cat.getDescription();
                     break;
                 }
